@@ -1,0 +1,20 @@
+package com.daltavia.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, then saves the new account.
+ */
+class AccountAddNewDialogListener implements DialogInterface.OnClickListener {
+	final AccountAddNew activity;
+
+	AccountAddNewDialogListener(AccountAddNew activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.saveAccount();
+	}
+}

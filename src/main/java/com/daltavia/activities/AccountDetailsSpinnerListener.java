@@ -1,0 +1,29 @@
+package com.daltavia.activities;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.daltavia.database.DatabaseTables;
+
+/**
+ * Records the server id of the chosen area.
+ */
+class AccountDetailsSpinnerListener implements AdapterView.OnItemSelectedListener {
+	final AccountDetailsDisplay display;
+	
+	AccountDetailsSpinnerListener(AccountDetailsDisplay display) {
+		this.display = display;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View arg1, int position, long id) {
+		Cursor x = (Cursor) display.areaSpinner.getItemAtPosition(position);
+		display.selectedAreaId = x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn));
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.daltavia.activities;
+
+import android.util.Log;
+import android.view.View;
+
+import com.daltavia.config.SalesApplication;
+import com.daltavia.utils.DateUtils2;
+
+class DateFocusListener implements View.OnFocusChangeListener {
+
+	final MoneyCollectionAddActivity activity;
+
+	DateFocusListener(MoneyCollectionAddActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		activity.date = activity.dateEdit.getText().toString();
+		if (!hasFocus) {
+			if (activity.date.equals("") || !DateUtils2.isValidDate(activity.date)) {
+				activity.resetDate();
+			}
+		}
+		Log.i(SalesApplication.logTag, "ON FOCUS CHANGE Date : " + activity.date);
+
+	}
+}

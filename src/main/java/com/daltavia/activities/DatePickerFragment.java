@@ -1,0 +1,43 @@
+package com.daltavia.activities;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.DatePicker;
+
+import com.daltavia.utils.DateHelper;
+
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+{
+	final MoneyCollectionAddActivity activity;
+	
+	/**
+	 * Keeps the activity to read the starting date from and to write the result into.
+	 */
+	public DatePickerFragment(MoneyCollectionAddActivity activity){
+		super();
+		this.activity = activity;
+	}
+	
+    /**
+     * activity.month is 1-based and DatePickerDialog is 0-based, hence the -1.
+     */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        // Open the picker at the date held by the activity
+        return new DatePickerDialog(getActivity() , this, activity.year, activity.month-1, activity.dayOfMonth);
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day)
+    {
+       // Picker months arrive 0-based, e.g. March arrives as 2 and is formatted as 3.
+       String outputDate = DateHelper.formatDayMonthYear(day, month+1, year);
+       if(activity.hasPendingFlag)
+    	   activity.chequeDateEditText.setText(outputDate);
+       else
+    	   activity.dateEditText.setText(outputDate);
+    }
+}

@@ -1,0 +1,283 @@
+package com.daltavia.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.calbebex.delux.sales.R;
+import com.daltavia.api.ApiClient;
+import com.daltavia.config.SalesApplication;
+import com.daltavia.database.DatabaseTables;
+import com.daltavia.syncdata.CheckAutoSyncReceiveOrder;
+import com.daltavia.syncdata.CheckAutoSyncSendingOrder;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("SimpleDateFormat")
+class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
+	final LoginActivity activity;
+	int syncKey;
+
+	boolean flag = false;
+	JSONObject response, data;
+	JSONArray tables, tableRows;
+
+	FirstSyncTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		Log.e(SalesApplication.logTag, "FLAG VALUE : " + result);
+		if (result) {
+			// Server has more data: continue with the returned key
+			new FirstSyncTask(activity).execute(syncKey);
+		} else {
+			if (activity.syncProgressDialog.isShowing())
+				activity.syncProgressDialog.dismiss();
+
+			Log.i(SalesApplication.logTag, "FIRST SYNC DONE FINALLY..................");
+			// Auto sync services for receiving and sending orders
+			activity.context.startService(new Intent(activity, CheckAutoSyncReceiveOrder.class));
+			activity.context.startService(new Intent(activity, CheckAutoSyncSendingOrder.class));
+
+			// Intent for Fragment Container
+			Intent fragView = new Intent(activity, FragmentChangeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(fragView);
+			activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
+		}
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
+		activity.syncProgressDialog.setProgress(values[0]);
+		if (values[0] <= 1)
+			activity.syncProgressDialog.setMessage("First Sync Starting...");
+		else if (values[0] <= 2)
+			activity.syncProgressDialog.setMessage("Inserting Users...");
+		else if (values[0] <= 5)
+			activity.syncProgressDialog.setMessage("Inserting Company...");
+		else if (values[0] <= 10)
+			activity.syncProgressDialog.setMessage("Inserting Staff...");
+		else if (values[0] <= 15)
+			activity.syncProgressDialog.setMessage("Inserting Devices...");
+		else if (values[0] <= 20)
+			activity.syncProgressDialog.setMessage("Inserting Areas...");
+		else if (values[0] <= 25)
+			activity.syncProgressDialog.setMessage("Inserting Staff Area...");
+		else if (values[0] <= 30)
+			activity.syncProgressDialog.setMessage("Inserting Expenses...");
+		else if (values[0] <= 35)
+			activity.syncProgressDialog.setMessage("Inserting Visits....");
+		else if (values[0] <= 45)
+			activity.syncProgressDialog.setMessage("Inserting Groups...");
+		else if (values[0] <= 55)
+			activity.syncProgressDialog.setMessage("Inserting Expenses...");
+		else if (values[0] <= 65)
+			activity.syncProgressDialog.setMessage("Inserting Messages...");
+		else if (values[0] <= 70)
+			activity.syncProgressDialog.setMessage("Inserting Message Attachments...");
+		else if (values[0] <= 80)
+			activity.syncProgressDialog.setMessage("Inserting News...");
+		else if (values[0] <= 90)
+			activity.syncProgressDialog.setMessage("Inserting News Attachments...");
+		else if (values[0] <= 95)
+			activity.syncProgressDialog.setMessage("Inserting Transports...");
+		else if (values[0] <= 100)
+			activity.syncProgressDialog.setMessage("Synchronization Done...");
+	}
+
+	@Override
+	protected Boolean doInBackground(Integer... params) {
+		syncKey = (int) params[0];
+		Log.i(SalesApplication.logTag, "SENDING KEY OF SYNC : " + syncKey);
+		activity.db.open();
+		JSONArray tablesAsJson=activity.db.getTablesAsJson();
+		activity.db.close();
+		response = ApiClient.getData(
+		activity.preferences.getString(SalesApplication.username, ""),
+		activity.preferences.getString(SalesApplication.password, ""),
+		activity.staffId, SalesApplication.getDeviceUuid(activity.context),
+		tablesAsJson, syncKey, true);
+		
+		String str;
+		try {
+			if (response != null) {
+				str = response.getString("msg");
+				if (response.getString("result").equals("success")) {
+					data = response.getJSONObject("data");
+					tables = response.getJSONArray("tables");
+					flag = response.getBoolean("flag");
+					activity.db.open();
+					if (!flag) {
+
+						activity.db.insertUser(activity.userId, activity.staffId, activity.username, activity.password, activity.status, activity.utp);
+						Log.i(SalesApplication.logTag, "USER INSERTED FINALLYYYYYYY........");
+					}
+					for (int i = 0; i < tables.length(); i++) {
+						JSONObject tablesNode = tables.getJSONObject(i);
+						String tablename = tablesNode.getString("name");
+						String utp = tablesNode.isNull("utp") ? "" : tablesNode.getString("utp");
+						int last_id = tablesNode.isNull("last_id") ? 0 : tablesNode.getInt("last_id");						
+						 if (tablename.equals("account") && (data.has("account"))) {
+							tableRows = data.getJSONArray("account");
+							activity.db.insertAccounts(tableRows);
+						} else if (tablename.equals("account_group") && data.has("account_group")) {
+							tableRows = data.getJSONArray("account_group");
+							activity.db.insertAccountGroups(tableRows);
+						} else if (tablename.equals("account_group_to_product_rate") && data.has("account_group_to_product_rate")) {
+							tableRows = data.getJSONArray("account_group_to_product_rate");
+							activity.db.insertAccountGroupProductRates(tableRows);
+						} else if (tablename.equals("area")&& data.has("area")) {
+							tableRows = data.getJSONArray("area");
+							activity.db.insertAreas(tableRows);
+						} else if (tablename.equals("company") && data.has("company")) {
+							tableRows = data.getJSONArray("company");
+							activity.db.insertCompanies(tableRows);
+						} else if (tablename.equals("expense") && data.has("expense")) {
+							tableRows = data.getJSONArray("expense");
+							activity.db.insertExpenses(tableRows);
+						} else if (tablename.equals("money_collection") && data.has("money_collection")) {
+							tableRows = data.getJSONArray("money_collection");
+							if (tableRows.length() > 0) {
+								Log.i(SalesApplication.logTag, "money collection count : : "	+ tableRows.length());
+							}
+							activity.db.insertMoneyCollections(tableRows);
+						}else if (tablename.equals("money_payment_mode")&& data.has("money_payment_mode")) {
+							tableRows = data.getJSONArray("money_payment_mode");
+							if (tableRows.length() > 0) {
+								activity.db.insertMoneyPaymentModes(tableRows);
+							}
+						} else if (tablename.equals("visit_log") && data.has("visit_log")) {
+							tableRows = data.getJSONArray("visit_log");
+							if (tableRows.length() > 0) {
+								activity.db.insertVisitLogs(tableRows);
+							}
+						} else if (tablename.equals("visit_reason")	&& data.has("visit_reason")) {
+							tableRows = data.getJSONArray("visit_reason");
+							if (tableRows.length() > 0) {
+								activity.db.insertVisitReasons(tableRows);
+							}
+						} else if (tablename.equals("visit_to_reason") && data.has("visit_to_reason")) {
+							tableRows = data.getJSONArray("visit_to_reason");
+							if (tableRows.length() > 0) {
+								activity.db.importVisitToReasons(tableRows);
+							}
+						} else if (tablename.equals("staff_message") && data.has("staff_message")) {
+							tableRows = data.getJSONArray("staff_message");
+							activity.db.insertStaffMessages(tableRows);
+						} else if (tablename.equals("staff_message_attachment")	&& data.has("staff_message_attachment")) {
+							tableRows = data.getJSONArray("staff_message_attachment");
+							activity.db.insertStaffMessageAttachments(tableRows);
+						} else if (tablename.equals("message") && data.has("message")) {
+							tableRows = data.getJSONArray("message");
+							activity.db.insertMessages(tableRows);
+						} else if (tablename.equals("news") && data.has("news")) {
+							tableRows = data.getJSONArray("news");
+							activity.db.insertNews(tableRows);
+						} else if (tablename.equals("news_attachment") && data.has("news_attachment")) {
+							tableRows = data.getJSONArray("news_attachment");
+							activity.db.insertNewsAttachments(tableRows);
+						} else if (tablename.equals("ordertab")	&& data.has("ordertab")) {
+							tableRows = data.getJSONArray("ordertab");
+							activity.db.insertOrders(tableRows);
+						} else if (tablename.equals("order_log") && data.has("order_log")) {
+							tableRows = data.getJSONArray("order_log");
+							activity.db.insertOrderLogs(tableRows);
+						} else if (tablename.equals("order_product") && data.has("order_product")) {
+							tableRows = data.getJSONArray("order_product");
+							activity.db.insertOrderProducts(tableRows);
+						} else if (tablename.equals("order_delivery") && data.has("order_delivery")) {
+							tableRows = data.getJSONArray("order_delivery");
+							activity.db.saveOrderDeliveries(tableRows);
+						} else if (tablename.equals("order_delivery_product") && data.has("order_delivery_product")) {
+							tableRows = data.getJSONArray("order_delivery_product");
+							activity.db.saveOrderDeliveryProducts(tableRows);
+						} else if (tablename.equals("product") && data.has("product")) {
+							tableRows = data.getJSONArray("product");
+							activity.db.saveProducts(tableRows);
+						} else if (tablename.equals("product_image") && data.has("product_image")) {
+							tableRows = data.getJSONArray("product_image");
+							activity.db.saveProductImages(tableRows);
+						} else if (tablename.equals("product_category")	&& data.has("product_category")) {
+							tableRows = data.getJSONArray("product_category");
+							activity.db.saveProductCategories(tableRows);
+						} else if (tablename.equals("product_to_category") && data.has("product_to_category")) {
+							tableRows = data.getJSONArray("product_to_category");
+							activity.db.saveProductToCategories(tableRows);
+						} else if (tablename.equals("staff") && data.has("staff")) {
+							tableRows = data.getJSONArray("staff");
+							activity.db.insertStaffFromJson(tableRows);
+						} else if (tablename.equals("staff_area") && data.has("staff_area")) {
+							tableRows = data.getJSONArray("staff_area");
+							activity.db.insertStaffAreas(tableRows);
+						} else if (tablename.equals("staff_device") && data.has("staff_device")) {
+							tableRows = data.getJSONArray("staff_device");
+							if (tableRows.length() > 0) {
+								int id = tableRows.getJSONObject(0).getInt(DatabaseTables.idColumn);
+								int staff_id = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceStaffId) ? 0	:tableRows.getJSONObject(0).getInt(DatabaseTables.staffDeviceStaffId);
+								String staff_device_name = tableRows.getJSONObject(0).isNull(DatabaseTables.deviceNameKey)? "": tableRows.getJSONObject(0).getString(DatabaseTables.deviceNameKey);
+								String staff_device_uuid = tableRows.getJSONObject(0).isNull(DatabaseTables.deviceIdKey)? "": tableRows.getJSONObject(0).getString(DatabaseTables.deviceIdKey);
+								String last_active = tableRows.getJSONObject(0).isNull(DatabaseTables.lastActiveKey)? "": tableRows.getJSONObject(0).getString(DatabaseTables.lastActiveKey);
+								String itp = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceItp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceItp);
+								String utp1 = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceUtp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceUtp);
+								int status = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceStatus)? 0	: tableRows.getJSONObject(0).getInt(DatabaseTables.staffDeviceStatus);
+								if (activity.db.existsByServerId("staff_device", id)) {
+									activity.db.updateStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
+								} else {
+									activity.db.insertStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
+								}
+							}
+							
+						} else if (tablename.equals("staff_expense") && data.has("staff_expense")) {
+							tableRows = data.getJSONArray("staff_expense");
+							activity.db.insertStaffExpenses(tableRows);
+						} else if (tablename.equals("staff_expense_attachment")	&& data.has("staff_expense_attachment")) {
+							tableRows = data.getJSONArray("staff_expense_attachment");
+							activity.db.insertStaffExpenseAttachments(tableRows);
+						} else if (tablename.equals("staff_visit") && data.has("staff_visit")) {
+							tableRows = data.getJSONArray("staff_visit");
+							activity.db.insertStaffVisits(tableRows);
+						} else if (tablename.equals("transport") && data.has("transport")) {
+							tableRows = data.getJSONArray("transport");
+							activity.db.saveTransports(tableRows);
+						} else if (tablename.equals("rights") && data.has("rights")) {
+							tableRows = data.getJSONArray("rights");
+							activity.editor = activity.context.getSharedPreferences(SalesApplication.dataFolder, 32768).edit();
+							if (tableRows.length() > 0) {
+								Log.d(SalesApplication.logTag,"Disc : " + tableRows.getJSONObject(0).getInt("status"));
+								Log.d(SalesApplication.logTag,"Rate : " + tableRows.getJSONObject(1).getInt("status"));
+
+								activity.editor.putInt(SalesApplication.isDiscountEditable,tableRows.getJSONObject(0).getInt("status"));
+								activity.editor.putInt(SalesApplication.isRateEditable,tableRows.getJSONObject(1).getInt("status"));
+								
+							}
+							else
+							{
+								activity.editor.putInt(SalesApplication.isDiscountEditable,0);
+								activity.editor.putInt(SalesApplication.isRateEditable,0);
+							}
+							activity.editor.commit();
+						}
+						activity.db.updateTables(tablename, last_id, utp);
+						Log.i(SalesApplication.logTag, "Updated UTP: " + tablename);
+					}
+					syncKey = response.getInt("key");
+					str = "First Synchronization Done.";
+					activity.db.close();
+				}
+				Log.w(SalesApplication.logTag, "First Sync : " + str + " KEY: "	+ syncKey);
+			} else
+				Log.w(SalesApplication.logTag, "First Time Already Syncd....");
+		} catch (JSONException e) {
+			Log.w(SalesApplication.logTag, "Warn in FirstSync : "+ e.getLocalizedMessage());
+		}
+		return flag;
+	}
+
+}

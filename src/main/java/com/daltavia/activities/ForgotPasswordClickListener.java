@@ -1,0 +1,33 @@
+package com.daltavia.activities;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.calbebex.delux.sales.R;
+
+class ForgotPasswordClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    ForgotPasswordClickListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.forgotPasswordDialog = new Dialog(activity);
+        activity.forgotPasswordDialog.setTitle("Forgot Password");
+        activity.forgotPasswordDialog.setCancelable(true);
+        activity.forgotPasswordDialog.setContentView(R.layout.activity_forgot_password);
+        final EditText emailText = (EditText) activity.forgotPasswordDialog
+                .findViewById(R.id.forgotUserNameTextView);
+
+        Button mailButton = (Button) activity.forgotPasswordDialog
+                .findViewById(R.id.forgotPasswordSendMailButton);
+        mailButton.setOnClickListener(new SendResetClickListener(this, emailText));
+
+        activity.forgotPasswordDialog.show();
+    }
+}

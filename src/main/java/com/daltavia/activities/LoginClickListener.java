@@ -1,0 +1,262 @@
+package com.daltavia.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.calbebex.delux.sales.R;
+import com.daltavia.config.SalesApplication;
+import com.daltavia.database.DatabaseTables;
+import com.daltavia.syncdata.CheckAutoSyncReceiveOrder;
+import com.daltavia.syncdata.CheckAutoSyncSendingOrder;
+import com.daltavia.syncdata.ReceivingDataService;
+import com.daltavia.syncdata.SendingDataService;
+import com.daltavia.utils.AlertHelper;
+import com.daltavia.utils.GPSTracker;
+import com.daltavia.utils.InternetConnection;
+
+import java.io.File;
+
+class LoginClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    LoginClickListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        boolean gpsIsEnabled = false;
+        LocationManager manager = (LocationManager) activity.context
+                .getSystemService(Context.LOCATION_SERVICE);
+
+        try {
+            gpsIsEnabled = manager
+                    .isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } catch (Exception ex) {
+            Log.e(SalesApplication.logTag,
+                    "GPS Error : " + ex.getLocalizedMessage());
+        }
+
+        if (gpsIsEnabled == false) {
+
+            AlertHelper
+                    .showSettingsAlert(activity, "GPS Settings",
+                            "GPS is not Enabled. Do you want to Enable?", false);
+        } else {
+            GPSTracker gps = new GPSTracker(activity);
+            gps.getLocation();
+            gps.stopUsingGps();
+            activity.email = activity.emailInput.getText().toString();
+            activity.password = activity.passwordInput.getText().toString();
+            if (TextUtils.isEmpty(activity.email)) {
+                activity.emailInput.requestFocus();
+                activity.emailInput.setError("Required...");
+            } else if (!android.util.Patterns.EMAIL_ADDRESS
+                    .matcher(activity.email).matches() && !TextUtils.isEmpty(activity.email)) {
+
+                activity.emailInput.setError("Invalid Email");
+                activity.emailInput.requestFocus();
+            } else if (TextUtils.isEmpty(activity.password)) {
+                activity.passwordInput.requestFocus();
+                activity.passwordInput.setError("Required...");
+            } else {
+
+                InputMethodManager inputManager = (InputMethodManager) activity
+                        .getSystemService(Context.INPUT_METHOD_SERVICE);
+
+                inputManager
+                        .hideSoftInputFromWindow(
+                                activity.passwordInput.getWindowToken(),
+                                InputMethodManager.HIDE_NOT_ALWAYS);
+
+                activity.loginButton.setEnabled(false);
+                File databaseFile = activity.context
+                        .getDatabasePath("delux.sqlite");
+                Log.d(SalesApplication.logTag, "Database Exists :"
+                        + databaseFile.exists());
+                if (databaseFile.exists()) {
+                    if (activity.loginPrefs.getBoolean(
+                            SalesApplication.serverLogin, false)) {
+                        if (!InternetConnection.isConnected(activity.context)) {
+
+                            AlertHelper
+                                    .showSettingsAlert(activity,
+                                            "Internet Settings",
+                                            "Internet Connection Not Available, Do you want to Connect?",
+                                            true);
+                            activity.loginButton.setEnabled(true);
+                        } else {
+
+                            if (InternetConnection.isCheckAutoSyncReceiveOrderRunning(activity.context)) {
+                                activity.context
+                                        .stopService(new Intent(activity.context,
+                                                CheckAutoSyncReceiveOrder.class));
+                            }
+                            if (InternetConnection.isCheckAutoSyncSendingOrderRunning(activity.context)) {
+                                activity.context
+                                        .stopService(new Intent(activity.context,
+                                                CheckAutoSyncSendingOrder.class));
+                            }
+                            if (InternetConnection.isReceivingDataServiceRunning(activity.context)) {
+                                activity.context
+                                        .stopService(new Intent(activity.context,
+                                                ReceivingDataService.class));
+                            }
+                            if (InternetConnection.isSendingDataServiceRunning(activity.context)) {
+                                activity.context
+                                        .stopService(new Intent(activity.context,
+                                                SendingDataService.class));
+                            }
+                            new RegisterTask(activity).execute();
+                        }
+                    } else {
+
+                        activity.database.open();
+                        Cursor cursor = activity.database
+                                .queryUsers(activity.email);
+                        Log.d(SalesApplication.logTag, "User " + activity.email
+                                + " Exist : " + cursor.getCount());
+
+                        if (cursor != null && cursor.getCount() > 0) {
+                            cursor.moveToFirst();
+
+                            if (cursor.getString(
+                                    cursor.getColumnIndex(DatabaseTables.passwordColumn))
+                                    .equals(activity.password)) {
+                                if (cursor
+                                        .getInt(cursor
+                                                .getColumnIndex(DatabaseTables.userStatusColumn)) == 0) {
+
+                                    int deviceStatus = activity.database
+                                            .getDeviceStatus(SalesApplication
+                                                    .getDeviceUuid(activity.context));
+                                    Log.d(SalesApplication.logTag,
+                                            "Device Status in DB : "
+                                                    + deviceStatus);
+                                    if (deviceStatus == 1) {
+                                        if (activity.rememberBox.isChecked()) {
+
+                                            activity.rememberEditor.putBoolean(
+                                                    SalesApplication.saveLogin,
+                                                    true);
+                                            activity.rememberEditor.putString(
+                                                    SalesApplication.username,
+                                                    activity.email);
+                                            activity.rememberEditor.putString(
+                                                    SalesApplication.password,
+                                                    activity.password);
+                                            activity.rememberEditor.commit();
+                                        } else {
+                                            activity.rememberEditor.clear();
+                                            activity.rememberEditor.commit();
+                                        }
+
+                                        activity.prefsEditor.putString(
+                                                SalesApplication.username,
+                                                activity.email);
+                                        activity.prefsEditor.putString(
+                                                SalesApplication.password,
+                                                activity.password);
+                                        activity.prefsEditor.commit();
+
+                                        Toast.makeText(
+                                                activity.getApplicationContext(),
+                                                "Login Successfully",
+                                                Toast.LENGTH_LONG).show();
+
+                                        activity.context.startService(new Intent(activity,
+                                                CheckAutoSyncReceiveOrder.class));
+                                        activity.context
+                                                .startService(new Intent(activity,
+                                                        CheckAutoSyncSendingOrder.class));
+                                        activity.startActivity(new Intent(activity,
+                                                FragmentChangeActivity.class)
+                                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                        activity.overridePendingTransition(
+                                                R.anim.left_in, R.anim.left_out);
+                                    } else {
+                                        Intent intent = new Intent(activity,
+                                                DeviceStatusActivity.class);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                        intent.putExtra("status", deviceStatus);
+                                        intent.putExtra("staff_name", activity.database.getStaffName());
+                                        intent.putExtra("uname", activity.email);
+                                        intent.putExtra("pword", activity.password);
+
+                                        activity.startActivity(intent);
+                                    }
+                                } else {
+                                    activity.prefsEditor = activity
+                                            .getSharedPreferences(
+                                                    SalesApplication.dataFolder,
+                                                    Context.MODE_APPEND)
+                                            .edit();
+                                    activity.prefsEditor.putBoolean(
+                                            SalesApplication.serverLogin, true);
+                                    activity.prefsEditor.commit();
+                                    Toast.makeText(
+                                            activity.context,
+                                            "Company deactivated your account. Contact your company.",
+                                            Toast.LENGTH_LONG).show();
+                                    activity.loginButton.setEnabled(true);
+                                }
+                            } else {
+                                Toast.makeText(activity.context,
+                                        "Your Username or password is wrong.",
+                                        Toast.LENGTH_LONG).show();
+                                activity.loginButton.setEnabled(true);
+                            }
+                        } else {
+                            Toast.makeText(activity.context,
+                                    "User not Exist", Toast.LENGTH_LONG).show();
+                            activity.loginButton.setEnabled(true);
+                        }
+                    }
+                } else {
+                    if (!InternetConnection.isConnected(activity.context)) {
+
+                        AlertHelper
+                                .showSettingsAlert(activity,
+                                        "Internet Settings",
+                                        "Internet Connection Not Available, Do you want to Connect?",
+                                        true);
+                        activity.loginButton.setEnabled(true);
+                    } else {
+
+                        if (InternetConnection.isCheckAutoSyncReceiveOrderRunning(activity.context)) {
+                            activity.context
+                                    .stopService(new Intent(activity.context,
+                                            CheckAutoSyncReceiveOrder.class));
+                        }
+                        if (InternetConnection.isCheckAutoSyncSendingOrderRunning(activity.context)) {
+                            activity.context
+                                    .stopService(new Intent(activity.context,
+                                            CheckAutoSyncSendingOrder.class));
+                        }
+                        if (InternetConnection.isReceivingDataServiceRunning(activity.context)) {
+                            activity.context
+                                    .stopService(new Intent(activity.context,
+                                            ReceivingDataService.class));
+                        }
+                        if (InternetConnection.isSendingDataServiceRunning(activity.context)) {
+                            activity.context
+                                    .stopService(new Intent(activity.context,
+                                            SendingDataService.class));
+                        }
+                        new LoginTask(activity).execute();
+                    }
+                }
+            }
+
+
+        }
+    }
+}

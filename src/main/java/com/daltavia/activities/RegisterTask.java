@@ -1,0 +1,148 @@
+package com.daltavia.activities;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.calbebex.delux.sales.R;
+import com.daltavia.api.ApiClient;
+import com.daltavia.config.SalesApplication;
+import com.daltavia.syncdata.CheckAutoSyncReceiveOrder;
+import com.daltavia.syncdata.CheckAutoSyncSendingOrder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
+	final LoginActivity activity;
+	private ProgressDialog progressDialog;
+
+	RegisterTask(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		progressDialog = new ProgressDialog(activity);
+		progressDialog.setMessage("Logging...");
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	@Override
+	protected JSONObject doInBackground(Void... params) {
+		JSONObject result = null;
+		String version = "Version not found";
+		try {
+			version = activity.context.getPackageManager().getPackageInfo(
+					activity.context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			Log.e(SalesApplication.logTag,
+					"Exception Version Name: " + e.getLocalizedMessage());
+		} catch (Exception e) {
+			Log.e(SalesApplication.logTag,
+					"Exception: " + e.getLocalizedMessage());
+		}
+		result = ApiClient.loginStaff(activity.username, activity.password,
+				SalesApplication.getDeviceUuid(activity.context), version, 2);
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(JSONObject result) {
+		super.onPostExecute(result);
+		try {
+			if (result != null) {
+				Log.d(SalesApplication.logTag, "Register Result : " + result);
+
+				activity.loginEditor = activity.loginPreferences.edit();
+
+				if (activity.rememberLogin.isChecked()) {
+					activity.loginEditor = activity.loginPreferences.edit();
+					activity.loginEditor.putBoolean(SalesApplication.saveLogin, true);
+					activity.loginEditor.putString(SalesApplication.username, activity.username);
+					activity.loginEditor.putString(SalesApplication.password, activity.password);
+					activity.loginEditor.commit();
+				} else {
+					activity.loginEditor.clear();
+					activity.loginEditor.commit();
+				}
+				if (result.getString("result").equals("success")
+						&& result.getString("usertype").equals("staff")) {
+					String msg = result.getString("msg");
+					activity.userId = result.getInt("user_id");
+					activity.staffId = result.getInt("staff_id");
+					activity.status = result.getInt("status");
+					activity.utp = result.getString("utp");
+
+					activity.db.open();
+					activity.db.updateUser(activity.userId, activity.staffId, activity.username,
+							activity.password, activity.status, activity.utp);
+
+					activity.db.close();
+					activity.editor.putInt(SalesApplication.userId, activity.userId);
+					activity.editor.putInt(SalesApplication.staffId, activity.staffId);
+					activity.editor.putString(SalesApplication.username, activity.username);
+					activity.editor.putString(SalesApplication.password, activity.password);
+					activity.editor.putBoolean(SalesApplication.serverLogin, false);
+					activity.editor.commit();
+					Toast.makeText(activity.getApplicationContext(),
+							"" + msg, Toast.LENGTH_LONG).show();
+					Log.d(SalesApplication.logTag,
+							"SERVER LOGIN REQ = "
+									+ activity.preferences.getBoolean(
+											SalesApplication.serverLogin,
+											false));
+					// Auto sync services for receiving and sending orders
+					activity.context.startService(new Intent(activity, CheckAutoSyncReceiveOrder.class));
+					activity.context.startService(new Intent(activity, CheckAutoSyncSendingOrder.class));
+					
+					// Intent for Fragment Container
+					Intent fragView = new Intent(activity,
+							FragmentChangeActivity.class)
+							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					activity.startActivity(fragView);
+					activity.overridePendingTransition(R.anim.left_in,
+							R.anim.left_out);
+				} else if (result.getString("result").equals("error")) {
+					String errortype = result.getString("error_type");
+					if (errortype.equals("device_error")) {
+						int device_status = result.getInt("status");
+						String staff_name = result.getString("staff_name");
+						activity.editor.putBoolean(SalesApplication.serverLogin,
+								true);
+						activity.editor.commit();
+						Intent intent = new Intent(activity,
+								DeviceStatusActivity.class);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						intent.putExtra("status", device_status);
+						intent.putExtra("uname", activity.username);
+						intent.putExtra("pword", activity.password);
+						intent.putExtra("staff_name", staff_name);
+						activity.startActivity(intent);
+
+					} else {
+						activity.loginButton.setEnabled(true);
+						String msg = result.getString("msg");
+						progressDialog.dismiss();
+						Toast.makeText(activity.getApplicationContext(),
+								"" + msg, Toast.LENGTH_LONG).show();
+					}
+
+				}
+			} else {
+				activity.loginButton.setEnabled(true);
+				Toast.makeText(activity.context,
+						"Something going wrong, Try again later.",
+						Toast.LENGTH_LONG).show();
+			}
+		} catch (JSONException e) {
+			Log.w(SalesApplication.logTag, "Warning : " + e.getMessage());
+		}
+		progressDialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package com.daltavia.activities;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, then saves the visit log.
+ */
+class VisitLogAddDialogListener implements DialogInterface.OnClickListener {
+	final VisitLogAddActivity activity;
+
+	VisitLogAddDialogListener(VisitLogAddActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.saveVisitLog();
+	}
+}

@@ -1,0 +1,93 @@
+package com.daltavia.adapters;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.calbebex.delux.sales.R;
+import com.daltavia.model.Sale;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+
+/**
+ * Shows money deposition rows from Sale objects. It uses the same display rules as
+ * CollectionAdapter but shows no customer name.
+ */
+public class DepositionAdapter extends ArrayAdapter {
+
+    Activity activity;
+    private ArrayList items;
+
+    public DepositionAdapter(Activity activity, int resource, ArrayList items) {
+        super(activity, resource, items);
+        this.items = items;
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressLint("InflateParams")
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        DepositionRowHolder holder;
+        // An inflated row keeps its holder as its tag, so recycled views reuse the earlier
+        // lookups.
+        if (view == null) {
+            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.frag_display_all_money_deposition_sub_layout, null);
+            holder = new DepositionRowHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (DepositionRowHolder) view.getTag();
+        }
+        Sale sale = (Sale) items.get(i);
+        int staffId = sale.getStaffId();
+        double total = sale.getTotal();
+        String date = sale.getDate();
+        String paymentType = sale.getPaymentType();
+        String notes = sale.getNotes();
+        String remarks = sale.getRemarks();
+        // Truncates to two decimals without rounding up: a total of 250.999 shows as "250.99 Rs.".
+        BigDecimal bigdecimal = (new BigDecimal(total)).setScale(2, RoundingMode.DOWN);
+        // Both branches set the colour so a recycled view never keeps the previous row's
+        // background. A colour of 0 is fully transparent.
+        if (staffId == 0) {
+            holder.layout.setBackgroundColor(-3355444);
+        } else {
+            holder.layout.setBackgroundColor(0);
+        }
+        holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
+        holder.date.setText(date);
+        holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
+        // Null or empty remarks hide the cheque date line. Anything else is shown as the cheque
+        // date.
+        if (remarks == null || remarks.equals("")) {
+            holder.chequeDate.setVisibility(8);
+        } else {
+            holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
+            holder.chequeDate.setVisibility(0);
+        }
+        // notes must be non-null here. Comparison ignores case, and each matched status returns
+        // right after setting its text and colours.
+        if (notes.equalsIgnoreCase("pending")) {
+            holder.paymentStatus.setText("PENDING");
+            holder.paymentStatus.setTextColor(activity.getResources().getColor(R.color.order_pending));
+            holder.leftPan.setBackgroundColor(activity.getResources().getColor(R.color.order_pending));
+            return view;
+        }
+        if (notes.equalsIgnoreCase("received")) {
+            holder.paymentStatus.setText("RECEIVED");
+            holder.paymentStatus.setTextColor(activity.getResources().getColor(R.color.order_inprocess));
+            holder.leftPan.setBackgroundColor(activity.getResources().getColor(R.color.order_inprocess));
+            return view;
+        }
+        if (notes.equalsIgnoreCase("cleared")) {
+            holder.paymentStatus.setText("CLEARED");
+            holder.paymentStatus.setTextColor(activity.getResources().getColor(R.color.order_close));
+            holder.leftPan.setBackgroundColor(activity.getResources().getColor(R.color.order_close));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,35 @@
+package com.daltavia.adapters;
+
+import android.view.View;
+
+import com.daltavia.utils.AlertHelper;
+import com.daltavia.utils.InternetConnection;
+
+class DownloadClickListener implements View.OnClickListener {
+
+    final MessageAdapter adapter;
+
+    DownloadClickListener(MessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        // When offline, the click restores the download button and hides the progress bar instead
+        // of starting a task.
+        if (InternetConnection.isConnected(adapter.activity)) {
+            // The controls are swapped before the task starts, and onPreExecute then also shows
+            // the cancel button.
+            messageViewHolder.downloadButton.setVisibility(8);
+            messageViewHolder.progressBar.setVisibility(0);
+            (new FileDownloadTask(adapter, messageViewHolder)).execute(new MessageViewHolder[0]);
+            return;
+        } else {
+            messageViewHolder.downloadButton.setVisibility(0);
+            messageViewHolder.progressBar.setVisibility(8);
+            AlertHelper.showAlert(adapter.activity, "Download failed", "The download was unable to complete. Please try again later.", false);
+            return;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.daltavia.adapters;
+
+import android.content.ActivityNotFoundException;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.calbebex.delux.sales.R;
+import com.daltavia.config.SalesApplication;
+import com.daltavia.filehelper.FileHelper;
+
+import java.io.File;
+
+/**
+ * Opens a previously downloaded attachment from the folder its extension maps to.
+ */
+class OpenDownloadedListener implements View.OnClickListener {
+
+    final MessageAdapter adapter;
+
+    OpenDownloadedListener(MessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        String fileNamePart = messageViewHolder.fileUrl.substring(messageViewHolder.fileUrl.lastIndexOf("/"));
+        // rootDir is the fallback location for extensions that match no category below.
+        File file = new File((new StringBuilder(String.valueOf(adapter.rootDir))).append(fileNamePart).toString());
+        // These extension groups must match those in FileDownloadTask, which copies finished
+        // downloads into the same sub-folders, so the path opened is the path the copy was written
+        // to.
+        String extension = FileHelper.getFileExtension(messageViewHolder.fileUrl);
+        // Pick the category sub-folder by file extension
+        if (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv") || extension.equals("ppt") || extension.equals("pptx") || extension.equals("txt")) {
+            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents))))).append(fileNamePart).toString());
+        } else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
+            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video))))).append(fileNamePart).toString());
+        } else if (extension.equals("mp3")) {
+            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio))))).append(fileNamePart).toString());
+        } else if (extension.equals("zip") || extension.equals("rar")) {
+            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed))))).append(fileNamePart).toString());
+        } else if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("gif")) {
+            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images))))).append(fileNamePart).toString());
+        }
+        Log.d(SalesApplication.logTag, (new StringBuilder("Path to opening : ")).append(file.getPath()).toString());
+        // Same handling as OpenFileListener: a missing viewer app gets its own toast, and any
+        // other failure gets a generic one.
+        try {
+            FileHelper.openFile(adapter.activity, file);
+        } catch (ActivityNotFoundException notFoundException) {
+            Toast.makeText(adapter.activity, "No Application found to open your file.", 1).show();
+            return;
+        } catch (Exception exception) {
+            Toast.makeText(adapter.activity, "Something going wrong", 1).show();
+            return;
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.daltavia.orders;
+
+import android.annotation.SuppressLint;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import java.util.Calendar;
+
+/**
+ * Writes the picked date into the EditText it was opened for, as dd-MM-yyyy.
+ */
+@SuppressLint("ValidFragment")
+public class DatePickerFragment2 extends DialogFragment implements
+
+		DatePickerDialog.OnDateSetListener {
+
+	final MoneyCollectionFragment fragment;
+	View v;
+
+	public DatePickerFragment2(MoneyCollectionFragment fragment, View v) {
+		this.fragment = fragment;
+		this.v = v;
+	}
+
+	@SuppressLint("SimpleDateFormat")
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+		// Use the current date as the default date in the picker
+		final Calendar c = Calendar.getInstance();
+		int year = c.get(Calendar.YEAR);
+		int month = c.get(Calendar.MONTH);
+		int day = c.get(Calendar.DAY_OF_MONTH);
+
+		// Create a new instance of DatePickerDialog and return it
+		return new DatePickerDialog(getActivity(), this, year, month, day);
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int month, int day) {
+		// DatePicker months are 0-based.
+		month = month + 1;
+
+		String fromDateRaw;
+		// Pads day and month to two digits, e.g. 5 March 2024 gives "05-03-2024", the format
+		// onClick checks.
+		if (month < 10) {
+			if (day < 10)
+				fromDateRaw = "0" + day + "-0" + month + "-" + year;
+			else
+				fromDateRaw = day + "-0" + month + "-" + year;
+		} else if (day < 10)
+			fromDateRaw = "0" + day + "-" + month + "-" + year;
+		else
+			fromDateRaw = day + "-" + month + "-" + year;
+		((EditText) v).setText(fromDateRaw);
+
+	}
+
+}

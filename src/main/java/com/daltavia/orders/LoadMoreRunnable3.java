@@ -1,0 +1,30 @@
+package com.daltavia.orders;
+
+/**
+ * Runs off the UI thread. It loads the next page at offset loadedCount, then posts updateListTask
+ * to the UI thread.
+ */
+class LoadMoreRunnable3 implements Runnable {
+	
+	final MessageFragment owner;
+	
+	LoadMoreRunnable3(MessageFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.loading = true;
+		owner.cursor = owner.dbHelper.getStaffMessagePage(owner.loadedCount);
+		try {
+		// Keeps the progress bar up for at least three seconds; an interruption is ignored and the
+		// update still runs.
+		Thread.sleep(3000);
+		}
+		catch(InterruptedException e) {
+			
+		}
+		owner.getActivity().runOnUiThread(owner.updateListTask);
+	}
+	
+}

@@ -1,0 +1,33 @@
+package com.daltavia.orders;
+
+import android.util.Log;
+
+import com.daltavia.config.SalesApplication;
+
+class LoadMoreTask implements Runnable {
+
+	final VisitLogFragment fragment;
+
+	LoadMoreTask(VisitLogFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.loading = true;
+
+		fragment.offset += fragment.cursor.getCount();
+
+		Log.i(SalesApplication.logTag, " - Loading More: " + fragment.offset);
+
+		fragment.cursor = fragment.queryCursor();
+
+		try {
+			Thread.sleep(3000);
+		} catch (InterruptedException error) {
+
+		}
+
+		fragment.getActivity().runOnUiThread(fragment.refreshTask);
+	}
+}
