@@ -15,6 +15,6 @@ class AccountAddNewDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.saveAccount();
+		activity.closeActivity();
 	}
 }

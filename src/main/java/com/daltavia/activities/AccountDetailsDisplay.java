@@ -506,7 +506,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 														.getWindowToken(),
 												InputMethodManager.HIDE_NOT_ALWAYS);
 						// update the pending temp_account record if there is one
-						if(database.isRecordExists("temp_account", areaId)){
+						if(database.existsByServerId("temp_account", areaId)){
 							// A pending temp_account row already exists for this server id, so it
 							// is updated instead of adding another.
 							database.updateTempAccount(accountId, areaId, 
@@ -517,7 +517,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 									"Your updated data has been sent for verification", Toast.LENGTH_LONG).show();
 						}else{	// otherwise add new request.
 							// No pending row exists, so a new change request is recorded.
-							database.updateAccountDetails(accountId, areaId, 
+							database.insertTempAccount(accountId, areaId, 
 								newName, newAddress, newZip, originalCityId, newEmail, newPhone, 
 								newFax, newWebsite, newPan, newCst, newTinNo, newEcc, newIesc, newOthers, remarks);
 

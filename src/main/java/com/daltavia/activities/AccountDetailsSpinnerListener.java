@@ -18,8 +18,8 @@ class AccountDetailsSpinnerListener implements AdapterView.OnItemSelectedListene
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View arg1, int position, long id) {
-		Cursor x = (Cursor) display.areaSpinner.getItemAtPosition(position);
-		display.selectedAreaId = x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn));
+		Cursor x = (Cursor) display.citySpinner.getItemAtPosition(position);
+		display.originalCityId = x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn));
 	}
 
 	@Override

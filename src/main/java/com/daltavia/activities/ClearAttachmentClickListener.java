@@ -19,22 +19,22 @@ class ClearAttachmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.attachmentView.setVisibility(View.GONE);
+        activity.removeAttachmentView.setVisibility(View.GONE);
 
         ImageLoader loader = new ImageLoader(activity.context);
-        loader.load(activity.attachmentUrl).showPlaceholder(R.drawable.attachment);
+        loader.forView(activity.imagePreview).load(null).showPlaceholder(R.drawable.attachment);
 
-        if (activity.isTempAttachment) {
-            File file = new File(activity.localPath);
+        if (activity.fromCamera) {
+            File file = new File(activity.attachmentPath);
             if (file.delete()) {
                 Log.e(SalesApplication.logTag, "File Deleted");
             }
         }
-        activity.localPath = "";
-        activity.fileName = "";
-        activity.mobilePath = "";
-        activity.serverPath = "";
-        activity.isTempAttachment = false;
+        activity.attachmentPath = "";
+        activity.generatedFileName = "";
+        activity.uploadPath = "";
+        activity.attachmentFileName = "";
+        activity.fromCamera = false;
         activity.hasAttachment = false;
     }
 }

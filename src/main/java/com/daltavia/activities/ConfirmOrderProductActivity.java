@@ -121,13 +121,13 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 		// Both fields start as empty strings, so these lookups always run on create. A saved draft
 		// below replaces the values.
 		if (transport.isEmpty())
-			transport = dbHelper.getTransportName(accountId);
+			transport = dbHelper.getAccountTransport(accountId);
 		
 		if (mobileNo.isEmpty())
-			mobileNo = dbHelper.getMobileNo(mAccountId);
+			mobileNo = dbHelper.getAccountPhone(mAccountId);
 
 		// An empty filter loads every transport for the autocomplete list.
-		Cursor c = dbHelper.getTransports("");
+		Cursor c = dbHelper.queryTransportByName("");
 
 		Log.d(SalesApplication.logTag, "Count Transport : " + c.getCount());
 		if (c != null && c.getCount() > 0)

@@ -16,7 +16,7 @@ class ConfirmOrderQueryProvider implements FilterQueryProvider {
 	@Override
 	public Cursor runQuery(CharSequence constraint) {
 		// Look up transports matching the typed text.
-		if (activity.dbHelper.database.isOpen() == true) {
+		if (!activity.dbHelper.database.isOpen()) {
 			activity.dbHelper.open();
 		}
 		// The returned cursor becomes the suggestion source for this constraint.

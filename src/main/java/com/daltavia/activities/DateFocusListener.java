@@ -16,10 +16,10 @@ class DateFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
-		activity.date = activity.dateEdit.getText().toString();
+		activity.date = activity.dateEditText.getText().toString();
 		if (!hasFocus) {
 			if (activity.date.equals("") || !DateUtils2.isValidDate(activity.date)) {
-				activity.resetDate();
+				activity.setTodayDate();
 			}
 		}
 		Log.i(SalesApplication.logTag, "ON FOCUS CHANGE Date : " + activity.date);

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
@@ -57,6 +57,8 @@ public class ExpenseAddNewActivity extends SherlockActivity {
     ActionBar actionBar;
 
     int userId, pendingId;
+    // Server id of the chosen expense type, set by ExpenseItemSelectedListener.
+    int expenseServerId;
     String date, note;
     double amount;
     Calendar calendar;
@@ -305,7 +307,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
                     selectedImageUri = captureUri;
                     Log.i(SalesApplication.logTag, "SELECTED URI : " + selectedImageUri);
                     attachmentPath = selectedImageUri.getPath();
-                    FileHelper.scanFile(attachmentPath);
+                    FileHelper.scanFile(context, attachmentPath);
                     // Camera images are already written into the expense folder, so the upload
                     // path equals the capture path.
                     uploadPath = attachmentPath;
@@ -318,7 +320,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
                     attachmentPath = FileUtils.getPath(context, selectedImageUri);
                     generatedFileName = userId + new Date().getTime()
                             + Math.abs(new Random().nextInt()) + "."
-                            + FileHelper.getFileExtension(attachmentPath.trim());
+                            + FileHelper.getExtension(attachmentPath.trim());
                     attachmentFileName = generatedFileName;
                     uploadPath = SalesApplication.getSubFolderPath(context, context
                             .getResources().getString(R.string.folder_expense))
@@ -332,7 +334,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
 
                 Log.i(SalesApplication.logTag, "Mobile Path : " + uploadPath + " => "
                         + attachmentFileName);
-                new a_2(context).a(imagePreview).a(attachmentPath, true, true, 0,
+                new AQuery(context).id(imagePreview).image(attachmentPath, true, true, 0,
                         R.drawable.no_image, null, -1);
                 removeAttachmentView.setVisibility(View.VISIBLE);
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.calbebex.delux.sales.R;
@@ -31,8 +31,8 @@ public class ExpenseAttachmentPreviewActivity extends SherlockActivity {
         // must be present, since both are dereferenced directly.
         String previewUrl = bundle.getString("url").replace("thumb/", "medium/");
         Log.i("salesv3", "URL : " + previewUrl);
-        new a_2(context).a(imagePreview).a(previewUrl, true, true, 0, R.drawable.no_image,
-                null, -1).a(R.id.expenseAttachmentProgressbar);
+        new AQuery(context).id(imagePreview).image(previewUrl, true, true, 0, R.drawable.no_image,
+                null, -1).progress(R.id.expenseAttachmentProgressbar);
         
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Attachment");

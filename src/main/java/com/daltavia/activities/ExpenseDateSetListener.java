@@ -17,7 +17,7 @@ class ExpenseDateSetListener implements DatePickerDialog.OnDateSetListener {
     public void onDateSet(DatePicker view, int year, int monthOfYear,
                           int dayOfMonth) {
 
-        activity.dateValue = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-        activity.dateInput.setText(DateHelper.toDisplayDate(activity.dateValue) + "");
+        activity.currentDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+        activity.dateEditText.setText(DateHelper.toDisplayDate(activity.currentDate) + "");
     }
 }

@@ -16,16 +16,16 @@ class ExpenseItemSelectedListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        Cursor cursor = (Cursor) activity.expenseSpinner.getItemAtPosition(position);
+        Cursor cursor = (Cursor) activity.categorySpinner.getItemAtPosition(position);
         activity.expenseServerId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.expenseServerIdColumn));
         double fixedAmount = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.expenseFixedAmount));
         if (fixedAmount > 0) {
-            activity.amountInput.setText(fixedAmount + "");
+            activity.amountEditText.setText(fixedAmount + "");
         } else {
-            activity.amountInput.setText("");
+            activity.amountEditText.setText("");
         }
-        activity.amountInput.requestFocus();
-        activity.amountInput.setError(null);
+        activity.amountEditText.requestFocus();
+        activity.amountEditText.setError(null);
 
     }
 

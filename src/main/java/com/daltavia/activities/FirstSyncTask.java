@@ -96,12 +96,12 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 	protected Boolean doInBackground(Integer... params) {
 		syncKey = (int) params[0];
 		Log.i(SalesApplication.logTag, "SENDING KEY OF SYNC : " + syncKey);
-		activity.db.open();
-		JSONArray tablesAsJson=activity.db.getTablesAsJson();
-		activity.db.close();
+		activity.dbAdapter.open();
+		JSONArray tablesAsJson=activity.dbAdapter.getTablesAsJson();
+		activity.dbAdapter.close();
 		response = ApiClient.getData(
-		activity.preferences.getString(SalesApplication.username, ""),
-		activity.preferences.getString(SalesApplication.password, ""),
+		activity.appPrefs.getString(SalesApplication.username, ""),
+		activity.appPrefs.getString(SalesApplication.password, ""),
 		activity.staffId, SalesApplication.getDeviceUuid(activity.context),
 		tablesAsJson, syncKey, true);
 		
@@ -113,10 +113,10 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 					data = response.getJSONObject("data");
 					tables = response.getJSONArray("tables");
 					flag = response.getBoolean("flag");
-					activity.db.open();
+					activity.dbAdapter.open();
 					if (!flag) {
 
-						activity.db.insertUser(activity.userId, activity.staffId, activity.username, activity.password, activity.status, activity.utp);
+						activity.dbAdapter.insertUser(activity.userId, activity.staffId, activity.username, activity.password, activity.status, activity.utp);
 						Log.i(SalesApplication.logTag, "USER INSERTED FINALLYYYYYYY........");
 					}
 					for (int i = 0; i < tables.length(); i++) {
@@ -126,96 +126,96 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 						int last_id = tablesNode.isNull("last_id") ? 0 : tablesNode.getInt("last_id");						
 						 if (tablename.equals("account") && (data.has("account"))) {
 							tableRows = data.getJSONArray("account");
-							activity.db.insertAccounts(tableRows);
+							activity.dbAdapter.insertAccounts(tableRows);
 						} else if (tablename.equals("account_group") && data.has("account_group")) {
 							tableRows = data.getJSONArray("account_group");
-							activity.db.insertAccountGroups(tableRows);
+							activity.dbAdapter.insertAccountGroups(tableRows);
 						} else if (tablename.equals("account_group_to_product_rate") && data.has("account_group_to_product_rate")) {
 							tableRows = data.getJSONArray("account_group_to_product_rate");
-							activity.db.insertAccountGroupProductRates(tableRows);
+							activity.dbAdapter.insertAccountGroupProductRates(tableRows);
 						} else if (tablename.equals("area")&& data.has("area")) {
 							tableRows = data.getJSONArray("area");
-							activity.db.insertAreas(tableRows);
+							activity.dbAdapter.insertAreas(tableRows);
 						} else if (tablename.equals("company") && data.has("company")) {
 							tableRows = data.getJSONArray("company");
-							activity.db.insertCompanies(tableRows);
+							activity.dbAdapter.insertCompanies(tableRows);
 						} else if (tablename.equals("expense") && data.has("expense")) {
 							tableRows = data.getJSONArray("expense");
-							activity.db.insertExpenses(tableRows);
+							activity.dbAdapter.insertExpenses(tableRows);
 						} else if (tablename.equals("money_collection") && data.has("money_collection")) {
 							tableRows = data.getJSONArray("money_collection");
 							if (tableRows.length() > 0) {
 								Log.i(SalesApplication.logTag, "money collection count : : "	+ tableRows.length());
 							}
-							activity.db.insertMoneyCollections(tableRows);
+							activity.dbAdapter.insertMoneyCollections(tableRows);
 						}else if (tablename.equals("money_payment_mode")&& data.has("money_payment_mode")) {
 							tableRows = data.getJSONArray("money_payment_mode");
 							if (tableRows.length() > 0) {
-								activity.db.insertMoneyPaymentModes(tableRows);
+								activity.dbAdapter.insertMoneyPaymentModes(tableRows);
 							}
 						} else if (tablename.equals("visit_log") && data.has("visit_log")) {
 							tableRows = data.getJSONArray("visit_log");
 							if (tableRows.length() > 0) {
-								activity.db.insertVisitLogs(tableRows);
+								activity.dbAdapter.insertVisitLogs(tableRows);
 							}
 						} else if (tablename.equals("visit_reason")	&& data.has("visit_reason")) {
 							tableRows = data.getJSONArray("visit_reason");
 							if (tableRows.length() > 0) {
-								activity.db.insertVisitReasons(tableRows);
+								activity.dbAdapter.insertVisitReasons(tableRows);
 							}
 						} else if (tablename.equals("visit_to_reason") && data.has("visit_to_reason")) {
 							tableRows = data.getJSONArray("visit_to_reason");
 							if (tableRows.length() > 0) {
-								activity.db.importVisitToReasons(tableRows);
+								activity.dbAdapter.importVisitToReasons(tableRows);
 							}
 						} else if (tablename.equals("staff_message") && data.has("staff_message")) {
 							tableRows = data.getJSONArray("staff_message");
-							activity.db.insertStaffMessages(tableRows);
+							activity.dbAdapter.insertStaffMessages(tableRows);
 						} else if (tablename.equals("staff_message_attachment")	&& data.has("staff_message_attachment")) {
 							tableRows = data.getJSONArray("staff_message_attachment");
-							activity.db.insertStaffMessageAttachments(tableRows);
+							activity.dbAdapter.insertStaffMessageAttachments(tableRows);
 						} else if (tablename.equals("message") && data.has("message")) {
 							tableRows = data.getJSONArray("message");
-							activity.db.insertMessages(tableRows);
+							activity.dbAdapter.insertMessages(tableRows);
 						} else if (tablename.equals("news") && data.has("news")) {
 							tableRows = data.getJSONArray("news");
-							activity.db.insertNews(tableRows);
+							activity.dbAdapter.insertNews(tableRows);
 						} else if (tablename.equals("news_attachment") && data.has("news_attachment")) {
 							tableRows = data.getJSONArray("news_attachment");
-							activity.db.insertNewsAttachments(tableRows);
+							activity.dbAdapter.insertNewsAttachments(tableRows);
 						} else if (tablename.equals("ordertab")	&& data.has("ordertab")) {
 							tableRows = data.getJSONArray("ordertab");
-							activity.db.insertOrders(tableRows);
+							activity.dbAdapter.insertOrders(tableRows);
 						} else if (tablename.equals("order_log") && data.has("order_log")) {
 							tableRows = data.getJSONArray("order_log");
-							activity.db.insertOrderLogs(tableRows);
+							activity.dbAdapter.insertOrderLogs(tableRows);
 						} else if (tablename.equals("order_product") && data.has("order_product")) {
 							tableRows = data.getJSONArray("order_product");
-							activity.db.insertOrderProducts(tableRows);
+							activity.dbAdapter.insertOrderProducts(tableRows);
 						} else if (tablename.equals("order_delivery") && data.has("order_delivery")) {
 							tableRows = data.getJSONArray("order_delivery");
-							activity.db.saveOrderDeliveries(tableRows);
+							activity.dbAdapter.saveOrderDeliveries(tableRows);
 						} else if (tablename.equals("order_delivery_product") && data.has("order_delivery_product")) {
 							tableRows = data.getJSONArray("order_delivery_product");
-							activity.db.saveOrderDeliveryProducts(tableRows);
+							activity.dbAdapter.saveOrderDeliveryProducts(tableRows);
 						} else if (tablename.equals("product") && data.has("product")) {
 							tableRows = data.getJSONArray("product");
-							activity.db.saveProducts(tableRows);
+							activity.dbAdapter.saveProducts(tableRows);
 						} else if (tablename.equals("product_image") && data.has("product_image")) {
 							tableRows = data.getJSONArray("product_image");
-							activity.db.saveProductImages(tableRows);
+							activity.dbAdapter.saveProductImages(tableRows);
 						} else if (tablename.equals("product_category")	&& data.has("product_category")) {
 							tableRows = data.getJSONArray("product_category");
-							activity.db.saveProductCategories(tableRows);
+							activity.dbAdapter.saveProductCategories(tableRows);
 						} else if (tablename.equals("product_to_category") && data.has("product_to_category")) {
 							tableRows = data.getJSONArray("product_to_category");
-							activity.db.saveProductToCategories(tableRows);
+							activity.dbAdapter.saveProductToCategories(tableRows);
 						} else if (tablename.equals("staff") && data.has("staff")) {
 							tableRows = data.getJSONArray("staff");
-							activity.db.insertStaffFromJson(tableRows);
+							activity.dbAdapter.insertStaffFromJson(tableRows);
 						} else if (tablename.equals("staff_area") && data.has("staff_area")) {
 							tableRows = data.getJSONArray("staff_area");
-							activity.db.insertStaffAreas(tableRows);
+							activity.dbAdapter.insertStaffAreas(tableRows);
 						} else if (tablename.equals("staff_device") && data.has("staff_device")) {
 							tableRows = data.getJSONArray("staff_device");
 							if (tableRows.length() > 0) {
@@ -227,49 +227,49 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 								String itp = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceItp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceItp);
 								String utp1 = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceUtp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceUtp);
 								int status = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceStatus)? 0	: tableRows.getJSONObject(0).getInt(DatabaseTables.staffDeviceStatus);
-								if (activity.db.existsByServerId("staff_device", id)) {
-									activity.db.updateStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
+								if (activity.dbAdapter.existsByServerId("staff_device", id)) {
+									activity.dbAdapter.updateStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
 								} else {
-									activity.db.insertStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
+									activity.dbAdapter.insertStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
 								}
 							}
 							
 						} else if (tablename.equals("staff_expense") && data.has("staff_expense")) {
 							tableRows = data.getJSONArray("staff_expense");
-							activity.db.insertStaffExpenses(tableRows);
+							activity.dbAdapter.insertStaffExpenses(tableRows);
 						} else if (tablename.equals("staff_expense_attachment")	&& data.has("staff_expense_attachment")) {
 							tableRows = data.getJSONArray("staff_expense_attachment");
-							activity.db.insertStaffExpenseAttachments(tableRows);
+							activity.dbAdapter.insertStaffExpenseAttachments(tableRows);
 						} else if (tablename.equals("staff_visit") && data.has("staff_visit")) {
 							tableRows = data.getJSONArray("staff_visit");
-							activity.db.insertStaffVisits(tableRows);
+							activity.dbAdapter.insertStaffVisits(tableRows);
 						} else if (tablename.equals("transport") && data.has("transport")) {
 							tableRows = data.getJSONArray("transport");
-							activity.db.saveTransports(tableRows);
+							activity.dbAdapter.saveTransports(tableRows);
 						} else if (tablename.equals("rights") && data.has("rights")) {
 							tableRows = data.getJSONArray("rights");
-							activity.editor = activity.context.getSharedPreferences(SalesApplication.dataFolder, 32768).edit();
+							activity.appPrefsEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, 32768).edit();
 							if (tableRows.length() > 0) {
 								Log.d(SalesApplication.logTag,"Disc : " + tableRows.getJSONObject(0).getInt("status"));
 								Log.d(SalesApplication.logTag,"Rate : " + tableRows.getJSONObject(1).getInt("status"));
 
-								activity.editor.putInt(SalesApplication.isDiscountEditable,tableRows.getJSONObject(0).getInt("status"));
-								activity.editor.putInt(SalesApplication.isRateEditable,tableRows.getJSONObject(1).getInt("status"));
+								activity.appPrefsEditor.putInt(SalesApplication.isDiscountEditable,tableRows.getJSONObject(0).getInt("status"));
+								activity.appPrefsEditor.putInt(SalesApplication.isRateEditable,tableRows.getJSONObject(1).getInt("status"));
 								
 							}
 							else
 							{
-								activity.editor.putInt(SalesApplication.isDiscountEditable,0);
-								activity.editor.putInt(SalesApplication.isRateEditable,0);
+								activity.appPrefsEditor.putInt(SalesApplication.isDiscountEditable,0);
+								activity.appPrefsEditor.putInt(SalesApplication.isRateEditable,0);
 							}
-							activity.editor.commit();
+							activity.appPrefsEditor.commit();
 						}
-						activity.db.updateTables(tablename, last_id, utp);
+						activity.dbAdapter.updateTables(tablename, last_id, utp);
 						Log.i(SalesApplication.logTag, "Updated UTP: " + tablename);
 					}
 					syncKey = response.getInt("key");
 					str = "First Synchronization Done.";
-					activity.db.close();
+					activity.dbAdapter.close();
 				}
 				Log.w(SalesApplication.logTag, "First Sync : " + str + " KEY: "	+ syncKey);
 			} else

@@ -17,17 +17,17 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.forgotPasswordDialog = new Dialog(activity);
-        activity.forgotPasswordDialog.setTitle("Forgot Password");
-        activity.forgotPasswordDialog.setCancelable(true);
-        activity.forgotPasswordDialog.setContentView(R.layout.activity_forgot_password);
-        final EditText emailText = (EditText) activity.forgotPasswordDialog
+        activity.dialog = new Dialog(activity);
+        activity.dialog.setTitle("Forgot Password");
+        activity.dialog.setCancelable(true);
+        activity.dialog.setContentView(R.layout.activity_forgot_password);
+        final EditText emailText = (EditText) activity.dialog
                 .findViewById(R.id.forgotUserNameTextView);
 
-        Button mailButton = (Button) activity.forgotPasswordDialog
+        Button mailButton = (Button) activity.dialog
                 .findViewById(R.id.forgotPasswordSendMailButton);
         mailButton.setOnClickListener(new SendResetClickListener(this, emailText));
 
-        activity.forgotPasswordDialog.show();
+        activity.dialog.show();
     }
 }

@@ -39,6 +39,11 @@ public class LoginActivity extends SherlockActivity {
   int syncCount;
   int errorCount;
   String sessionKey;
+  // The login answer's ids, status and timestamp, kept for the first sync and the users row.
+  int userId;
+  int staffId;
+  int status;
+  String utp;
 
   Dialog dialog;
 

@@ -54,19 +54,19 @@ class LoginClickListener implements View.OnClickListener {
             GPSTracker gps = new GPSTracker(activity);
             gps.getLocation();
             gps.stopUsingGps();
-            activity.email = activity.emailInput.getText().toString();
-            activity.password = activity.passwordInput.getText().toString();
-            if (TextUtils.isEmpty(activity.email)) {
-                activity.emailInput.requestFocus();
-                activity.emailInput.setError("Required...");
+            activity.username = activity.usernameEditText.getText().toString();
+            activity.password = activity.passwordEditText.getText().toString();
+            if (TextUtils.isEmpty(activity.username)) {
+                activity.usernameEditText.requestFocus();
+                activity.usernameEditText.setError("Required...");
             } else if (!android.util.Patterns.EMAIL_ADDRESS
-                    .matcher(activity.email).matches() && !TextUtils.isEmpty(activity.email)) {
+                    .matcher(activity.username).matches() && !TextUtils.isEmpty(activity.username)) {
 
-                activity.emailInput.setError("Invalid Email");
-                activity.emailInput.requestFocus();
+                activity.usernameEditText.setError("Invalid Email");
+                activity.usernameEditText.requestFocus();
             } else if (TextUtils.isEmpty(activity.password)) {
-                activity.passwordInput.requestFocus();
-                activity.passwordInput.setError("Required...");
+                activity.passwordEditText.requestFocus();
+                activity.passwordEditText.setError("Required...");
             } else {
 
                 InputMethodManager inputManager = (InputMethodManager) activity
@@ -74,7 +74,7 @@ class LoginClickListener implements View.OnClickListener {
 
                 inputManager
                         .hideSoftInputFromWindow(
-                                activity.passwordInput.getWindowToken(),
+                                activity.passwordEditText.getWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
 
                 activity.loginButton.setEnabled(false);
@@ -83,7 +83,7 @@ class LoginClickListener implements View.OnClickListener {
                 Log.d(SalesApplication.logTag, "Database Exists :"
                         + databaseFile.exists());
                 if (databaseFile.exists()) {
-                    if (activity.loginPrefs.getBoolean(
+                    if (activity.appPrefs.getBoolean(
                             SalesApplication.serverLogin, false)) {
                         if (!InternetConnection.isConnected(activity.context)) {
 
@@ -119,10 +119,10 @@ class LoginClickListener implements View.OnClickListener {
                         }
                     } else {
 
-                        activity.database.open();
-                        Cursor cursor = activity.database
-                                .queryUsers(activity.email);
-                        Log.d(SalesApplication.logTag, "User " + activity.email
+                        activity.dbAdapter.open();
+                        Cursor cursor = activity.dbAdapter
+                                .queryUsers(activity.username);
+                        Log.d(SalesApplication.logTag, "User " + activity.username
                                 + " Exist : " + cursor.getCount());
 
                         if (cursor != null && cursor.getCount() > 0) {
@@ -135,37 +135,37 @@ class LoginClickListener implements View.OnClickListener {
                                         .getInt(cursor
                                                 .getColumnIndex(DatabaseTables.userStatusColumn)) == 0) {
 
-                                    int deviceStatus = activity.database
+                                    int deviceStatus = activity.dbAdapter
                                             .getDeviceStatus(SalesApplication
                                                     .getDeviceUuid(activity.context));
                                     Log.d(SalesApplication.logTag,
                                             "Device Status in DB : "
                                                     + deviceStatus);
                                     if (deviceStatus == 1) {
-                                        if (activity.rememberBox.isChecked()) {
+                                        if (activity.rememberMeCheckBox.isChecked()) {
 
-                                            activity.rememberEditor.putBoolean(
+                                            activity.loginPrefsEditor.putBoolean(
                                                     SalesApplication.saveLogin,
                                                     true);
-                                            activity.rememberEditor.putString(
+                                            activity.loginPrefsEditor.putString(
                                                     SalesApplication.username,
-                                                    activity.email);
-                                            activity.rememberEditor.putString(
+                                                    activity.username);
+                                            activity.loginPrefsEditor.putString(
                                                     SalesApplication.password,
                                                     activity.password);
-                                            activity.rememberEditor.commit();
+                                            activity.loginPrefsEditor.commit();
                                         } else {
-                                            activity.rememberEditor.clear();
-                                            activity.rememberEditor.commit();
+                                            activity.loginPrefsEditor.clear();
+                                            activity.loginPrefsEditor.commit();
                                         }
 
-                                        activity.prefsEditor.putString(
+                                        activity.appPrefsEditor.putString(
                                                 SalesApplication.username,
-                                                activity.email);
-                                        activity.prefsEditor.putString(
+                                                activity.username);
+                                        activity.appPrefsEditor.putString(
                                                 SalesApplication.password,
                                                 activity.password);
-                                        activity.prefsEditor.commit();
+                                        activity.appPrefsEditor.commit();
 
                                         Toast.makeText(
                                                 activity.getApplicationContext(),
@@ -187,21 +187,21 @@ class LoginClickListener implements View.OnClickListener {
                                                 DeviceStatusActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.putExtra("status", deviceStatus);
-                                        intent.putExtra("staff_name", activity.database.getStaffName());
-                                        intent.putExtra("uname", activity.email);
+                                        intent.putExtra("staff_name", activity.dbAdapter.getStaffName());
+                                        intent.putExtra("uname", activity.username);
                                         intent.putExtra("pword", activity.password);
 
                                         activity.startActivity(intent);
                                     }
                                 } else {
-                                    activity.prefsEditor = activity
+                                    activity.appPrefsEditor = activity
                                             .getSharedPreferences(
                                                     SalesApplication.dataFolder,
                                                     Context.MODE_APPEND)
                                             .edit();
-                                    activity.prefsEditor.putBoolean(
+                                    activity.appPrefsEditor.putBoolean(
                                             SalesApplication.serverLogin, true);
-                                    activity.prefsEditor.commit();
+                                    activity.appPrefsEditor.commit();
                                     Toast.makeText(
                                             activity.context,
                                             "Company deactivated your account. Contact your company.",

@@ -57,16 +57,16 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 			if (result != null) {
 				Log.d(SalesApplication.logTag, "Login Result : " + result);
 
-				activity.loginEditor = activity.loginPreferences.edit();
-				if (activity.rememberLogin.isChecked()) {
-					activity.loginEditor = activity.loginPreferences.edit();
-					activity.loginEditor.putBoolean(SalesApplication.saveLogin, true);
-					activity.loginEditor.putString(SalesApplication.username, activity.username);
-					activity.loginEditor.putString(SalesApplication.password, activity.password);
-					activity.loginEditor.commit();
+				activity.loginPrefsEditor = activity.loginPrefs.edit();
+				if (activity.rememberMeCheckBox.isChecked()) {
+					activity.loginPrefsEditor = activity.loginPrefs.edit();
+					activity.loginPrefsEditor.putBoolean(SalesApplication.saveLogin, true);
+					activity.loginPrefsEditor.putString(SalesApplication.username, activity.username);
+					activity.loginPrefsEditor.putString(SalesApplication.password, activity.password);
+					activity.loginPrefsEditor.commit();
 				} else {
-					activity.loginEditor.clear();
-					activity.loginEditor.commit();
+					activity.loginPrefsEditor.clear();
+					activity.loginPrefsEditor.commit();
 				}
 				if (result.getString("result").equals("success")
 						&& result.getString("usertype").equals("staff")) {
@@ -76,11 +76,11 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 					activity.status = result.getInt("status");
 					activity.utp = result.getString("utp");
 
-					activity.editor.putInt(SalesApplication.userId, activity.userId);
-					activity.editor.putInt(SalesApplication.staffId, activity.staffId);
-					activity.editor.putString(SalesApplication.username, activity.username);
-					activity.editor.putString(SalesApplication.password, activity.password);
-					activity.editor.commit();
+					activity.appPrefsEditor.putInt(SalesApplication.userId, activity.userId);
+					activity.appPrefsEditor.putInt(SalesApplication.staffId, activity.staffId);
+					activity.appPrefsEditor.putString(SalesApplication.username, activity.username);
+					activity.appPrefsEditor.putString(SalesApplication.password, activity.password);
+					activity.appPrefsEditor.commit();
 					Log.d(SalesApplication.logTag,
 							"You are Logged in First time");
 					Toast.makeText(activity.getApplicationContext(),

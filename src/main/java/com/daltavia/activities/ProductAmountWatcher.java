@@ -52,7 +52,7 @@ class ProductAmountWatcher implements TextWatcher {
 		// Rounds up to two decimals, so 12.341 shows as 12.35.
 		holder.amountView.setText("Rs. "+new BigDecimal(amt).setScale(2, RoundingMode.CEILING));
 		// Called on every edit, including text set while binding a row.
-		activity.updateOrder(holder);
+		activity.saveProductRow(holder);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ProductExitDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		activity.selectedItems.clear();
+		activity.selectedProducts.clear();
 		Intent accountIntent = new Intent(activity,
 				SelectAccountActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

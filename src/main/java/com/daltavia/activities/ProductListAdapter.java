@@ -57,7 +57,7 @@ public class ProductListAdapter extends BaseAdapter {
 		// The layout is chosen only at inflate time. A recycled row keeps the layout it was
 		// created with.
 		if (convertView == null) {
-			if (activity.isCatalogView)
+			if (activity.gridMode)
 				convertView = inflater.inflate(R.layout.list_product_view_catalog, null);
 			else
 				convertView = inflater.inflate(R.layout.list_product_view, null);
@@ -88,7 +88,7 @@ public class ProductListAdapter extends BaseAdapter {
 		// Requests the medium image, so ".../product_image/a.jpg" becomes
 		// ".../product_image/medium/a.jpg".
 		String url = holder.imageUrl.isEmpty() ? ""  :holder.imageUrl.replace("product_image/", "product_image/medium/");
-		ImageLoader imageLoader = activity.imageManager.forView(holder.image);
+		ImageLoader imageLoader = activity.imageLoader.forView(holder.image);
 		imageLoader.loadImage(url, true, true, 0, R.drawable.no_image, BitmapFactory.decodeResource(activity.getResources(),R.drawable.no_image), -1);
 		holder.image.setTag(holder);
 		// A new listener is made on every bind, so a recycled row opens the preview at its current
@@ -141,7 +141,7 @@ public class ProductListAdapter extends BaseAdapter {
 			holder.offerLabel.setVisibility(View.INVISIBLE);
 
 		// A saved order replaces the default quantity, rate and discount.
-		Invoice savedOrder = (Invoice) activity.savedOrders.get(holder.productId, null);
+		Invoice savedOrder = (Invoice) activity.selectedProducts.get(holder.productId, null);
 		if (savedOrder != null) {
 			quantity = savedOrder.getAmount();
 			discount = savedOrder.getTax();
@@ -158,11 +158,11 @@ public class ProductListAdapter extends BaseAdapter {
 		amount = amount - (amount * ((offerDiscount + discount)/100)); 
 
 		// Rate and discount can be edited only when their mode is 1.
-		holder.rateInput.setFocusable(activity.rateEditMode == 1);
-		holder.rateInput.setEnabled(activity.rateEditMode == 1);
+		holder.rateInput.setFocusable(activity.priceListId == 1);
+		holder.rateInput.setEnabled(activity.priceListId == 1);
 
-		holder.discountInput.setFocusable(activity.discountEditMode == 1);
-		holder.discountInput.setEnabled(activity.discountEditMode == 1);
+		holder.discountInput.setFocusable(activity.warehouseId == 1);
+		holder.discountInput.setEnabled(activity.warehouseId == 1);
 		
 		holder.amountView.setText("Rs. "+new BigDecimal(amount).setScale(2, RoundingMode.CEILING));
 

@@ -20,8 +20,8 @@ class ProductListUpdater implements Runnable {
 	@Override
 	public void run() {
 		activity.progressBar.setVisibility(View.GONE);
-		Log.i(SalesApplication.logTag, "IS PRODUCT : "+ activity.hasProducts);
-		if(activity.hasProducts) {
+		Log.i(SalesApplication.logTag, "IS PRODUCT : "+ activity.hasRows);
+		if(activity.hasRows) {
 			activity.productContainer.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.productIfNoAvailable).setVisibility(View.GONE);
 		}
@@ -33,6 +33,6 @@ class ProductListUpdater implements Runnable {
 		// The adapter is refreshed after the visibility changes.
 		activity.productAdapter.notifyDataSetChanged();
 		// Cleared last. The scroll listener starts no further load until this flag is false.
-		activity.isLoading = false;
+		activity.pendingRefresh = false;
 	}
 }

@@ -17,8 +17,8 @@ class ProductSearchListener implements OnQueryTextListener {
 	@Override
 	public boolean onQueryTextChange(String newText) {
 		// Reset before either branch, so every search starts from an empty list.
-		activity.page = 0;
-		activity.loadedProducts.clear();
+		activity.offset = 0;
+		activity.productList.clear();
 		if (TextUtils.isEmpty(newText)) {
 			activity.searchText = "";
 			activity.loadProducts();

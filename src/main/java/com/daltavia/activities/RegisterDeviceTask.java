@@ -23,7 +23,7 @@ class RegisterDeviceTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     protected JSONObject registerDevice(Void... params) {
-        JSONObject object = ApiClient.registerDevice(activity.username,
+        JSONObject object = ApiClient.registerDevice(activity.userName,
                 activity.password, SalesApplication.getDeviceUuid(activity.context),
                 Build.MODEL);
         return object;

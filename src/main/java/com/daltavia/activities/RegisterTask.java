@@ -59,17 +59,17 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 			if (result != null) {
 				Log.d(SalesApplication.logTag, "Register Result : " + result);
 
-				activity.loginEditor = activity.loginPreferences.edit();
+				activity.loginPrefsEditor = activity.loginPrefs.edit();
 
-				if (activity.rememberLogin.isChecked()) {
-					activity.loginEditor = activity.loginPreferences.edit();
-					activity.loginEditor.putBoolean(SalesApplication.saveLogin, true);
-					activity.loginEditor.putString(SalesApplication.username, activity.username);
-					activity.loginEditor.putString(SalesApplication.password, activity.password);
-					activity.loginEditor.commit();
+				if (activity.rememberMeCheckBox.isChecked()) {
+					activity.loginPrefsEditor = activity.loginPrefs.edit();
+					activity.loginPrefsEditor.putBoolean(SalesApplication.saveLogin, true);
+					activity.loginPrefsEditor.putString(SalesApplication.username, activity.username);
+					activity.loginPrefsEditor.putString(SalesApplication.password, activity.password);
+					activity.loginPrefsEditor.commit();
 				} else {
-					activity.loginEditor.clear();
-					activity.loginEditor.commit();
+					activity.loginPrefsEditor.clear();
+					activity.loginPrefsEditor.commit();
 				}
 				if (result.getString("result").equals("success")
 						&& result.getString("usertype").equals("staff")) {
@@ -79,22 +79,22 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 					activity.status = result.getInt("status");
 					activity.utp = result.getString("utp");
 
-					activity.db.open();
-					activity.db.updateUser(activity.userId, activity.staffId, activity.username,
+					activity.dbAdapter.open();
+					activity.dbAdapter.updateUser(activity.userId, activity.staffId, activity.username,
 							activity.password, activity.status, activity.utp);
 
-					activity.db.close();
-					activity.editor.putInt(SalesApplication.userId, activity.userId);
-					activity.editor.putInt(SalesApplication.staffId, activity.staffId);
-					activity.editor.putString(SalesApplication.username, activity.username);
-					activity.editor.putString(SalesApplication.password, activity.password);
-					activity.editor.putBoolean(SalesApplication.serverLogin, false);
-					activity.editor.commit();
+					activity.dbAdapter.close();
+					activity.appPrefsEditor.putInt(SalesApplication.userId, activity.userId);
+					activity.appPrefsEditor.putInt(SalesApplication.staffId, activity.staffId);
+					activity.appPrefsEditor.putString(SalesApplication.username, activity.username);
+					activity.appPrefsEditor.putString(SalesApplication.password, activity.password);
+					activity.appPrefsEditor.putBoolean(SalesApplication.serverLogin, false);
+					activity.appPrefsEditor.commit();
 					Toast.makeText(activity.getApplicationContext(),
 							"" + msg, Toast.LENGTH_LONG).show();
 					Log.d(SalesApplication.logTag,
 							"SERVER LOGIN REQ = "
-									+ activity.preferences.getBoolean(
+									+ activity.appPrefs.getBoolean(
 											SalesApplication.serverLogin,
 											false));
 					// Auto sync services for receiving and sending orders
@@ -113,9 +113,9 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 					if (errortype.equals("device_error")) {
 						int device_status = result.getInt("status");
 						String staff_name = result.getString("staff_name");
-						activity.editor.putBoolean(SalesApplication.serverLogin,
+						activity.appPrefsEditor.putBoolean(SalesApplication.serverLogin,
 								true);
-						activity.editor.commit();
+						activity.appPrefsEditor.commit();
 						Intent intent = new Intent(activity,
 								DeviceStatusActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -22,21 +22,21 @@ class SaveExpenseTask extends AsyncTask<Void, Void, Long> {
 
     protected Long saveExpense(Void... params) {
 
-        Long returnId = activity.database.insertStaffExpense(0, activity.expenseServerId, activity.expenseName,
-                activity.expenseAmount, activity.expenseRemark, "", "", 0);
+        Long returnId = activity.dbAdapter.insertStaffExpense(0, activity.expenseServerId, activity.date,
+                activity.amount, activity.note, "", "", 0);
 
-        Log.i(SalesApplication.logTag, "Selected Name : " + activity.selectedName + "\n" +
-                "Server Path : " + activity.serverPath
-                + "\nMobile Path : " + activity.mobilePath
-                + "\nPath : " + activity.localPath
+        Log.i(SalesApplication.logTag, "Selected Name : " + activity.attachmentName + "\n" +
+                "Server Path : " + activity.attachmentFileName
+                + "\nMobile Path : " + activity.uploadPath
+                + "\nPath : " + activity.attachmentPath
                 + "\nAttachment : " + activity.hasAttachment);
         if (activity.hasAttachment) {
 
-            if (!activity.isTempAttachment) {
-                FileHelper.copyFile(new File(activity.localPath.trim()), new File(activity.mobilePath));
+            if (!activity.fromCamera) {
+                FileHelper.copyFile(new File(activity.attachmentPath.trim()), new File(activity.uploadPath));
             }
-            activity.database.insertExpenseAttachment(0, 0,
-                    (int) (long) returnId, activity.selectedName, activity.serverPath, activity.mobilePath,
+            activity.dbAdapter.insertExpenseAttachment(0, 0,
+                    (int) (long) returnId, activity.attachmentName, activity.attachmentFileName, activity.uploadPath,
                     null, null, 1, 0);
 
         }

@@ -29,15 +29,15 @@ class SaveOrderTask extends AsyncTask<Void, Void, Integer> {
         int staffId = activity.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND)
                 .getInt(SalesApplication.staffId, 0);
 
-        int orderId = (int) activity.database.insertOrder(0, activity.orderNumber, accountId, mAccountId, staffId,
-                "pending", activity.remarks, activity.deliveryAddress, activity.orderRef, activity.customerName,
-                activity.orderTime, 0, null, null);
+        int orderId = (int) activity.dbHelper.insertOrder(0, activity.orderDate, accountId, mAccountId, staffId,
+                "pending", activity.dispatchPeriod, activity.transport, activity.others, activity.takenBy,
+                activity.mobileNo, 0, null, null);
 
         if (orderId != -1) {
-            for (int i = 0; i < activity.items.size(); i++) {
+            for (int i = 0; i < activity.productItems.size(); i++) {
 
-                Invoice item = activity.items.get(i);
-                activity.database.insertOrderProduct(0, 0, orderId, item.getId(), item.getAmount(), item.getDiscount(), item.getTax(), null, null, 0);
+                Invoice item = (Invoice) activity.productItems.get(i);
+                activity.dbHelper.insertOrderProduct(0, 0, orderId, item.getId(), item.getAmount(), item.getDiscount(), item.getTax(), null, null, 0);
             }
 
         }
@@ -48,8 +48,8 @@ class SaveOrderTask extends AsyncTask<Void, Void, Integer> {
         super.onPostExecute(result);
 
         progressDialog.dismiss();
-        if (activity.database.database.isOpen())
-            activity.database.close();
+        if (activity.dbHelper.database.isOpen())
+            activity.dbHelper.close();
         if (result != -1) {
 
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);

@@ -116,9 +116,9 @@ public class SelectAccountActivity extends SherlockActivity {
 		// A null name lists every account in areaId, while any other value, even an empty string,
 		// runs the name search within that area.
 		if (accountName == null) {
-			cursor = dbHelper.getAccountsByArea(areaId);
+			cursor = dbHelper.queryAccountsByArea(areaId);
 		} else {
-			cursor = dbHelper.searchAccountsByArea(areaId, accountName);
+			cursor = dbHelper.queryAccountsByArea(areaId, accountName);
 		}
 		// With no rows the list is hidden and the message is shown instead. The adapter field is
 		// not rebuilt, so the previous adapter is returned, or null if none was built yet.

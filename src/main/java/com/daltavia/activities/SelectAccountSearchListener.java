@@ -22,7 +22,7 @@ class SelectAccountSearchListener implements OnQueryTextListener {
 		// Called when the action bar search text has changed. Rebuild
 		// the account list adapter with the filtered text.
 		if (TextUtils.isEmpty(newText)) {
-			activity.accountList.setAdapter(activity.createAccountAdapter(null));
+			activity.listView.setAdapter(activity.buildCustomerAdapter(null));
 		}
 		else {
 			// Keeps only letters, digits and spaces, so "A&B Co." becomes "AB Co".
@@ -34,7 +34,7 @@ class SelectAccountSearchListener implements OnQueryTextListener {
 				toast.show();
 			}
 	     // Runs even after the warning, so text made only of symbols still rebuilds with "".
-	     activity.accountList.setAdapter(activity.createAccountAdapter(filterStr));
+	     activity.listView.setAdapter(activity.buildCustomerAdapter(filterStr));
 		}
 		return true;
 	}

@@ -60,9 +60,9 @@ public class SelectAreaActivity extends SherlockActivity {
 
 		// Initialize Cursor for Querying Area Data
 		if (areaName == null) {
-			cursor = dbHelper.getAllAreas();
+			cursor = dbHelper.getAreaTree();
 		} else {
-			cursor = dbHelper.searchAreas(areaName);
+			cursor = dbHelper.queryAreasByName(areaName);
 		}
 
 		// With no rows the empty message replaces the list. The adapter field is left as it was,

@@ -25,12 +25,12 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
 		
 		
 		// The area is written to shared preferences so the next activity can read it.
-		activity.prefEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND).edit();
-		activity.prefEditor.putInt("area_id", x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn)));
+		activity.prefsEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND).edit();
+		activity.prefsEditor.putInt("area_id", x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn)));
 		// Pipes in the area name become commas, so "North|East" is stored as "North,East".
-		activity.prefEditor.putString("area_name", x.getString(x.getColumnIndex(DatabaseTables.areaNameColumn)).replaceAll("\\|", ","));
+		activity.prefsEditor.putString("area_name", x.getString(x.getColumnIndex(DatabaseTables.areaNameColumn)).replaceAll("\\|", ","));
 		// commit() writes synchronously, so the values are stored before the next activity starts.
-		activity.prefEditor.commit();
+		activity.prefsEditor.commit();
 		Intent selectAccountIntent = new Intent(activity, SelectAccountActivity.class);
 		activity.startActivity(selectAccountIntent);
 		activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);

@@ -21,7 +21,7 @@ class SelectAreaSearchListener implements OnQueryTextListener {
 		// Called when the action bar search text has changed. Rebuild
 		// the area list adapter with the filtered text.
 		if (TextUtils.isEmpty(newText)) {
-			activity.areaList.setAdapter(activity.createAreaAdapter(null));
+			activity.listView.setAdapter(activity.buildAreaAdapter(null));
 		}
 		else {
 			// Strips everything except letters, digits and spaces.
@@ -33,7 +33,7 @@ class SelectAreaSearchListener implements OnQueryTextListener {
 				toast.show();
 			}
 	     // Still rebuilds with "" when every character was stripped.
-	     activity.areaList.setAdapter(activity.createAreaAdapter(filterStr));
+	     activity.listView.setAdapter(activity.buildAreaAdapter(filterStr));
 		}
 		return true;
 	}

@@ -57,7 +57,7 @@ public class SelectProductActivity extends SherlockActivity {
 	// This Parent Layout we need to access site of the Grid View
 	RelativeLayout parentLayout;
 	// Layout holding the current Product Row Views
-	RelativeLayout productContainer;
+	GridView productContainer;
 	// Grid View for Showing List of Products
 	GridView productGrid;
 	// Spinner to Show List of Category
@@ -144,30 +144,28 @@ public class SelectProductActivity extends SherlockActivity {
 
 			while (!cursor.isAfterLast()) {
 				Invoice invoice = new Invoice();
-				invoice.setProductId(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productServerIdColumn)));
-				invoice.setName(cursor.getString(cursor.getColumnIndex(DatabaseTables.productNameColumn)));
-				// NULL code, image URL and description become "", and NULL stock values become 0.
-				// A NULL stock-available date stays null.
+				invoice.setId(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productServerIdColumn)));
+				// The generic Invoice record as ProductListAdapter reads it: id = product id, name =
+				// image URL, note = description, paid = stock, quantity = bundle quantity, total =
+				// offer discount, discount = rate, tax = discount, amount = chosen quantity, rank =
+				// the new mark. NULL code, image URL and description become "", NULL stock 0.
 				invoice.setCode(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productCodeColumn)) ? "" : cursor.getString(cursor
 						.getColumnIndex(DatabaseTables.productCodeColumn)));
-				invoice.setImageUrl(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productImageUrlColumn)) ? "" : cursor.getString(cursor
+				invoice.setName(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productImageUrlColumn)) ? "" : cursor.getString(cursor
 						.getColumnIndex(DatabaseTables.productImageUrlColumn)));
 				// Listed products always start at quantity 0. The quantities a user enters live in
 				// selectedProducts, not in this list.
-				invoice.setQuantity(0.0d);
-				invoice.setRate(Double.valueOf(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateColumn))));
-				invoice.setDiscount(Double.valueOf(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateDiscountColumn))));
-				invoice.setOfferDiscount(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateOfferDiscountColumn)));
-				invoice.setBundleQuantity(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productBundleQuantityColumn)));
-				invoice.setDescription(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productDescriptionColumn)) ? "" : cursor.getString(cursor
+				invoice.setAmount(0.0d);
+				invoice.setDiscount(Double.valueOf(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateColumn))));
+				invoice.setTax(Double.valueOf(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateDiscountColumn))));
+				invoice.setTotal(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateOfferDiscountColumn)));
+				invoice.setQuantity(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productBundleQuantityColumn)));
+				invoice.setNote(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productDescriptionColumn)) ? "" : cursor.getString(cursor
 						.getColumnIndex(DatabaseTables.productDescriptionColumn)));
-				invoice.setStock(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productStockColumn)) ? 0d : cursor.getDouble(cursor
+				invoice.setPaid(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productStockColumn)) ? 0d : cursor.getDouble(cursor
 						.getColumnIndex(DatabaseTables.productStockColumn)));
-				invoice.setLowStock(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productLowStockColumn)) ? 0d : cursor.getDouble(cursor
-						.getColumnIndex(DatabaseTables.productLowStockColumn)));
-				invoice.setStockAvailableDate(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productStockAvailableDateColumn)) ? null : cursor.getString(cursor
-						.getColumnIndex(DatabaseTables.productStockAvailableDateColumn)));
-				invoice.setIsNew(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productIsNewColumn)));
+				invoice.setCategory("");
+				invoice.setRank(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productIsNewColumn)));
 
 				productList.add(invoice);
 				cursor.moveToNext();
@@ -227,15 +225,14 @@ public class SelectProductActivity extends SherlockActivity {
 		// Only a quantity above zero is saved into the list of products,
 		// otherwise the product is removed
 		if (!TextUtils.isEmpty(quantity) && (Double.parseDouble(quantity) > 0)) {
-			invoice.setProductId(product_id);
+			invoice.setId(product_id);
 			invoice.setName(productName);
-			invoice.setRate(Double.valueOf(Double.parseDouble(rate)));
-			invoice.setQuantity(Double.parseDouble(quantity));
-			invoice.setBundleQuantity(bundle_qty);
-			invoice.setDiscount(Double.valueOf(Double.parseDouble(discount)));
-			invoice.setOfferDiscount(offer_discount);
-			invoice.setImageUrl(imageUrl);
-			invoice.setStock(stock);
+			invoice.setDiscount(Double.valueOf(Double.parseDouble(rate)));
+			invoice.setAmount(Double.parseDouble(quantity));
+			invoice.setQuantity(bundle_qty);
+			invoice.setTax(Double.valueOf(Double.parseDouble(discount)));
+			invoice.setTotal(offer_discount);
+			invoice.setPaid(stock);
 			// The entry is keyed by product id, so saving the same product again replaces its
 			// earlier entry.
 			selectedProducts.put(product_id, invoice);
@@ -346,7 +343,7 @@ public class SelectProductActivity extends SherlockActivity {
 		priceListId = appPrefs.getInt(SalesApplication.isRateEditable, 0);
 		warehouseId = appPrefs.getInt(SalesApplication.isDiscountEditable, 0);
 		// Any nonzero status turns on the category filter for product queries.
-		hasCategoryFilter = dbHelper.getCategoryFilterStatus() == 0 ? false : true;
+		hasCategoryFilter = dbHelper.getSortCategoryWise() == 0 ? false : true;
 
 		// GET PARENT VIEW
 		parentLayout = (RelativeLayout) findViewById(R.id.productParentView);
@@ -354,6 +351,8 @@ public class SelectProductActivity extends SherlockActivity {
 		categorySpinner = (Spinner) findViewById(R.id.categorySpinner);
 		// PRODUCT GRID LIST OBJECT
 		productGrid = (GridView) findViewById(R.id.productList);
+		// The grid holds the product rows: shown when a load has rows, its first row saved on pause.
+		productContainer = productGrid;
 		// PROGRESSBAR TO SHOW WHILE PRODUCT IS LOADING
 		progressBar = (LinearLayout) findViewById(R.id.productProgressBar);
 
@@ -371,7 +370,7 @@ public class SelectProductActivity extends SherlockActivity {
 		// IMAGE LOADER
 		imageLoader = new ImageLoader(context);
 		// GET CURSOR TO PULL CATEGORY DATA FROM DATABASE
-		Cursor cursor = dbHelper.getAllCategories();
+		Cursor cursor = dbHelper.getProductCategories();
 
 		// The product adapter, selectedProducts, the restored selection and the listeners are set
 		// up only when at least one category exists.
@@ -388,13 +387,13 @@ public class SelectProductActivity extends SherlockActivity {
 				for (int i = 0; i < savedProducts.length(); i++) {
 					Invoice invoice = new Invoice();
 					JSONObject obj = savedProducts.getJSONObject(i);
-					invoice.setProductId(obj.getInt("prod_id"));
+					invoice.setId(obj.getInt("prod_id"));
 					invoice.setName(obj.getString("name"));
-					invoice.setQuantity(obj.getDouble("qty"));
-					invoice.setDiscount(Double.valueOf(obj.getDouble("discount")));
-					invoice.setBundleQuantity(obj.getInt("bundle_qty"));
-					invoice.setRate(Double.valueOf(obj.getDouble("rate")));
-					invoice.setStock(obj.getDouble("stock"));
+					invoice.setAmount(obj.getDouble("qty"));
+					invoice.setTax(Double.valueOf(obj.getDouble("discount")));
+					invoice.setQuantity(obj.getInt("bundle_qty"));
+					invoice.setDiscount(Double.valueOf(obj.getDouble("rate")));
+					invoice.setPaid(obj.getDouble("stock"));
 					selectedProducts.put(obj.getInt("prod_id"), invoice);
 				}
 			} catch (JSONException e) {
@@ -411,7 +410,7 @@ public class SelectProductActivity extends SherlockActivity {
 			// The entry with id 0 is always first, so spinner position 0 is the "All Category"
 			// choice.
 			staff.setId(0);
-			staff.setName("All Category");
+			staff.setEmail("All Category");
 			productNameList.add(staff);
 
 			// TAKE CATEGORY DATA FOR SPINNER ADAPTER
@@ -419,7 +418,7 @@ public class SelectProductActivity extends SherlockActivity {
 			while (!cursor.isAfterLast()) {
 				staff = new Staff();
 				staff.setId(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productCategoryServerIdColumn)));
-				staff.setName(cursor.getString(cursor.getColumnIndex(DatabaseTables.productCategoryNameColumn)));
+				staff.setEmail(cursor.getString(cursor.getColumnIndex(DatabaseTables.productCategoryNameColumn)));
 				productNameList.add(staff);
 				cursor.moveToNext();
 			}
@@ -456,8 +455,8 @@ public class SelectProductActivity extends SherlockActivity {
 		builder.setTitle("Cancel Order");
 		builder.setMessage("Are you sure want to Cancel this Order?");
 		builder.setIcon(getResources().getDrawable(R.drawable.ic_alerts_and_states_warning));
-		builder.setPositiveButton("Yes", new ConfirmCancelListener(this))
-				.setNegativeButton("No", new DismissCancelListener(this));
+		builder.setPositiveButton("Yes", new ProductExitDialogListener(this))
+				.setNegativeButton("No", new DialogDismissListener(this));
 		builder.create().show();
 	}
 
@@ -507,17 +506,17 @@ public class SelectProductActivity extends SherlockActivity {
 					JSONArray jsonArray = new JSONArray();
 					JSONObject object = new JSONObject();
 					for (int i = 0; i < selectedProducts.size(); i++) {
-						Log.d(SalesApplication.logTag, "Product ID " + ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getProductId());
+						Log.d(SalesApplication.logTag, "Product ID " + ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getId());
 						try {
 							object = new JSONObject();
-							object.put("prod_id", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getProductId());
+							object.put("prod_id", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getId());
 							object.put("name", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getName());
-							object.put("qty", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getQuantity());
-							object.put("discount", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getDiscount());
-							object.put("offer_discount", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getOfferDiscount());
-							object.put("bundle_qty", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getBundleQuantity());
-							object.put("rate", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getRate());
-							object.put("stock", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getStock());
+							object.put("qty", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getAmount());
+							object.put("discount", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getTax());
+							object.put("offer_discount", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getTotal());
+							object.put("bundle_qty", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getQuantity());
+							object.put("rate", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getDiscount());
+							object.put("stock", ((Invoice) selectedProducts.get(selectedProducts.keyAt(i))).getPaid());
 							jsonArray.put(object);
 						} catch (JSONException e) {
 							// An entry that fails to convert is skipped, and the others are still
@@ -547,7 +546,7 @@ public class SelectProductActivity extends SherlockActivity {
 
 		// IF CONDITION TO CHECK WHETHER PRODUCT CONTAINER CONTAINS CHILD VIEW OR NOT
 		// IF IT DOES THEN WHEN IT GOES TO ANOTHER ACTIVITY IT IS SAVING THE DATA
-		if (productContainer != null) {
+		if (productContainer != null && productContainer.getChildCount() > 0) {
 			// GET CHILD AT 0
 			ProductViewHolder holder = (ProductViewHolder) productContainer.getChildAt(0).getTag();
 			// Only the first child of productContainer is saved. This keeps that row's entered

@@ -19,11 +19,11 @@ class SelectProductCategoryListener implements AdapterView.OnItemSelectedListene
 	public void onItemSelected(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
 		Staff selected = (Staff) activity.categorySpinner.getItemAtPosition(position);
-		activity.categoryId = selected.getId();
+		activity.filterId = selected.getId();
 		// The search text, loaded list and page are reset first, so loading starts at page 0.
 		activity.searchText = "";
-		activity.loadedProducts.clear();
-		activity.page = 0;
+		activity.productList.clear();
+		activity.offset = 0;
 		activity.loadProducts();
 	}
 

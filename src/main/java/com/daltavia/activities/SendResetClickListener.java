@@ -38,13 +38,13 @@ class SendResetClickListener implements View.OnClickListener {
                             "Internet Connection Not Available, Do you want to Connect?",
                             true);
         } else {
-            forgotPasswordListener.activity.prefsEditor = forgotPasswordListener.activity
+            forgotPasswordListener.activity.appPrefsEditor = forgotPasswordListener.activity
                     .getSharedPreferences(SalesApplication.dataFolder,
                             Context.MODE_APPEND)
                     .edit();
-            forgotPasswordListener.activity.prefsEditor
+            forgotPasswordListener.activity.appPrefsEditor
                     .putBoolean(SalesApplication.serverLogin, true);
-            forgotPasswordListener.activity.prefsEditor.commit();
+            forgotPasswordListener.activity.appPrefsEditor.commit();
             new SendResetMailTask(this).execute(email);
         }
     }

@@ -113,7 +113,7 @@ public class VisitActivity extends SherlockFragmentActivity implements ActionBar
 				break;
 				
             case R.id.menu_visit_show_map:
-            	if(InternetConnection.isAvailable(close)){
+            	if(InternetConnection.isConnected(close)){
             		String query = prefs.getString("full_address", "");
             		// The saved address is URL-encoded into daddr so spaces and commas survive. It
             		// is empty when nothing was saved.

@@ -98,7 +98,7 @@ public class VisitLogAddActivity extends SherlockActivity {
 		prefs = context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
 		
 		/******** Retrieving Data from SharedPreference ****************/
-		staffId = prefs.getInt(SalesApplication.staffIdKey, 0);
+		staffId = prefs.getInt(SalesApplication.staffId, 0);
 		accountId = prefs.getInt("account_id", 0);
 		mAccountId = prefs.getInt("m_account_id", 0);
 		accountName = prefs.getString("account_name", "");

@@ -15,6 +15,6 @@ class VisitLogAddDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		activity.saveVisitLog();
+		activity.goBack();
 	}
 }

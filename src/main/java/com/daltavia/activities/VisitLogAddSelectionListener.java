@@ -14,6 +14,6 @@ class VisitLogAddSelectionListener implements SelectionCallback {
 
 	@Override
 	public void onSelectionChanged(boolean[] checkedItems) {
-		activity.checkedItems = checkedItems;
+		activity.selectedReasons = checkedItems;
 	}
 }

@@ -21,13 +21,13 @@ class VisitPagerAdapter extends FragmentPagerAdapter {
 	  SherlockFragment currentFragment;
 	  switch(position) {
       case 0:
-      	currentFragment = activity.firstFragment;
+      	currentFragment = activity.lastOrderFragment;
         break;
       case 1:
-      	currentFragment = activity.secondFragment;
+      	currentFragment = activity.recentOrdersFragment;
         break;
       case 2:
-      	currentFragment = activity.thirdFragment;
+      	currentFragment = activity.allOrdersFragment;
         break;
       // Any position above 2 yields null, so tabTitles must stay within three entries.
       default:

@@ -26,16 +26,16 @@ class CancelUploadListener implements View.OnClickListener
   public void onClick(View view)
   {
 	  MessageViewHolder attachment = (MessageViewHolder)view.getTag();
-    File oldFile = new File(attachment.localPath);
+    File oldFile = new File(attachment.filePath);
     // nextInt() may be negative, so the suffix can carry a minus sign, as in "a.jpg-12345".
-    File newFile = new File(attachment.localPath + new Random().nextInt());
+    File newFile = new File(attachment.filePath + new Random().nextInt());
     Log.i(SalesApplication.logTag, "Old File: " + oldFile.getPath() + " = New Path:" + newFile.getPath());
     // The controls are reset and the toast is shown only if the rename succeeded.
     if ((oldFile.exists()) && (oldFile.renameTo(newFile))) {
       Log.i(SalesApplication.logTag, "Renamed with newName.....");
-      attachment.progress.setVisibility(View.GONE);
+      attachment.progressBar.setVisibility(View.GONE);
       attachment.cancelButton.setVisibility(View.GONE);
-      attachment.uploadButton.setVisibility(View.VISIBLE);
+      attachment.uploadIcon.setVisibility(View.VISIBLE);
       Toast.makeText(this.adapter.activity, "Uploading cancelled", Toast.LENGTH_LONG).show();
     }
     try

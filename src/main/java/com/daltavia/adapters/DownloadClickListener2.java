@@ -22,7 +22,7 @@ class DownloadClickListener2 implements View.OnClickListener {
 
         NewsImageHolder holder = (NewsImageHolder) v.getTag();
         //will download the original file from sever
-        if (InternetConnection.a(adapter.activity)) {
+        if (InternetConnection.isConnected(adapter.activity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new DownloadTask(adapter, holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else

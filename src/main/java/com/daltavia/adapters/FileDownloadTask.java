@@ -40,7 +40,7 @@ class FileDownloadTask extends AsyncTask {
             // The name part includes the leading slash, for example "/report.pdf", and names both
             // the downloadDir file and its copy.
             String fileNamePart = item.fileUrl.substring(item.fileUrl.lastIndexOf("/"));
-            filePath = (new StringBuilder(String.valueOf(adapter.downloadDir))).append(fileNamePart).toString();
+            filePath = (new StringBuilder(String.valueOf(adapter.processingDir))).append(fileNamePart).toString();
             OutputStream outputstream = new FileOutputStream(filePath);
             // Data is read in 4096-byte chunks, so the cancel check below runs once per chunk.
             byte[] buffer = new byte[4096];
@@ -68,7 +68,7 @@ class FileDownloadTask extends AsyncTask {
             String targetPath = SalesApplication.getAppFolderPath(adapter.activity);
             // The extension groups must stay in step with OpenDownloadedListener, which looks for
             // the file in the same sub-folder.
-            String extension = FileHelper.getFileExtension(item.fileUrl);
+            String extension = FileHelper.getExtension(item.fileUrl);
             // Pick the category sub-folder by file extension
             if (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv") || extension.equals("ppt") || extension.equals("pptx") || extension.equals("txt")) {
                 targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents))))).append(fileNamePart).toString();

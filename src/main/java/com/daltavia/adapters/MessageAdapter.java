@@ -78,12 +78,12 @@ public class MessageAdapter extends ArrayAdapter {
 			convertView = inflater.inflate(R.layout.frag_message_row, null);
 
 			viewHolder = new SummaryViewHolder();
-			viewHolder.messageText = (TextView) convertView.findViewById(R.id.msgText);
-			viewHolder.innerLayout = (LinearLayout) convertView
+			viewHolder.detailView = (TextView) convertView.findViewById(R.id.msgText);
+			viewHolder.firstLayout = (LinearLayout) convertView
 					.findViewById(R.id.msgInnerLayout);
-			viewHolder.attachmentLayout = (LinearLayout) convertView
+			viewHolder.secondLayout = (LinearLayout) convertView
 					.findViewById(R.id.msgAttachmentLayout);
-			viewHolder.dateText = (TextView) convertView
+			viewHolder.titleView = (TextView) convertView
 					.findViewById(R.id.msgDateWithStaff);
 
 			convertView.setTag(viewHolder);
@@ -92,11 +92,11 @@ public class MessageAdapter extends ArrayAdapter {
 		}
 
 		if (message.getName().equals("")) {
-			viewHolder.messageText.setVisibility(View.GONE);
+			viewHolder.detailView.setVisibility(View.GONE);
 
 		} else {
-			viewHolder.messageText.setVisibility(View.VISIBLE);
-			viewHolder.messageText.setText(message.getName() + "");
+			viewHolder.detailView.setVisibility(View.VISIBLE);
+			viewHolder.detailView.setText(message.getName() + "");
 
 		}
 
@@ -118,7 +118,7 @@ public class MessageAdapter extends ArrayAdapter {
 			dateWithStaff = dateWithStaff.concat(DateHelper.getRelativeTime(message.getCode()));
 		}
 
-		viewHolder.dateText.setText(dateWithStaff);
+		viewHolder.titleView.setText(dateWithStaff);
 
 		Cursor messageAttachment;
 		// A non-zero quantity looks up attachments by that value with the flag true. Otherwise
@@ -135,13 +135,13 @@ public class MessageAdapter extends ArrayAdapter {
 
 		if (messageAttachment.getCount() <= 0
 				|| messageAttachment == null) {
-			viewHolder.attachmentLayout.setVisibility(View.GONE);
+			viewHolder.secondLayout.setVisibility(View.GONE);
 
 		} else {
-			viewHolder.attachmentLayout.setVisibility(View.VISIBLE);
+			viewHolder.secondLayout.setVisibility(View.VISIBLE);
 			// convertView may be recycled from another message. Without this, that message's
 			// attachments would stay in the row.
-			viewHolder.attachmentLayout.removeAllViews();
+			viewHolder.secondLayout.removeAllViews();
 			messageAttachment.moveToFirst();
 
 			do {
@@ -153,26 +153,26 @@ public class MessageAdapter extends ArrayAdapter {
 				 attachmentHolder = new 
 						MessageViewHolder(attachmentItem);
 
-				attachmentHolder.attachmentImage.setTag(attachmentHolder);
+				attachmentHolder.imageView.setTag(attachmentHolder);
 				attachmentHolder.downloadButton.setTag(attachmentHolder);
-				attachmentHolder.uploadButton.setTag(attachmentHolder);
+				attachmentHolder.uploadIcon.setTag(attachmentHolder);
 				attachmentHolder.cancelButton.setTag(attachmentHolder);
 				
 				
-				attachmentHolder.rowId =	messageAttachment.getInt(messageAttachment
+				attachmentHolder.mid =	messageAttachment.getInt(messageAttachment
 						.getColumnIndex(DatabaseTables.messageAttachmentRowIdKey));
-				attachmentHolder.attachmentName = messageAttachment.getString(messageAttachment
+				attachmentHolder.fileName = messageAttachment.getString(messageAttachment
 						.getColumnIndex(DatabaseTables.staffMessageAttachmentNameColumn));
 				// NULL url and path columns become "", so the isEmpty and File checks below never
 				// see null.
-				attachmentHolder.serverUrl = messageAttachment.isNull(messageAttachment
+				attachmentHolder.fileUrl = messageAttachment.isNull(messageAttachment
 						.getColumnIndex(DatabaseTables.staffMessageAttachmentUrlColumn))?"":messageAttachment.getString(messageAttachment
 						.getColumnIndex(DatabaseTables.staffMessageAttachmentUrlColumn));
-				attachmentHolder.localPath =	messageAttachment.isNull(messageAttachment
+				attachmentHolder.filePath =	messageAttachment.isNull(messageAttachment
 						.getColumnIndex(DatabaseTables.staffMessageAttachmentMUrlColumn))?"":messageAttachment.getString(messageAttachment
 						.getColumnIndex(DatabaseTables.staffMessageAttachmentMUrlColumn));
 
-				Log.d(SalesApplication.logTag, "Mobile URL:"+attachmentHolder.localPath+" : "+attachmentHolder.serverUrl);
+				Log.d(SalesApplication.logTag, "Mobile URL:"+attachmentHolder.filePath+" : "+attachmentHolder.fileUrl);
 				
 				attachmentHolder.status = messageAttachment.getInt(messageAttachment
 						.getColumnIndex(DatabaseTables.staffMessageAttachmentStatusColumn));
@@ -182,51 +182,51 @@ public class MessageAdapter extends ArrayAdapter {
 				// The local branch needs a non-zero sortOrder and an existing local file.
 				// Everything else, including every sortOrder 0 message, is treated as a server
 				// attachment.
-				if (message.getSortOrder() != 0 && !attachmentHolder.localPath.isEmpty() &&
-						new File(attachmentHolder.localPath).exists()) {
+				if (message.getSortOrder() != 0 && !attachmentHolder.filePath.isEmpty() &&
+						new File(attachmentHolder.filePath).exists()) {
 					/*
 					 * Local copy of the attachment exists: preview and upload
 					 */
 					attachmentHolder.downloadButton.setVisibility(View.GONE);
 
-					String extension = FileHelper.getExtension(attachmentHolder.localPath);
+					String extension = FileHelper.getExtension(attachmentHolder.filePath);
 					// An uploaded column of 0 marks the file as not yet uploaded.
 					attachmentHolder.pendingUpload = messageAttachment.getInt(messageAttachment
 							.getColumnIndex(DatabaseTables.staffMessageAttachmentUploadedColumn)) == 0;
 
 					if(extension != null && FileHelper.isSupported(extension)){
 						
-						attachmentHolder.attachmentImage.setVisibility(View.VISIBLE);
+						attachmentHolder.imageView.setVisibility(View.VISIBLE);
 						
 						if (extension.equals("pdf")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_pdf);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_pdf);
 						} else if (extension.equals("doc") || extension.equals("docx")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_word);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_word);
 						} else if (extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_excel);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_excel);
 						} else if (extension.equals("ppt") || extension.equals("pptx")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_ppt);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_ppt);
 						} else if (extension.equals("txt")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_text);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_text);
 						} else if (extension.equals("zip") || extension.endsWith("rar")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_zip);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_zip);
 						} else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_video);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_video);
 						} else if (extension.equals("mp3")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_audio);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_audio);
 						} else if (extension.equals("jpeg") || extension.equals("jpg") || extension.equals("gif") || extension.equals("png")) {
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(attachmentHolder.localPath,
+							new AQuery(activity).id(attachmentHolder.imageView).image(attachmentHolder.filePath,
 									true, true, 0, R.drawable.no_image, null, -1);
 						} else {// other file extension
-							new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_other);
+							new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_other);
 						}
 
-						attachmentHolder.uploadButton
+						attachmentHolder.uploadIcon
 						.setOnClickListener(new OpenAttachmentListener(this));
 						
 					}else{
-						attachmentHolder.attachmentImage.setBackgroundResource(R.drawable.no_image);
-						attachmentHolder.uploadButton.setVisibility(View.GONE);
+						attachmentHolder.imageView.setBackgroundResource(R.drawable.no_image);
+						attachmentHolder.uploadIcon.setVisibility(View.GONE);
 					}
 					
 					
@@ -236,8 +236,8 @@ public class MessageAdapter extends ArrayAdapter {
 					// otherwise shows cancel and progress. Any other status shows cancel only.
 					if (attachmentHolder.status == 0) {
 
-						attachmentHolder.uploadButton.setVisibility(View.GONE);
-						attachmentHolder.progress.setVisibility(View.GONE);
+						attachmentHolder.uploadIcon.setVisibility(View.GONE);
+						attachmentHolder.progressBar.setVisibility(View.GONE);
 						attachmentHolder.cancelButton.setVisibility(View.GONE);
 						
 					} else if (attachmentHolder.status == 1)
@@ -255,19 +255,19 @@ public class MessageAdapter extends ArrayAdapter {
 										 new UploadTask(this, attachmentHolder).execute(new Void[0]);
 									}
 								}else{
-								attachmentHolder.uploadButton.setVisibility(View.VISIBLE);
+								attachmentHolder.uploadIcon.setVisibility(View.VISIBLE);
 								Toast.makeText(activity, "Connection not available", Toast.LENGTH_LONG).show();
 							}
 							
 						} else {
 
 							attachmentHolder.cancelButton.setVisibility(View.VISIBLE);
-							attachmentHolder.progress.setVisibility(View.VISIBLE);
+							attachmentHolder.progressBar.setVisibility(View.VISIBLE);
 						}
 
 					}else
 					{
-						attachmentHolder.uploadButton.setVisibility(View.GONE);
+						attachmentHolder.uploadIcon.setVisibility(View.GONE);
 						attachmentHolder.cancelButton.setVisibility(View.VISIBLE);
 
 					}
@@ -276,7 +276,7 @@ public class MessageAdapter extends ArrayAdapter {
 					attachmentHolder.cancelButton
 					.setOnClickListener(new CancelUploadListener(this));
 
-			attachmentHolder.attachmentImage
+			attachmentHolder.imageView
 					.setOnClickListener(new OpenFileListener(this));
 
 					
@@ -287,19 +287,19 @@ public class MessageAdapter extends ArrayAdapter {
 					 * Attachment only on the server: preview and download
 					 */
 
-					attachmentHolder.uploadButton.setVisibility(View.GONE);
+					attachmentHolder.uploadIcon.setVisibility(View.GONE);
 
-					String extension = FileHelper.getExtension(attachmentHolder.serverUrl);
+					String extension = FileHelper.getExtension(attachmentHolder.fileUrl);
 
 					
 					if(extension != null && FileHelper.isSupported(extension)){
 						
-						attachmentHolder.attachmentImage.setVisibility(View.VISIBLE);
+						attachmentHolder.imageView.setVisibility(View.VISIBLE);
 					
 						// The name keeps its leading "/", so ".../files/a.pdf" gives "/a.pdf",
 						// which is appended directly to folder paths. serverUrl must contain a
 						// "/", or substring(-1) throws.
-						String fileName = attachmentHolder.serverUrl.substring(attachmentHolder.serverUrl.lastIndexOf("/"));
+						String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
 						
 						new File(rootDir + fileName);
 						// A file of the same name in the Processing folder is taken to mean the
@@ -313,48 +313,48 @@ public class MessageAdapter extends ArrayAdapter {
 							 targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_documents)) + fileName);
 							
-								new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_pdf);
+								new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_pdf);
 						} else if (extension.equals("doc") || extension.equals("docx")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_documents)) + fileName);
 
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_word);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_word);
 
 						} else if (extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_documents)) + fileName);
 
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_excel);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_excel);
 
 						} else if (extension.equals("ppt") || extension.equals("pptx")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_documents)) + fileName);
 						
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_ppt);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_ppt);
 
 						} else if (extension.equals("txt")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_documents)) + fileName);
 						
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_text);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_text);
 
 						} else if (extension.equals("zip") || extension.endsWith("rar")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_compressed)) + fileName);
 							
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_zip);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_zip);
 
 						} else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_video)) + fileName);
 							
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_video);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_video);
 
 						} else if (extension.equals("mp3")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
 									 getString(R.string.folder_audio)) + fileName);
 							
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_audio);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_audio);
 
 						} else if (extension.equals("jpeg") || extension.equals("jpg") || extension.equals("gif") || extension.equals("png")) {
 							targetFile = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().
@@ -362,13 +362,13 @@ public class MessageAdapter extends ArrayAdapter {
 							// Images preview straight from the server URL at a target width of
 							// 200.
 							new AQuery(
-									activity).id(attachmentHolder.attachmentImage).image(attachmentHolder.serverUrl,
+									activity).id(attachmentHolder.imageView).image(attachmentHolder.fileUrl,
 									true, true, 200, R.drawable.no_image, null, -1);
 
 						} else {// other file extension
 							targetFile = new File(rootDir + fileName);
 							
-						new AQuery(activity).id(attachmentHolder.attachmentImage).image(R.drawable.ic_other);
+						new AQuery(activity).id(attachmentHolder.imageView).image(R.drawable.ic_other);
 						}
 						
 						//If file exists... then download button gone
@@ -379,14 +379,14 @@ public class MessageAdapter extends ArrayAdapter {
 							attachmentHolder.downloadButton.setVisibility(View.GONE);
 							
 							attachmentHolder.cancelButton.setVisibility(View.VISIBLE);
-							attachmentHolder.progress.setVisibility(View.VISIBLE);
+							attachmentHolder.progressBar.setVisibility(View.VISIBLE);
 
 						}
 						else{//If file not exists and is not downloading then start the download
 							
 							attachmentHolder.downloadButton.setVisibility(View.VISIBLE);
 							attachmentHolder.cancelButton.setVisibility(View.GONE);
-							attachmentHolder.progress.setVisibility(View.GONE);
+							attachmentHolder.progressBar.setVisibility(View.GONE);
 							
 							if ((extension.equals("mp3")) || (extension.equals("mp4") || 
 									extension.equals("avi") || extension.equals("3gp"))) {
@@ -407,19 +407,19 @@ public class MessageAdapter extends ArrayAdapter {
 					}else{
 						// An unsupported or missing extension hides both the preview and the
 						// download button.
-						attachmentHolder.attachmentImage.setVisibility(View.GONE);
+						attachmentHolder.imageView.setVisibility(View.GONE);
 						attachmentHolder.downloadButton.setVisibility(View.GONE);
 					}
 						
 							attachmentHolder.downloadButton
 							.setOnClickListener(new DownloadClickListener(this));
 
-					attachmentHolder.attachmentImage
+					attachmentHolder.imageView
 							.setOnClickListener(new OpenDownloadedListener(this));
 
 					}
 
-				viewHolder.attachmentLayout.addView(attachmentItem);
+				viewHolder.secondLayout.addView(attachmentItem);
 				attachmentItem.setTag(attachmentHolder);
 				
 			} while (messageAttachment.moveToNext());
@@ -432,18 +432,18 @@ public class MessageAdapter extends ArrayAdapter {
 		// recycled from the other kind of message.
 		if (message.getSortOrder() == 0) {
 			params.gravity = Gravity.END;
-			viewHolder.innerLayout.setLayoutParams(params);
-			 viewHolder.innerLayout.setBackgroundResource(R.drawable.chat_blue);
-			viewHolder.messageText.setGravity(Gravity.END);
-			viewHolder.dateText.setGravity(Gravity.END);
+			viewHolder.firstLayout.setLayoutParams(params);
+			 viewHolder.firstLayout.setBackgroundResource(R.drawable.chat_blue);
+			viewHolder.detailView.setGravity(Gravity.END);
+			viewHolder.titleView.setGravity(Gravity.END);
 		} else {
 			params.gravity = Gravity.START;
-			viewHolder.innerLayout.setLayoutParams(params);
-			 viewHolder.innerLayout.setBackgroundResource(R.drawable.chat_white);
+			viewHolder.firstLayout.setLayoutParams(params);
+			 viewHolder.firstLayout.setBackgroundResource(R.drawable.chat_white);
 			
 
-			viewHolder.messageText.setGravity(Gravity.START);
-			viewHolder.dateText.setGravity(Gravity.START);
+			viewHolder.detailView.setGravity(Gravity.START);
+			viewHolder.titleView.setGravity(Gravity.START);
 		}
 
 		database.close();

@@ -20,6 +20,9 @@ class MessageViewHolder {
     String filePath;
     ImageView imageView;
     int mid;
+    // The attachment row's status, and whether its local file still waits for upload.
+    int status;
+    boolean pendingUpload;
     ProgressBar progressBar;
     ImageView uploadIcon;
 

@@ -155,7 +155,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
 
                 if (!extension.isEmpty()) {
                     //supported file types check
-                    if (extension != null && FileHelper.isSupportedType(extension)) {
+                    if (extension != null && FileHelper.isSupported(extension)) {
 
                         attachmentHolder.image.setVisibility(View.VISIBLE);
 
@@ -254,7 +254,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                                 // download together.
                                 attachmentHolder.progressBar.setVisibility(View.GONE);
                                 //File does not exist in SDcard..load the file from url
-                                if (InternetConnection.a(activity)) {
+                                if (InternetConnection.isConnected(activity)) {
                                     //Download the file
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                         new DownloadTask(this, attachmentHolder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

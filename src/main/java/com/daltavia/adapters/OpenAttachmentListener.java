@@ -28,7 +28,7 @@ class OpenAttachmentListener implements View.OnClickListener
     
     // The upload starts only if the local file still exists and a connection is available.
     // Otherwise an alert explains which of the two is missing.
-    if (new File(attachment.localPath).exists())
+    if (new File(attachment.filePath).exists())
     {
       if (InternetConnection.isConnected(this.adapter.activity))
       {

@@ -31,7 +31,7 @@ class OpenDownloadedListener implements View.OnClickListener {
         // These extension groups must match those in FileDownloadTask, which copies finished
         // downloads into the same sub-folders, so the path opened is the path the copy was written
         // to.
-        String extension = FileHelper.getFileExtension(messageViewHolder.fileUrl);
+        String extension = FileHelper.getExtension(messageViewHolder.fileUrl);
         // Pick the category sub-folder by file extension
         if (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv") || extension.equals("ppt") || extension.equals("pptx") || extension.equals("txt")) {
             file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents))))).append(fileNamePart).toString());

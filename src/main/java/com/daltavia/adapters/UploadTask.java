@@ -45,7 +45,7 @@ class UploadTask extends AsyncTask {
                             adapter.database.open();
                         }
                         // The message id comes from the server response, not from item.mid.
-                        adapter.database.updateMessageStatus(Integer.parseInt(jsonobject.getString("mid")), 0, 1);
+                        adapter.database.updateMessageAttachmentFlags(Integer.parseInt(jsonobject.getString("mid")), 0, 1);
                         return Boolean.valueOf(true);
                     } else {
                         return Boolean.valueOf(false);

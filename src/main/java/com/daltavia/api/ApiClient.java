@@ -1,17 +1,17 @@
 package com.daltavia.api;
 
-import a.a.a.b.b.a_2;
-import a.a.a.b.c.k;
-import a.a.a.b.f_2;
-import a.a.a.b.j;
-import a.a.a.e.b_2;
-import a.a.a.g.a.a.d;
-import a.a.a.h.c.a.h;
-import a.a.a.j.l;
-import a.a.a.k.e;
-import a.a.a.k_2;
-import a.a.a.n.f;
-import a.a.a.s;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.HttpParams;
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
+import org.apache.http.HttpResponse;
 
 import android.util.Log;
 
@@ -38,18 +38,18 @@ public class ApiClient {
 	static InputStream responseStream;
 	static String responseBody;
 	static JSONObject resultJson;
-	static s response;
-	static k request;
-	static k_2 entity;
-	static j client;
+	static HttpResponse response;
+	static HttpPost request;
+	static HttpEntity entity;
+	static HttpClient client;
 	static List params;
 	static String url;
 
-	public static a.a.a.h.b.k createClient() {
-		a.a.a.h.b.k defaultClient = new a.a.a.h.b.k();
-		b_2 connectionManager = defaultClient.r();
-		e parameters = defaultClient.q();
-		return new a.a.a.h.b.k(new h(parameters, connectionManager.a()), parameters);
+	public static org.apache.http.impl.client.DefaultHttpClient createClient() {
+		org.apache.http.impl.client.DefaultHttpClient defaultClient = new org.apache.http.impl.client.DefaultHttpClient();
+		ClientConnectionManager connectionManager = defaultClient.getConnectionManager();
+		HttpParams parameters = defaultClient.getParams();
+		return new org.apache.http.impl.client.DefaultHttpClient(new ThreadSafeClientConnManager(parameters, connectionManager.getSchemeRegistry()), parameters);
 	}
 
 	public static String readStream(InputStream inputStream) {
@@ -75,26 +75,26 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "get_data";
-			request = new k(url.toString());
+			request = new HttpPost(url.toString());
 
 			params = new ArrayList();
-			params.add(new l("email", email));
-			params.add(new l("password", password));
-			params.add(new l("device_id", deviceId));
-			params.add(new l("staff_id", Integer.toString(staffId)));
-			params.add(new l("tables", tables.toString()));
-			params.add(new l("key", Integer.toString(key)));
-			params.add(new l("is_first_sync", (isFirstSync) ? "0" : "1"));
+			params.add(new BasicNameValuePair("email", email));
+			params.add(new BasicNameValuePair("password", password));
+			params.add(new BasicNameValuePair("device_id", deviceId));
+			params.add(new BasicNameValuePair("staff_id", Integer.toString(staffId)));
+			params.add(new BasicNameValuePair("tables", tables.toString()));
+			params.add(new BasicNameValuePair("key", Integer.toString(key)));
+			params.add(new BasicNameValuePair("is_first_sync", (isFirstSync) ? "0" : "1"));
 
-			request.a(new a_2(params, "UTF-8"));
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
-			response = client.a(request);
-			entity = response.b();
-			responseStream = entity.f();
+			response = client.execute(request);
+			entity = response.getEntity();
+			responseStream = entity.getContent();
 			responseBody = readStream(responseStream);
 			Log.i(SalesApplication.logTag, "RESULT : " + responseBody);
 			resultJson = new JSONObject(responseBody);
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.e(SalesApplication.logTag, "First Sync Error in Client Protocol : " + e.toString());
 		} catch (JSONException e) {
 			Log.e(SalesApplication.logTag, "First Sync Error Parsing data " + e.toString());
@@ -110,23 +110,23 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "add_new_data_staff";
-			request = new k(url.toString());
+			request = new HttpPost(url.toString());
 
 			params = new ArrayList();
-			params.add(new l("email", email));
-			params.add(new l("password", password));
-			params.add(new l("device_id", deviceId));
-			params.add(new l("staff_id", Integer.toString(staffId)));
-			params.add(new l("data", data.toString()));
+			params.add(new BasicNameValuePair("email", email));
+			params.add(new BasicNameValuePair("password", password));
+			params.add(new BasicNameValuePair("device_id", deviceId));
+			params.add(new BasicNameValuePair("staff_id", Integer.toString(staffId)));
+			params.add(new BasicNameValuePair("data", data.toString()));
 
-			request.a(new a_2(params, "UTF-8"));
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
-			response = client.a(request);
-			entity = response.b();
-			responseStream = entity.f();
+			response = client.execute(request);
+			entity = response.getEntity();
+			responseStream = entity.getContent();
 			responseBody = readStream(responseStream);
 			resultJson = new JSONObject(responseBody);
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.e(SalesApplication.logTag, "Send Latest Data Error in Client Protocol : " + e.toString());
 			Log.i(SalesApplication.logTag, "Result : " + responseBody);
 		} catch (JSONException e) {
@@ -145,21 +145,21 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "register_device";
-			request = new k(url.toString());
+			request = new HttpPost(url.toString());
 
 			params = new ArrayList();
-			params.add(new l("email", email));
-			params.add(new l("password", password));
-			params.add(new l("device_id", deviceId));
-			params.add(new l("device_name", deviceName));
+			params.add(new BasicNameValuePair("email", email));
+			params.add(new BasicNameValuePair("password", password));
+			params.add(new BasicNameValuePair("device_id", deviceId));
+			params.add(new BasicNameValuePair("device_name", deviceName));
 
-			request.a(new a_2(params, "UTF-8"));
-			response = client.a(request);
-			entity = response.b();
-			responseStream = entity.f();
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			response = client.execute(request);
+			entity = response.getEntity();
+			responseStream = entity.getContent();
 			responseBody = readStream(responseStream);
 			resultJson = new JSONObject(responseBody);
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.e(SalesApplication.logTag, "Error in Client Protocol : " + e.toString());
 		} catch (JSONException e) {
 			Log.e(SalesApplication.logTag, "Error Parsing data " + e.toString());
@@ -175,22 +175,22 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "login_staff";
-			request = new k(url.toString());
+			request = new HttpPost(url.toString());
 
 			params = new ArrayList();
-			params.add(new l("email", email));
-			params.add(new l("password", password));
-			params.add(new l("device_id", deviceId));
-			params.add(new l("app_version", appVersion));
-			params.add(new l("db_version", Integer.toString(dbVersion)));
+			params.add(new BasicNameValuePair("email", email));
+			params.add(new BasicNameValuePair("password", password));
+			params.add(new BasicNameValuePair("device_id", deviceId));
+			params.add(new BasicNameValuePair("app_version", appVersion));
+			params.add(new BasicNameValuePair("db_version", Integer.toString(dbVersion)));
 
-			request.a(new a_2(params, "UTF-8"));
-			response = client.a(request);
-			entity = response.b();
-			responseStream = entity.f();
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			response = client.execute(request);
+			entity = response.getEntity();
+			responseStream = entity.getContent();
 			responseBody = readStream(responseStream);
 			resultJson = new JSONObject(responseBody);
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.e(SalesApplication.logTag, "Error in Client Protocol : " + e.toString());
 			resultJson = new JSONObject();
 		} catch (JSONException e) {
@@ -209,24 +209,24 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "change_password";
-			request = new k(url.toString());
+			request = new HttpPost(url.toString());
 
 			params = new ArrayList();
-			params.add(new l("staff_id", Integer.toString(staffId)));
-			params.add(new l("email", email));
-			params.add(new l("password", password));
-			params.add(new l("new_email", newEmail));
-			params.add(new l("curr_pass", currPass));
-			params.add(new l("new_pass", newPass));
-			params.add(new l("device_id", deviceId));
+			params.add(new BasicNameValuePair("staff_id", Integer.toString(staffId)));
+			params.add(new BasicNameValuePair("email", email));
+			params.add(new BasicNameValuePair("password", password));
+			params.add(new BasicNameValuePair("new_email", newEmail));
+			params.add(new BasicNameValuePair("curr_pass", currPass));
+			params.add(new BasicNameValuePair("new_pass", newPass));
+			params.add(new BasicNameValuePair("device_id", deviceId));
 
-			request.a(new a_2(params, "UTF-8"));
-			response = client.a(request);
-			entity = response.b();
-			responseStream = entity.f();
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			response = client.execute(request);
+			entity = response.getEntity();
+			responseStream = entity.getContent();
 			responseBody = readStream(responseStream);
 			resultJson = new JSONObject(responseBody);
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.e(SalesApplication.logTag, "Error in Client Protocol : " + e.toString());
 		} catch (JSONException e) {
 			Log.e(SalesApplication.logTag, "Error Parsing data " + e.toString());
@@ -242,18 +242,18 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "forgot_password";
-			request = new k(url.toString());
+			request = new HttpPost(url.toString());
 
 			params = new ArrayList();
-			params.add(new l("email", email));
+			params.add(new BasicNameValuePair("email", email));
 
-			request.a(new a_2(params, "UTF-8"));
-			response = client.a(request);
-			entity = response.b();
-			responseStream = entity.f();
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			response = client.execute(request);
+			entity = response.getEntity();
+			responseStream = entity.getContent();
 			responseBody = readStream(responseStream);
 			resultJson = new JSONObject(responseBody);
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.e(SalesApplication.logTag, "Error in Client Protocol : " + e.toString());
 		} catch (JSONException e) {
 			Log.e(SalesApplication.logTag, "Error Parsing data " + e.toString());
@@ -269,23 +269,23 @@ public class ApiClient {
 
 		try {
 			File file = new File(imageUrl);
-			j httpClient = new a.a.a.h.b.k();
+			HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
 
 			// now lets upload the file
-			k httpPost = new k(url);
-			a.a.a.g.a.j entity = a.a.a.g.a.j.a();
-			entity.a(a.a.a.g.a.e.BROWSER_COMPATIBLE);
-			entity.a("file", new d(file));
-			entity.a("mid", Integer.toString(productId), a.a.a.g.e.j);
-			httpPost.a(entity.c());
-			String finalResponse = f.c(httpClient.a(httpPost).b());
+			HttpPost httpPost = new HttpPost(url);
+			org.apache.http.entity.mime.MultipartEntityBuilder entity = org.apache.http.entity.mime.MultipartEntityBuilder.create();
+			entity.setMode(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+			entity.addPart("file", new FileBody(file));
+			entity.addTextBody("mid", Integer.toString(productId), org.apache.http.entity.ContentType.TEXT_PLAIN);
+			httpPost.setEntity(entity.build());
+			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
 			
 			resultJson = new JSONObject(finalResponse);
 		} catch (UnknownHostException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
 		} catch (UnsupportedEncodingException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
 		} catch (IOException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
@@ -303,23 +303,23 @@ public class ApiClient {
 
 		try {
 			File file = new File(imageUrl);
-			j httpClient = new a.a.a.h.b.k();
+			HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
 
 			// now lets upload the file
-			k httpPost = new k(url);
-			a.a.a.g.a.j entity = a.a.a.g.a.j.a();
-			entity.a(a.a.a.g.a.e.BROWSER_COMPATIBLE);
-			entity.a("file", new d(file));
-			entity.a("mid", Integer.toString(expenseId), a.a.a.g.e.j);
-			httpPost.a(entity.c());
-			String finalResponse = f.c(httpClient.a(httpPost).b());
+			HttpPost httpPost = new HttpPost(url);
+			org.apache.http.entity.mime.MultipartEntityBuilder entity = org.apache.http.entity.mime.MultipartEntityBuilder.create();
+			entity.setMode(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+			entity.addPart("file", new FileBody(file));
+			entity.addTextBody("mid", Integer.toString(expenseId), org.apache.http.entity.ContentType.TEXT_PLAIN);
+			httpPost.setEntity(entity.build());
+			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
 			Log.e(SalesApplication.logTag, "RESULT : " + finalResponse);
 			resultJson = new JSONObject(finalResponse);
 		} catch (UnknownHostException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
 		} catch (UnsupportedEncodingException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
-		} catch (f_2 e) {
+		} catch (ClientProtocolException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());
 		} catch (IOException e) {
 			Log.d(SalesApplication.logTag, "ERror: " + e.getLocalizedMessage());

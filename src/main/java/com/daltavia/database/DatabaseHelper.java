@@ -178,6 +178,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + DatabaseTables.visitDateColumn + " TIMESTAMP, "
                 + DatabaseTables.latitudeKey + " TEXT, "
                 + DatabaseTables.longitudeKey + " TEXT, "
+                + DatabaseTables.visitStatusColumn + " INTEGER, "
                 + DatabaseTables.staffVisitCreatedColumn + " TIMESTAMP DEFAULT (datetime('now','localtime')), "
                 + DatabaseTables.staffVisitItpKey + " TIMESTAMP, "
                 + DatabaseTables.staffVisitUtpColumn + " TIMESTAMP )";
@@ -288,6 +289,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + DatabaseTables.accountIescColumn + " TEXT,"
                 + DatabaseTables.accountTransportColumn + " TEXT,"
                 + DatabaseTables.accountOtherColumn + " TEXT,"
+                + DatabaseTables.accountRemarkColumn + " TEXT,"
                 + DatabaseTables.accountOutstandingColumn + " REAL,"
                 + DatabaseTables.accountCformColumn + " INTEGER,"
                 + DatabaseTables.accountItpColumn + " TIMESTAMP,"
@@ -315,6 +317,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + DatabaseTables.tempAccountEccColumn + " TEXT,"
                 + DatabaseTables.tempAccountIescColumn + " TEXT,"
                 + DatabaseTables.tempAccountOtherColumn + " TEXT,"
+                + DatabaseTables.tempAccountStatusColumn + " INTEGER,"
                 + DatabaseTables.tempAccountCreatedColumn + " TIMESTAMP DEFAULT (datetime('now','localtime')),"
                 + DatabaseTables.tempAccountUtpColumn + " TIMESTAMP)";
         db.execSQL(q);

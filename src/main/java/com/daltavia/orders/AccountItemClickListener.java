@@ -14,8 +14,8 @@ import com.daltavia.database.DatabaseTables;
  * the account id is read from it directly.
  */
 class AccountItemClickListener implements AdapterView.OnItemClickListener{
-	final AccountListFragment fragment;
-	AccountItemClickListener(AccountListFragment ref){this.fragment = ref;}
+	final AllCustomerFragment fragment;
+	AccountItemClickListener(AllCustomerFragment ref){this.fragment = ref;}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Cursor cursor2 = (Cursor) parent.getItemAtPosition(position);

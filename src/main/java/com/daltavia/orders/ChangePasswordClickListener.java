@@ -26,7 +26,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
 				fragment.newPasswordEdit.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
-		if (!InternetConnection.isAvailable(fragment.context)) {
+		if (!InternetConnection.isConnected(fragment.context)) {
 			Toast.makeText(fragment.context, "Internet Connection not Available",
 					Toast.LENGTH_LONG).show();
 			AlertDialog.Builder builder = new AlertDialog.Builder(

@@ -34,7 +34,7 @@ public class ContactInfoFragment extends SherlockFragment
 
     ImageView companyLogo;
     TextView companyNameView, companyFullNameView, addressView;
-    com.a.a_2 imageLoader;
+    com.androidquery.AQuery imageLoader;
 
 
     @Override
@@ -137,15 +137,15 @@ public class ContactInfoFragment extends SherlockFragment
             addressView.setVisibility(View.VISIBLE);
         }
 
-        Log.d(SalesApplication.APP_TAG, "Logo URL: " + logoUrl);
+        Log.d(SalesApplication.logTag, "Logo URL: " + logoUrl);
 
-        com.a.b.c.b(8);
-        com.a.b.e.g(50);
-        com.a.b.e.h(50);
+        com.androidquery.callback.AjaxCallback.setNetworkLimit(8);
+        com.androidquery.callback.BitmapAjaxCallback.setIconCacheLimit(50);
+        com.androidquery.callback.BitmapAjaxCallback.setCacheLimit(50);
 
-        imageLoader = new com.a.a_2(getActivity());
+        imageLoader = new com.androidquery.AQuery(getActivity());
 
-        imageLoader.a(companyLogo).a(logoUrl, true, true, 0, R.drawable.logo_kevalam, null, -1);
+        imageLoader.id(companyLogo).image(logoUrl, true, true, 0, R.drawable.logo_kevalam, null, -1);
 
         // Set after both branches so either path fills the name. The address stays empty in the
         // default branch, but it is hidden there.

@@ -52,7 +52,7 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
             id = cursor.getInt(cursor
                     .getColumnIndexOrThrow(DatabaseTables.expenseIdColumn));
 
-        Log.i(SalesApplication.APP_TAG, "Server id : " + isSynced + ":" + id);
+        Log.i(SalesApplication.logTag, "Server id : " + isSynced + ":" + id);
 
         // The (id, isSynced) pair selects which id space the attachment path is looked up in.
         String attachmentUrl = fragment.dbHelper.getExpenseAttachmentPath(id,
@@ -63,9 +63,9 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
         attachment.setTag(attachmentUrl);
         attachment.setOnClickListener(new AttachmentClickListener(this));
 
-        com.a.a_2 imageLoader = new com.a.a_2(fragment.context);
+        com.androidquery.AQuery imageLoader = new com.androidquery.AQuery(fragment.context);
 
-        imageLoader.a(attachment).a(attachmentUrl, true, true, 100, R.drawable.no_image, null, -1);
+        imageLoader.id(attachment).image(attachmentUrl, true, true, 100, R.drawable.no_image, null, -1);
 
 
         return childView;

@@ -210,13 +210,13 @@ public class ExpenseListFragment extends SherlockFragment implements
 		// Each search replaces the previous cursor and adapter.
 		cursor = dbHelper.queryStaffExpenses(fromDate, toDate);
 
-		Log.d(SalesApplication.APP_TAG, "Count Staff Expense : " + cursor.getCount());
+		Log.d(SalesApplication.logTag, "Count Staff Expense : " + cursor.getCount());
 		if (cursor != null && cursor.getCount() > 0) {
 
 			// total_amount is read from the first row before the adapter takes the cursor.
 			cursor.moveToFirst();
 			
-			Log.d(SalesApplication.APP_TAG,"AMOUNT  : " +cursor.getDouble(cursor.getColumnIndexOrThrow("total_amount")));
+			Log.d(SalesApplication.logTag,"AMOUNT  : " +cursor.getDouble(cursor.getColumnIndexOrThrow("total_amount")));
 
 			total = cursor.getDouble(cursor.getColumnIndexOrThrow("total_amount"));
 

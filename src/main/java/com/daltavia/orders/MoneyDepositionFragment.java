@@ -525,13 +525,13 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 							.toDayMonthYear(cursor.getString(cursor
 									.getColumnIndex(DatabaseTables.moneyChequeDateColumn)));
 
-			sale.setAmount(amount);
+			sale.setTotal(amount);
 			sale.setId(moneyCollId);
 			sale.setStaffId(staffMoneyCollId);
 			sale.setDate(collectionDate);
-			sale.setPaymentMode(paymentMode);
-			sale.setPaymentStatus(paymentStatus);
-			sale.setChequeDate(chequeDate);
+			sale.setPaymentType(paymentMode);
+			sale.setNotes(paymentStatus);
+			sale.setRemarks(chequeDate);
 
 			collections.add(sale);
 		}

@@ -65,7 +65,7 @@ public class ReceivingDataService  extends IntentService
 		// services during the whole pass.
 		context = getApplicationContext();
 		// checking internet connection availability
-		if (InternetConnection.isNetworkConnected(context))
+		if (InternetConnection.isConnected(context))
 		{
 			// One handle per pass. It is closed on success and again in finally if still open.
 			database = new DatabaseTables(context);
@@ -82,7 +82,7 @@ public class ReceivingDataService  extends IntentService
 				// The request goes out only if the network is still connected at this point.
 				// Username and password default to empty strings and the staff id to 0 when
 				// nothing is stored.
-				if(InternetConnection.isNetworkConnected(getApplicationContext()))
+				if(InternetConnection.isConnected(getApplicationContext()))
 					response = ApiClient.getData(prefs.getString(SalesApplication.username, ""),prefs.getString(SalesApplication.password, ""), prefs.getInt(SalesApplication.staffId, 0),SalesApplication.getDeviceUuid(context),tableData,syncKey,false);
 	
 				try 
