@@ -80,6 +80,12 @@ public final class TestPhone {
     return next;
   }
 
+  /** A menu item as ActionBarSherlock hands it to onOptionsItemSelected. */
+  public static com.actionbarsherlock.view.MenuItem item(int id) {
+    return new com.actionbarsherlock.internal.view.menu.MenuItemWrapper(
+        new org.robolectric.fakes.RoboMenuItem(id));
+  }
+
   public void stop() {
     ShadowPausedAsyncTask.overrideExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
     server.stop();
