@@ -1,5 +1,6 @@
 /*
- * Stand-in for the company's sales web service, which cannot be had (stubs/server; see stubs/README.md).
+ * Stand-in for the company's sales web service, which cannot be had (stubs/server, started by the tests and
+ * by the README's start command, which point ApiClient.HOST_URL / BASE_URL at hostUrl() / baseUrl()).
  * It answers the calls of com.daltavia.api.ApiClient (POST {host}ws_staff/1.1/ws/<name>, form-encoded or
  * multipart) and the plain GETs of file URLs, doing the work for real on its own data: the seed file
  * stubs/server/seed.json is loaded into memory, logins are checked against it, get_data serves the rows
@@ -144,14 +145,20 @@ public class StubServer {
 		return copies;
 	}
 
+	/** Stores a row as the company adds one on the service (next id, utp now, get_data serves it); returns its id. */
+	public synchronized int add(String name, JSONObject row) throws JSONException {
+		return insert(name, row).getInt("id");
+	}
+
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
 			byte[] body = readAll(exchange);
-			String path = exchange.getRequestURI().getPath();
+			// The raw target: the help PDF's URL has a double slash that URI parsing would take for a host
+			String path = exchange.getRequestURI().toString().replaceAll("[?#].*", "");
 			if (!path.startsWith(WS_PATH)) {
 				calls.add(path);
 				byte[] file = files.get(canonical(path));
-				if (file == null && path.matches(".*/assets/help/[^/]+\\.pdf")) {
+				if (file == null && canonical(path).matches("assets/help/[^/]+\\.pdf")) {
 					file = pdf("Help: log in with your company e-mail, sync, then take orders.");
 				}
 				if (file == null) {
@@ -245,7 +252,9 @@ public class StubServer {
 		if (user == null || !user.getString("password").equals(p.get("password"))) {
 			return error("login_error", "Invalid Username or Password");
 		}
-		if (!user.getString("password").equals(p.get("curr_pass"))) {
+		// The phone sends no passwords when only the e-mail changes (email and password still sign the call)
+		String newPass = p.get("new_pass") == null ? "" : p.get("new_pass");
+		if (!newPass.isEmpty() && !user.getString("password").equals(p.get("curr_pass"))) {
 			return error("invalid_data_error", "Current password is wrong");
 		}
 		String newEmail = p.containsKey("new_email") ? p.get("new_email").trim() : "";

@@ -109,6 +109,20 @@ public class MoneyAndVisitLogTest {
   }
 
   @Test
+  public void collectionsFilteredByPaymentStatusThenShownAll() {
+    collectionTypedOnTheScreenIsStoredPending();
+    ListView list = list(5);
+    com.actionbarsherlock.app.SherlockFragment fragment = (com.actionbarsherlock.app.SherlockFragment)
+        ((FragmentChangeActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    fragment.onOptionsItemSelected(TestPhone.item(R.id.submenu_all_money_collection_filter_by_payment_status));
+    Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+    assertEquals(0, list.getAdapter().getCount());
+    fragment.onOptionsItemSelected(TestPhone.item(R.id.submenu_all_money_collection_filter_by_payment_status));
+    Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+    assertEquals(1, list.getAdapter().getCount());
+  }
+
+  @Test
   public void depositsListedOnMoneyDeposition() {
     depositionIsStoredAsTypeOneAndReturnsToItsList();
     assertEquals(1, list(6).getAdapter().getCount());
