@@ -215,7 +215,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
             // Appends the current time of day, then reorders the date to year-month-day for
             // storage.
             date += " " + time.format("%k:%M:%S");
-            date = DateHelper.convertDate(date, "dd-MM-yyyy hh:mm:ss", "yyyy-MM-dd hh:mm:ss");
+            date = DateHelper.convertDate(date, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
 
             // The save runs as a task, and the menu handler returns without waiting for it.
             SaveExpenseTask saveTask = new SaveExpenseTask(this);

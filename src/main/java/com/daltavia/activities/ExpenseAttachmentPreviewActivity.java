@@ -31,8 +31,10 @@ public class ExpenseAttachmentPreviewActivity extends SherlockActivity {
         // must be present, since both are dereferenced directly.
         String previewUrl = bundle.getString("url").replace("thumb/", "medium/");
         Log.i("salesv3", "URL : " + previewUrl);
-        new AQuery(context).id(imagePreview).image(previewUrl, true, true, 0, R.drawable.no_image,
-                null, -1).progress(R.id.expenseAttachmentProgressbar);
+        // The progress bar is looked up in this screen and set before the load, so it hides when
+        // the image arrives.
+        new AQuery(this).id(imagePreview).progress(R.id.expenseAttachmentProgressbar).image(previewUrl,
+                true, true, 0, R.drawable.no_image, null, -1);
         
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Attachment");

@@ -38,6 +38,8 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
     {
         View childView = super.getChildView(groupPosition, childPosition,
                 isLastChild, convertView, parent);
+        // The shared group cursor may stand on a group drawn since (e.g. scrolling up): back to ours
+        cursor.moveToPosition(groupPosition);
 
         // A non-null server id marks the expense as synced. In that case the server id is used for
         // lookups; otherwise the local expense id is used.
