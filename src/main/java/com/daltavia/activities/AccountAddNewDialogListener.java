@@ -3,7 +3,7 @@ package com.daltavia.activities;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then saves the new account.
+ * Closes the dialog, then the screen: the new account was saved before the dialog showed.
  */
 class AccountAddNewDialogListener implements DialogInterface.OnClickListener {
 	final AccountAddNew activity;

@@ -3,7 +3,7 @@ package com.daltavia.activities;
 import android.content.DialogInterface;
 
 /**
- * Closes the dialog, then saves the visit log.
+ * Closes the dialog, then the screen: the visit log was saved before the dialog showed.
  */
 class VisitLogAddDialogListener implements DialogInterface.OnClickListener {
 	final VisitLogAddActivity activity;

@@ -137,7 +137,7 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
             Log.e(SalesApplication.logTag, "Error : " + e.getLocalizedMessage() + " : " + fileName);
             fileName = null;
         }
-        return "downloaded";
+        return null;
     }
 
     /**

@@ -413,6 +413,8 @@ public class MessageAdapter extends ArrayAdapter {
 						
 							attachmentHolder.downloadButton
 							.setOnClickListener(new DownloadClickListener(this));
+					attachmentHolder.cancelButton
+							.setOnClickListener(new CancelFileDownloadListener(this));
 
 					attachmentHolder.imageView
 							.setOnClickListener(new OpenDownloadedListener(this));

@@ -116,6 +116,7 @@ public class FileSelectionActivity extends SherlockActivity {
 			Toast.makeText(getApplicationContext(), "No file selected",
 					Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		// The limit is 30 * 1024 * 1024 = 31,457,280 bytes, summed over all checked files.

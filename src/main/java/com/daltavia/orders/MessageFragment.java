@@ -27,6 +27,7 @@ import com.calbebex.delux.sales.R;
 import com.daltavia.adapters.MessageAdapter;
 import com.daltavia.config.SalesApplication;
 import com.daltavia.database.DatabaseTables;
+import com.daltavia.filehelper.FileSelectionActivity;
 import com.daltavia.model.Product;
 import com.daltavia.utils.HelpScreen;
 
@@ -218,7 +219,9 @@ public class MessageFragment extends SherlockListFragment {
             // 10001 must match the case handled in onActivityResult.
             startActivityForResult(intent, 10001);
         } catch (ActivityNotFoundException e) {
-            // no activity available to pick a file; nothing to do
+            // No app picks files here: the app's own file browser picks one or more instead, and
+            // its paths come back as request 10002.
+            startActivityForResult(new Intent(getActivity(), FileSelectionActivity.class), 10002);
         }
 	}
 
