@@ -476,7 +476,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 						}
 						
 						// Accounts without a server id are updated in place. The city passed is
-						// originalCityId, not the spinner selection.
+						// originalCityId, the spinner's selection.
 						database.updateAccount(accountId, newName, newAddress, newZip, originalCityId, 
 								newEmail, newPhone, newFax, newWebsite, newPan, newCst, newTinNo, newEcc, newIesc, newOthers, 0.0);
 						
