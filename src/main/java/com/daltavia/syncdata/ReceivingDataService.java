@@ -700,10 +700,10 @@ public class ReceivingDataService  extends IntentService
 	
 											if (database.existsByServerId("news_attachment", sid))
 											{
-												database.updateNewsAttachment(sid, news_id, name, date, itp, url, utp, status);
+												database.updateNewsAttachment(sid, news_id, date, name, url, itp, utp, status);
 											} else {
 	
-												database.insertNewsAttachment(sid, news_id, name, date, itp, url, utp, status);
+												database.insertNewsAttachment(sid, news_id, date, name, url, itp, utp, status);
 											}
 	
 										}

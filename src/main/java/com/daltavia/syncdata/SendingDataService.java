@@ -666,6 +666,9 @@ public class SendingDataService extends IntentService {
                                                             // id, taken from the enclosing loop, rather than to
                                                             // the local expense id.
                                                             database.updateExpenseAttachment(attachmentRowId, attachmentId, serverId, url, attachmentUtp);
+                                                            // The file itself follows under the expense's server
+                                                            // id, from the path the phone saved it at.
+                                                            ApiClient.uploadStaffExpenseFile(serverId, database.getExpenseAttachmentPath(serverId, true));
                                                       }
                                                       
                                                 }
