@@ -463,7 +463,7 @@ public class StubServer {
 				products.put(reply(op, saved));
 			}
 			JSONObject log = insert("order_log", new JSONObject().put("staff_id", staffId).put("order_id", row.getInt("id"))
-					.put("date", row.getString("itp")).put("log", "Order %s was booked successfully.")
+					.put("date", row.getString("itp")).put("log", "%s booked order %s.")
 					.put("log_by", staffName(staffId)).put("log_type", "new"));
 			answer.put(reply(r, row).put("account_id", row.getInt("account_id")).put("order_date", row.opt("order_date"))
 					.put("order_product", products).put("first_order_log", new JSONArray().put(log)));

@@ -125,6 +125,9 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 		
 		if (mobileNo.isEmpty())
 			mobileNo = dbHelper.getAccountPhone(mAccountId);
+		// Shown in the fields, which are what the order saves
+		mobileNoEdit.setText(mobileNo);
+		transportEdit.setText(transport);
 
 		// An empty filter loads every transport for the autocomplete list.
 		Cursor c = dbHelper.queryTransportByName("");
