@@ -620,7 +620,7 @@ public class DatabaseTables {
                 if (moneyCollections.getJSONObject(i).isNull(moneyAmountColumn))
                     stmt.bindNull(5);
                 else
-                    stmt.bindLong(5, moneyCollections.getJSONObject(i).getLong(moneyAmountColumn));
+                    stmt.bindDouble(5, moneyCollections.getJSONObject(i).getDouble(moneyAmountColumn));
                 /*payment mode id*/
                 if (moneyCollections.getJSONObject(i).isNull(collectionPaymentModeIdColumn))
                     stmt.bindNull(6);
@@ -4596,8 +4596,7 @@ public class DatabaseTables {
 				if(data.getJSONObject(i).isNull(expenseAmountColumn)) {
 					stmt.bindLong(4,0);
 				} else {
-					// getLong truncates a fractional JSON amount, so 12.75 is stored as 12.
-					stmt.bindLong(4, data.getJSONObject(i).getLong(expenseAmountColumn));
+					stmt.bindDouble(4, data.getJSONObject(i).getDouble(expenseAmountColumn));
 				}
 				
 				if(data.getJSONObject(i).isNull(expenseNoteColumn)) {
@@ -5309,9 +5308,7 @@ public class DatabaseTables {
                         sqLiteStatement.bindLong(23, 0);
                     } else
                     {
-                        // getLong drops any fraction, so an outstanding of 12.75 is stored as 12.
-                        // The same applies to cform below.
-                        sqLiteStatement.bindLong(23, accounts.getJSONObject(index).getLong(accountOutstandingColumn));
+                        sqLiteStatement.bindDouble(23, accounts.getJSONObject(index).getDouble(accountOutstandingColumn));
                     }
 
                     if (accounts.getJSONObject(index).isNull(accountCformColumn))
@@ -5482,8 +5479,7 @@ public class DatabaseTables {
                     sqLiteStatement.bindLong(3, 0);
                 } else
                 {
-                    // getLong drops any fraction, so 12.75 is stored as 12.
-                    sqLiteStatement.bindLong(3, groups.getJSONObject(index).getLong(expenseFixedAmount));
+                    sqLiteStatement.bindDouble(3, groups.getJSONObject(index).getDouble(expenseFixedAmount));
                 }
 
                 if (groups.getJSONObject(index).isNull(expenseItpColumn2))

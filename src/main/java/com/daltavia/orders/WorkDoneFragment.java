@@ -135,8 +135,6 @@ public class WorkDoneFragment extends SherlockFragment
         dbHelper = new DatabaseTables(context);
         dbHelper.open();
 
-        // One Calendar is shared by all three periods. Each add(...) counts from the date left by
-        // the previous one, not from today.
         Calendar calendar = Calendar.getInstance();
 
         // Report dates are passed to getAreaVisitReport as yyyy-MM-dd strings.
@@ -167,6 +165,7 @@ public class WorkDoneFragment extends SherlockFragment
 
         //Loading week's report data
 
+        calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -7);
         String weekDate = dateFormat.format(new Date(calendar.getTimeInMillis()));
 
@@ -188,6 +187,7 @@ public class WorkDoneFragment extends SherlockFragment
 
         //Loading month's report data
 
+        calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, -30);
         String monthDate = dateFormat.format(new Date(calendar.getTimeInMillis()));
 

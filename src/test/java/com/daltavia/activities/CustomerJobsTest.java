@@ -94,7 +94,7 @@ public class CustomerJobsTest {
   @Test
   public void customerTapStoresTheCustomerAndOpensTheVisitScreen() {
     SelectAccountActivity customers = customers(3);
-    assertEquals("Shree Traders/1500.0 Rs./-", rows(customers.listView, R.id.listCustNameTextView,
+    assertEquals("Shree Traders/250.5 Rs./-", rows(customers.listView, R.id.listCustNameTextView,
         R.id.listCustOutstandingTextView, R.id.listCustCformTextView));
     customers.listView.getOnItemLongClickListener().onItemLongClick(customers.listView, null, 0, 0);
     Dialog details = ShadowDialog.getLatestDialog();

@@ -163,9 +163,9 @@ public class ExpenseJobsTest {
 
     ExpandableListAdapter expenses = search("01-01-2014", "31-01-2014");
     assertEquals(2, expenses.getGroupCount());
-    assertEquals("Total Amount: 290.00", text(screen(), R.id.expenseTotalAmountTextView));
+    assertEquals("Total Amount: 350.75", text(screen(), R.id.expenseTotalAmountTextView));
     View group = expenses.getGroupView(0, true, null, null);
-    assertEquals("Daily Allowance 250.00 09-01-2014 Reciept Id #1",
+    assertEquals("Daily Allowance 310.75 09-01-2014 Reciept Id #1",
         text(group, R.id.expenseHeaderExpenseName) + " " + text(group, R.id.expenseHeaderExpenseAmount)
             + " " + text(group, R.id.expenseHeaderExpenseDate) + " " + text(group, R.id.expenseHeaderExpenseId));
     // the rows above come in from the bottom when the list scrolls up: a child after a later group
@@ -231,8 +231,8 @@ public class ExpenseJobsTest {
     TestPhone.idle(1);
     EditText amount = (EditText) add.findViewById(R.id.expenseAmountEditText);
     EditText date = (EditText) add.findViewById(R.id.expenseDateEditText);
-    // types by name: Daily Allowance (fixed 250) first, then Travel
-    assertEquals("250.0", amount.getText().toString());
+    // types by name: Daily Allowance (fixed 99.5) first, then Travel
+    assertEquals("99.5", amount.getText().toString());
     ((Spinner) add.findViewById(R.id.expenseNameSpinner)).setSelection(1);
     TestPhone.idle(1);
     assertEquals("", amount.getText().toString());

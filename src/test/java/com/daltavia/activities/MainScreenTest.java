@@ -21,8 +21,12 @@ import android.widget.TextView;
 import com.calbebex.delux.sales.R;
 import com.daltavia.TestPhone;
 import com.daltavia.config.SalesApplication;
+import com.daltavia.database.DatabaseTables;
 import com.daltavia.orders.ContactInfoFragment;
 import com.daltavia.orders.WorkDoneFragment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -138,11 +142,23 @@ public class MainScreenTest {
     // a visit to Patel Stores that reaches the phone with the sync
     phone.server.add("staff_visit", new JSONObject().put("staff_id", 1).put("account_id", 2)
         .put("latitude", "21.17").put("longitude", "72.83").put("visit_date", "2014-01-10 10:00:00"));
+    // and an order for Patel Stores
+    phone.server.add("ordertab", new JSONObject().put("staff_id", 1).put("account_id", 2).put("order_by", 1)
+        .put("order_date", "2014-01-09 11:00:00").put("order_status", "open").put("seen", 1)
+        .put("itp", "2014-01-09 11:00:00"));
     Intent next = phone.logIn();
-    // a visit made on the phone (check-in from the account menu) to Shree Traders, who has a synced order
-    phone.app.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_PRIVATE).edit()
-        .putInt("account_id", 1).putInt("m_account_id", 1).commit();
-    Robolectric.buildActivity(AccountMenuActivity.class).setup().get().VisitLog(null);
+    // visits made on the phone (check-in from the account menu): today to Shree Traders, who has a
+    // synced order, and one to Patel Stores that is then dated 8 days back
+    for (int account = 2; account >= 1; account--) {
+      phone.app.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_PRIVATE).edit()
+          .putInt("account_id", account).putInt("m_account_id", account).commit();
+      Robolectric.buildActivity(AccountMenuActivity.class).setup().get().VisitLog(null);
+    }
+    DatabaseTables db = new DatabaseTables(phone.app);
+    db.open();
+    db.database.execSQL("UPDATE staff_visit SET mitp=? WHERE account_id=2 AND mitp IS NOT NULL", new Object[] {
+        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 8 * 86400000L))});
+    db.close();
     open(next);
 
     ExpandableListView report = (ExpandableListView) main.findViewById(R.id.reportWorkDoneListView);
@@ -151,7 +167,8 @@ public class MainScreenTest {
     for (int group = 0; group < 3; group++) {
       assertEquals(2, adapter.getChildrenCount(group));
       assertEquals("Ahmedabad 1 1 1", child(adapter, report, group, 0));
-      assertEquals("Surat 1 1 0", child(adapter, report, group, 1));
+      // the 8-day-old visit's order counts in the last 30 days only
+      assertEquals(group == 2 ? "Surat 1 1 1" : "Surat 1 1 0", child(adapter, report, group, 1));
     }
 
     Shadows.shadowOf(main).clickMenuItem(R.id.menu_add_order);

@@ -100,8 +100,9 @@ public class MoneyAndVisitLogTest {
   public void collectionsListedAndARowOpensItsDetails() {
     collectionTypedOnTheScreenIsStoredPending();
     ListView list = list(5);
-    assertEquals(1, list.getAdapter().getCount());
-    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    // after the one synced from the service
+    assertEquals(2, list.getAdapter().getCount());
+    list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
     Intent open = Shadows.shadowOf(main).getNextStartedActivity();
     Activity details = Robolectric.buildActivity(MoneyCollectionDetailsDisplayActivity.class, open)
         .setup().get();
@@ -126,7 +127,8 @@ public class MoneyAndVisitLogTest {
   public void depositsListedOnMoneyDeposition() {
     depositionIsStoredAsTypeOneAndReturnsToItsList();
     assertEquals(1, list(6).getAdapter().getCount());
-    assertEquals(0, list(5).getAdapter().getCount());
+    // only the collection synced from the service
+    assertEquals(1, list(5).getAdapter().getCount());
   }
 
   @Test
