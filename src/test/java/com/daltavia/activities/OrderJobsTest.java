@@ -252,7 +252,7 @@ public class OrderJobsTest {
     AbsListView.OnScrollListener scroll = new ProductListScrollListener(screen);
     scroll.onScroll(screen.productGrid, 0, 30, 30);
     scroll.onScrollStateChanged(screen.productGrid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    for (int wait = 0; wait < 50 && screen.productAdapter.getCount() == 30; wait++) {
+    for (int wait = 0; wait < 50 && screen.progressBar.getVisibility() == View.VISIBLE; wait++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }

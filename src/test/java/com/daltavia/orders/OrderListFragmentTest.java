@@ -82,7 +82,7 @@ public class OrderListFragmentTest {
     AbsListView.OnScrollListener scroll = new OrderScrollListener(list);
     scroll.onScroll(list.orderList, 0, 25, 25);
     scroll.onScrollStateChanged(list.orderList, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    for (int wait = 0; wait < 50 && list.orders.size() == 25; wait++) {
+    for (int wait = 0; wait < 50 && list.progressLayout.getVisibility() == View.VISIBLE; wait++) {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper();
     }
