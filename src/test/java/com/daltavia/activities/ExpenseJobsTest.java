@@ -101,8 +101,8 @@ public class ExpenseJobsTest {
   }
 
   /** Lets android-query load an image on its own threads and hand it to the view. */
-  private static void waitForImages() throws InterruptedException {
-    for (int i = 0; i < 20; i++) {
+  private static void waitForImages(java.util.function.BooleanSupplier shown) throws InterruptedException {
+    for (int i = 0; i < 100 && !shown.getAsBoolean(); i++) {
       Thread.sleep(100);
       TestPhone.idle(1);
     }
@@ -312,7 +312,7 @@ public class ExpenseJobsTest {
 
     File shot = picture(new File(output.getPath()));
     Shadows.shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, null);
-    waitForImages();
+    waitForImages(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() == 40);
     assertEquals(40, preview.getDrawable().getIntrinsicWidth());
     assertEquals(View.VISIBLE, remove.getVisibility());
 
@@ -381,7 +381,8 @@ public class ExpenseJobsTest {
         .findViewById(R.id.expenseAttachmentImageView).performClick();
     Activity shown = Robolectric.buildActivity(ExpenseAttachmentPreviewActivity.class,
         Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-    waitForImages();
+    waitForImages(() -> ((ImageView) shown.findViewById(R.id.expenseAttachmentImagePreview)).getDrawable() != null
+        && ((ImageView) shown.findViewById(R.id.expenseAttachmentImagePreview)).getDrawable().getIntrinsicWidth() == 64);
     assertTrue(phone.server.calls().contains("/staff_expense_attachment/thumb/bill.png"));
     assertTrue(phone.server.calls().contains("/staff_expense_attachment/medium/bill.png"));
     TouchImageView image = (TouchImageView) shown.findViewById(R.id.expenseAttachmentImagePreview);
