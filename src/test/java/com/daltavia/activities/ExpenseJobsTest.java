@@ -381,11 +381,10 @@ public class ExpenseJobsTest {
         .findViewById(R.id.expenseAttachmentImageView).performClick();
     Activity shown = Robolectric.buildActivity(ExpenseAttachmentPreviewActivity.class,
         Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-    waitForImages(() -> ((ImageView) shown.findViewById(R.id.expenseAttachmentImagePreview)).getDrawable() != null
-        && ((ImageView) shown.findViewById(R.id.expenseAttachmentImagePreview)).getDrawable().getIntrinsicWidth() == 64);
+    TouchImageView image = (TouchImageView) shown.findViewById(R.id.expenseAttachmentImagePreview);
+    waitForImages(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 64);
     assertTrue(phone.server.calls().contains("/staff_expense_attachment/thumb/bill.png"));
     assertTrue(phone.server.calls().contains("/staff_expense_attachment/medium/bill.png"));
-    TouchImageView image = (TouchImageView) shown.findViewById(R.id.expenseAttachmentImagePreview);
     assertEquals(64, image.getDrawable().getIntrinsicWidth());
 
     float fit = placed(image)[0];
