@@ -100,9 +100,12 @@ public class MoneyAndVisitLogTest {
   public void collectionsListedAndARowOpensItsDetails() {
     collectionTypedOnTheScreenIsStoredPending();
     ListView list = list(5);
-    // after the one synced from the service
+    // beside the one synced from the service; both may carry the same second as mitp, so either comes first
     assertEquals(2, list.getAdapter().getCount());
-    list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+    android.view.View first = list.getAdapter().getView(0, null, list);
+    int typed = ((TextView) first.findViewById(R.id.displayAllMCAmount)).getText().toString().equals("2500.00 Rs.")
+        ? 0 : 1;
+    list.performItemClick(list.getAdapter().getView(typed, null, list), typed, typed);
     Intent open = Shadows.shadowOf(main).getNextStartedActivity();
     Activity details = Robolectric.buildActivity(MoneyCollectionDetailsDisplayActivity.class, open)
         .setup().get();
@@ -117,7 +120,12 @@ public class MoneyAndVisitLogTest {
         ((FragmentChangeActivity) main).getSupportFragmentManager().findFragmentById(R.id.content_frame);
     fragment.onOptionsItemSelected(TestPhone.item(R.id.submenu_all_money_collection_filter_by_payment_status));
     Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-    assertEquals(0, list.getAdapter().getCount());
+    // "Received": only the collection synced from the service
+    assertEquals(1, list.getAdapter().getCount());
+    android.view.View row = list.getAdapter().getView(0, null, list);
+    assertEquals("4200.50 Rs. 09-01-2014 RECEIVED", ((TextView) row.findViewById(R.id.displayAllMCAmount)).getText()
+        + " " + ((TextView) row.findViewById(R.id.displayAllMCDate)).getText() + " "
+        + ((TextView) row.findViewById(R.id.displayAllMCPaymentStatus)).getText());
     fragment.onOptionsItemSelected(TestPhone.item(R.id.submenu_all_money_collection_filter_by_payment_status));
     Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
     assertEquals(1, list.getAdapter().getCount());
