@@ -479,6 +479,12 @@ public class AccountDetailsDisplay extends SherlockActivity {
 						// originalCityId, the spinner's selection.
 						database.updateAccount(accountId, newName, newAddress, newZip, originalCityId, 
 								newEmail, newPhone, newFax, newWebsite, newPan, newCst, newTinNo, newEcc, newIesc, newOthers, 0.0);
+						// The stored values are now the shown ones and what the next save compares with
+						accountName = newName; address = newAddress; zip = newZip; email = newEmail;
+						phone = newPhone; fax = newFax; website = newWebsite; pan = newPan; cstNo = newCst;
+						tinNo = newTinNo; ecc = newEcc; iesc = newIesc; others = newOthers;
+						cityId = originalCityId;
+						city = database.getAreaName2(cityId);
 						
 						showReadOnly();
 						// Redraws the menu so the save icon goes back to the edit icon.

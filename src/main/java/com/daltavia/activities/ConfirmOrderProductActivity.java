@@ -29,6 +29,7 @@ import com.daltavia.model.Invoice;
 import com.daltavia.utils.HelpScreen;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -274,7 +275,7 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 					productPrice = (productQty * productRate) - (productQty * productRate) * (productTax / 100);
 					// For example, qty 3, rate 100 and discount 7 give 300 - 21 = 279.00. Row
 					// amounts round up at two decimals.
-					amountView.setText("" + new BigDecimal(productPrice).setScale(2, RoundingMode.CEILING));
+					amountView.setText("" + new BigDecimal(productPrice, new MathContext(15)).setScale(2, RoundingMode.CEILING));
 					
 					invoice.setId(id);
 					invoice.setCode(productName);
@@ -301,7 +302,7 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 				}
 				// The total is truncated at two decimals. toString on the Html result keeps only
 				// the plain text, without the bold markup.
-				String htmlTotalText = new BigDecimal(totalAmount).setScale(2, RoundingMode.DOWN).toString();
+				String htmlTotalText = new BigDecimal(totalAmount, new MathContext(15)).setScale(2, RoundingMode.DOWN).toString();
 				String totalText  = Html.fromHtml("Total Amount : <b>" + htmlTotalText + "</b>").toString();
 				totalAmountView.setText(totalText);
 			}

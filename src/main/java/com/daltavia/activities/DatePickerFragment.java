@@ -1,5 +1,6 @@
 package com.daltavia.activities;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import com.daltavia.utils.DateHelper;
 
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 {
-	final MoneyCollectionAddActivity activity;
+	MoneyCollectionAddActivity activity;
 	
 	/**
 	 * Keeps the activity to read the starting date from and to write the result into.
@@ -18,6 +19,20 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public DatePickerFragment(MoneyCollectionAddActivity activity){
 		super();
 		this.activity = activity;
+	}
+
+	/**
+	 * For the framework, which makes the picker again after a rotation or a restart; onAttach
+	 * then hands it the new activity.
+	 */
+	public DatePickerFragment() {
+		super();
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (MoneyCollectionAddActivity) activity;
 	}
 	
     /**

@@ -199,10 +199,15 @@ public class ExpenseAddNewActivity extends SherlockActivity {
                 amountEditText.requestFocus();
                 break;
             } else {
-                amount = Double.parseDouble(amountEditText.getText().toString());
+                try {
+                    amount = Double.parseDouble(amountEditText.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Only "." or "-" typed: no amount, refused below like zero
+                    amount = 0;
+                }
             }
 
-            // Rejects zero and negative amounts.
+            // Rejects zero, negative and unreadable amounts.
             if (amount <= 0) {
                 amountEditText.setError("Amount is can not be zero.");
                 amountEditText.requestFocus();
@@ -295,13 +300,15 @@ public class ExpenseAddNewActivity extends SherlockActivity {
             if (requestCode == 1010) {
                 final boolean isCamera;
                 Uri selectedImageUri = null;
-                // A null result, or an ACTION_IMAGE_CAPTURE action, counts as a camera result.
-                // Anything else is treated as a gallery pick.
+                // A null result, an ACTION_IMAGE_CAPTURE action, or a result without a picked Uri
+                // (what many cameras return) counts as a camera result. Anything else is treated
+                // as a gallery pick.
                 if (data == null) {
                     isCamera = true;
                 } else {
                     final String action = data.getAction();
-                    isCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+                    isCamera = action != null && action.equals(MediaStore.ACTION_IMAGE_CAPTURE)
+                            || data.getData() == null;
                 }
                 if (isCamera) {
                     selectedImageUri = captureUri;
@@ -318,6 +325,9 @@ public class ExpenseAddNewActivity extends SherlockActivity {
                     // name with the source's extension is generated, and uploadPath points into
                     // the expense folder.
                     attachmentPath = FileUtils.getPath(context, selectedImageUri);
+                    // A pick that can't be read as a file leaves the attachment as it was
+                    if (attachmentPath == null)
+                        return;
                     generatedFileName = userId + new Date().getTime()
                             + Math.abs(new Random().nextInt()) + "."
                             + FileHelper.getExtension(attachmentPath.trim());

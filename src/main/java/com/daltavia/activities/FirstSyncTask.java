@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.calbebex.delux.sales.R;
 import com.daltavia.api.ApiClient;
@@ -33,7 +34,16 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		Log.e(SalesApplication.logTag, "FLAG VALUE : " + result);
-		if (result) {
+		if (result == null) {
+			// No answer, or an error or a broken reply: the partial database is dropped, so that
+			// the next login asks the service again and syncs from the start.
+			if (activity.syncProgressDialog.isShowing())
+				activity.syncProgressDialog.dismiss();
+			activity.context.deleteDatabase("delux.sqlite");
+			activity.loginButton.setEnabled(true);
+			Toast.makeText(activity.context, "First synchronization failed, Try again later.",
+					Toast.LENGTH_LONG).show();
+		} else if (result) {
 			// Server has more data: continue with the returned key
 			new FirstSyncTask(activity).execute(syncKey);
 		} else {
@@ -106,6 +116,8 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 		tablesAsJson, syncKey, true);
 		
 		String str;
+		// Stays null, meaning failure, unless a successful reply is stored in full
+		Boolean synced = null;
 		try {
 			if (response != null) {
 				str = response.getString("msg");
@@ -251,10 +263,12 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 							activity.appPrefsEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, 32768).edit();
 							if (tableRows.length() > 0) {
 								Log.d(SalesApplication.logTag,"Disc : " + tableRows.getJSONObject(0).getInt("status"));
-								Log.d(SalesApplication.logTag,"Rate : " + tableRows.getJSONObject(1).getInt("status"));
+								// A reply with the discount row alone leaves the rate not editable
+								int rateStatus = tableRows.length() > 1 ? tableRows.getJSONObject(1).getInt("status") : 0;
+								Log.d(SalesApplication.logTag,"Rate : " + rateStatus);
 
 								activity.appPrefsEditor.putInt(SalesApplication.isDiscountEditable,tableRows.getJSONObject(0).getInt("status"));
-								activity.appPrefsEditor.putInt(SalesApplication.isRateEditable,tableRows.getJSONObject(1).getInt("status"));
+								activity.appPrefsEditor.putInt(SalesApplication.isRateEditable,rateStatus);
 								
 							}
 							else
@@ -270,14 +284,16 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 					syncKey = response.getInt("key");
 					str = "First Synchronization Done.";
 					activity.dbAdapter.close();
+					synced = flag;
 				}
 				Log.w(SalesApplication.logTag, "First Sync : " + str + " KEY: "	+ syncKey);
 			} else
 				Log.w(SalesApplication.logTag, "First Time Already Syncd....");
 		} catch (JSONException e) {
 			Log.w(SalesApplication.logTag, "Warn in FirstSync : "+ e.getLocalizedMessage());
+			activity.dbAdapter.close();
 		}
-		return flag;
+		return synced;
 	}
 
 }

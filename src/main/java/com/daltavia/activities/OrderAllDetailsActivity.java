@@ -75,7 +75,8 @@ public class OrderAllDetailsActivity extends SherlockFragmentActivity implements
 		orderFragment.setArguments(getIntent().getExtras());
 		dispatchFragment.setArguments(getIntent().getExtras());
 
-		getIntent().getExtras().putBoolean("menu", false);
+		// getExtras returns a copy, so the flag goes into the intent itself
+		getIntent().putExtra("menu", false);
 		logFragment.setArguments(getIntent().getExtras());
 
 		if (getIntent().getExtras() != null) {

@@ -12,6 +12,7 @@ import com.calbebex.delux.sales.R;
 import com.daltavia.model.Invoice;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
@@ -95,13 +96,13 @@ public class ProductListAdapter extends BaseAdapter {
 		// position.
 		holder.image.setOnClickListener(new ProductImageClickListener(this, position));
 
-		// Large stock values are shortened to their leading digits
+		// Large stock values are shortened to whole thousands
 		if (holder.stock > 0) {
 			if (holder.stock > 999999) {
-				String stk = String.valueOf(holder.stock).substring(0, 3);
+				String stk = String.valueOf((long) holder.stock / 1000);
 				holder.stockView.setText(stk + "k+");
 			} else if (holder.stock > 99999) {
-				String stk = String.valueOf(holder.stock).substring(0, 2);
+				String stk = String.valueOf((long) holder.stock / 1000);
 				holder.stockView.setText(stk + "k+");
 			} else {
 				holder.stockView.setText(holder.stock + "");
@@ -164,7 +165,7 @@ public class ProductListAdapter extends BaseAdapter {
 		holder.discountInput.setFocusable(activity.warehouseId == 1);
 		holder.discountInput.setEnabled(activity.warehouseId == 1);
 		
-		holder.amountView.setText("Rs. "+new BigDecimal(amount).setScale(2, RoundingMode.CEILING));
+		holder.amountView.setText("Rs. "+new BigDecimal(amount, new MathContext(15)).setScale(2, RoundingMode.CEILING));
 
 		return convertView;
 	}

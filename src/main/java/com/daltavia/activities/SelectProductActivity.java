@@ -224,6 +224,7 @@ public class SelectProductActivity extends SherlockActivity {
 
 		// Only a quantity above zero is saved into the list of products,
 		// otherwise the product is removed
+		try {
 		if (!TextUtils.isEmpty(quantity) && (Double.parseDouble(quantity) > 0)) {
 			invoice.setId(product_id);
 			invoice.setName(productName);
@@ -239,6 +240,10 @@ public class SelectProductActivity extends SherlockActivity {
 		} else {
 			// An empty, zero or negative quantity removes the product. Removing an id that is not
 			// present does nothing.
+			selectedProducts.remove(product_id);
+		}
+		} catch (NumberFormatException e) {
+			// A field holding only "." or "-" while a number is typed: no line until it is one
 			selectedProducts.remove(product_id);
 		}
 

@@ -10,6 +10,7 @@ import com.calbebex.delux.sales.R;
 import com.daltavia.model.Sale;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
@@ -48,9 +49,9 @@ public class CollectionAdapter extends ArrayAdapter {
         String customerName = sale.getCustomerName();
         String notes = sale.getNotes();
         String remarks = sale.getRemarks();
-        // The double's exact value is truncated, never rounded up, to two decimals: a total of
-        // 12.349 shows as "12.34 Rs.".
-        BigDecimal bigdecimal = (new BigDecimal(total)).setScale(2, RoundingMode.DOWN);
+        // Read to 15 digits (what a double holds), then truncated, never rounded up, to two
+        // decimals: a total of 12.349 shows as "12.34 Rs.", and 12.35 stays 12.35.
+        BigDecimal bigdecimal = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
         // Both branches set the colour because a recycled view keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {

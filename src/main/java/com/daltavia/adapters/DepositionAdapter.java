@@ -11,6 +11,7 @@ import com.calbebex.delux.sales.R;
 import com.daltavia.model.Sale;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
@@ -50,7 +51,7 @@ public class DepositionAdapter extends ArrayAdapter {
         String notes = sale.getNotes();
         String remarks = sale.getRemarks();
         // Truncates to two decimals without rounding up: a total of 250.999 shows as "250.99 Rs.".
-        BigDecimal bigdecimal = (new BigDecimal(total)).setScale(2, RoundingMode.DOWN);
+        BigDecimal bigdecimal = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
         // Both branches set the colour so a recycled view never keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {

@@ -102,7 +102,7 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
             String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
 
             // Extensions not listed below end up in the app root folder.
-            String filePath = SalesApplication.getAppFolderPath(adapter.activity);
+            String filePath = SalesApplication.getAppFolderPath(adapter.activity) + fileName;
 
             if (extension.equals("pdf") ||
                     extension.equals("doc") ||

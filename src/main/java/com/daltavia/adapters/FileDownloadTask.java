@@ -65,7 +65,7 @@ class FileDownloadTask extends AsyncTask {
             outputstream.flush();
             outputstream.close();
             inputstream.close();
-            String targetPath = SalesApplication.getAppFolderPath(adapter.activity);
+            String targetPath = SalesApplication.getAppFolderPath(adapter.activity) + fileNamePart;
             // The extension groups must stay in step with OpenDownloadedListener, which looks for
             // the file in the same sub-folder.
             String extension = FileHelper.getExtension(item.fileUrl);

@@ -448,6 +448,7 @@ public class MessageAdapter extends ArrayAdapter {
 			viewHolder.titleView.setGravity(Gravity.START);
 		}
 
+		messageAttachment.close();
 		database.close();
 		return convertView;
 

@@ -295,6 +295,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
             // one.
             rowHolder.attachmentLayout.setVisibility(View.GONE);
         }
+        attachment.close();
 
 
     }

@@ -12,6 +12,7 @@ import com.calbebex.delux.sales.R;
 import com.daltavia.model.Customer;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
@@ -56,9 +57,9 @@ public class OrderListAdapter extends ArrayAdapter {
         status = o.getAddress();
         customerName = o.getName();
         orderAmt = o.getBalance();
-        // new BigDecimal(double) keeps the exact binary value, so truncating with DOWN can drop a
-        // cent, e.g. 0.29 shows as 0.28. A null balance throws on unboxing.
-        BigDecimal p1 = new BigDecimal(orderAmt).setScale(2, RoundingMode.DOWN);
+        // Read to 15 digits, so truncating with DOWN keeps 0.29 (its exact binary value lies just
+        // below) as 0.29. A null balance throws on unboxing.
+        BigDecimal p1 = new BigDecimal(orderAmt, new MathContext(15)).setScale(2, RoundingMode.DOWN);
 
         // Both branches are needed because rows are recycled and would otherwise keep the grey of
         // an earlier total row.

@@ -42,6 +42,8 @@ public class OrderLogAdapter extends SimpleCursorAdapter {
 
         if (type.equals("new")) {
             holder.typeImage.setImageResource(R.drawable.order_new);
+            // A recycled simple-message row has the log text hidden
+            holder.logText.setVisibility(View.VISIBLE);
 
             String accountId = this.cursor.getString(this.cursor.getColumnIndex(DatabaseTables.orderAccountIdColumn));
             String from = database.getAccountName(accountId, true);
@@ -104,6 +106,7 @@ public class OrderLogAdapter extends SimpleCursorAdapter {
 
             holder.fromText.setText(from);
 
+            holder.logText.setVisibility(View.VISIBLE);
             String text = this.cursor.getString(this.cursor.getColumnIndex(DatabaseTables.orderLogColumn));
             // These types format with the order number only, e.g. "Order %s closed" gives "Order
             // #12 closed".

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiClient {
-	public static String HOST_URL = "http://sales.example/";
+	public static String HOST_URL = "https://sales.example/";
 	public static String BASE_URL = HOST_URL + "ws_staff/1.1/ws/";
 	
 	static InputStream responseStream;
@@ -57,7 +57,7 @@ public class ApiClient {
 		StringBuilder sb = null;
 	
 		try {
-			reader = new BufferedReader(new InputStreamReader(inputStream, "iso-8859-1"));
+			reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
 			sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -266,6 +266,8 @@ public class ApiClient {
 
 	public static JSONObject uploadFile(int productId, String imageUrl) {
 		url = BASE_URL + "file_upload";
+		// A failed upload returns null, not the result of an earlier call
+		resultJson = null;
 
 		try {
 			File file = new File(imageUrl);
@@ -278,7 +280,7 @@ public class ApiClient {
 			entity.addPart("file", new FileBody(file));
 			entity.addTextBody("mid", Integer.toString(productId), org.apache.http.entity.ContentType.TEXT_PLAIN);
 			httpPost.setEntity(entity.build());
-			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
+			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
 			
 			resultJson = new JSONObject(finalResponse);
 		} catch (UnknownHostException e) {
@@ -300,6 +302,8 @@ public class ApiClient {
 
 	public static JSONObject uploadStaffExpenseFile(int expenseId, String imageUrl) {
 		url = BASE_URL + "staff_expense_file_upload";
+		// A failed upload returns null, not the result of an earlier call
+		resultJson = null;
 
 		try {
 			File file = new File(imageUrl);
@@ -312,7 +316,7 @@ public class ApiClient {
 			entity.addPart("file", new FileBody(file));
 			entity.addTextBody("mid", Integer.toString(expenseId), org.apache.http.entity.ContentType.TEXT_PLAIN);
 			httpPost.setEntity(entity.build());
-			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity());
+			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
 			Log.e(SalesApplication.logTag, "RESULT : " + finalResponse);
 			resultJson = new JSONObject(finalResponse);
 		} catch (UnknownHostException e) {

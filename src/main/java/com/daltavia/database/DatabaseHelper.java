@@ -2,6 +2,7 @@ package com.daltavia.database;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -16,7 +17,7 @@ import com.daltavia.config.SalesApplication;
 public class DatabaseHelper extends SQLiteOpenHelper {
     String lastStatement = null;
     /**
-     * Kept so onUpgrade can reach the context held by schema when deleting the file.
+     * The DatabaseTables that made this helper.
      */
     final DatabaseTables schema;
 
@@ -25,10 +26,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * getWritableDatabase is first called, and that is when onCreate or onUpgrade runs.
      */
     public DatabaseHelper(DatabaseTables schema, Context context) {
-        // The file name must match the one passed to deleteDatabase in onUpgrade. A stored version
-        // below 2 makes the next open run onUpgrade, so raising this number affects every existing
-        // install. A stored version above the one given here goes to the default onDowngrade,
-        // which throws. A null factory means the default cursor type is used.
+        // A stored version below 2 makes the next open run onUpgrade, so raising this number
+        // affects every existing install. A stored version above the one given here goes to the
+        // default onDowngrade, which throws. A null factory means the default cursor type is used.
         super(context, "delux.sqlite", null, 2);
         this.schema = schema;
     }
@@ -627,21 +627,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any rise in the stored version, such as 1 to 2, throws away all local data. The whole file
-     * is deleted rather than migrated, including every local row and the tables bookkeeping rows.
-     * No CREATE statement runs in this method.
+     * Any rise in the stored version, such as 1 to 2, throws away all local data. Every table,
+     * with every local row and the tables bookkeeping rows, is dropped and made again by onCreate,
+     * in the transaction that SQLiteOpenHelper runs this in, rather than migrated.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Log.i(SalesApplication.logTag, "Database Version: OLD: " + oldVersion + " = NEW: " + newVersion);
-        // Uses the context held by schema, not the one passed to the constructor. deleteDatabase
-        // returns false when the file could not be removed, for example because it was already
-        // gone. That case is only logged, and the method returns normally.
-        if (schema.context.deleteDatabase("delux.sqlite")) {
-            Log.i(SalesApplication.logTag, "Database Deleted....");
-        } else {
-            Log.i(SalesApplication.logTag, "Database Not Deleted..");
+        // The open file itself can't be deleted here: its tables are dropped instead.
+        Cursor oldTables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = ?"
+                + " AND name NOT LIKE ? AND name != ?", new String[]{"table", "sqlite_%", "android_metadata"});
+        while (oldTables.moveToNext()) {
+            db.execSQL("DROP TABLE IF EXISTS \"" + oldTables.getString(0) + "\"");
         }
+        oldTables.close();
+        onCreate(db);
+        Log.i(SalesApplication.logTag, "Database Deleted....");
     }
 
 }

@@ -2517,15 +2517,18 @@ public class DatabaseTables {
 		String[] args;
 		Log.d(com.daltavia.config.SalesApplication.logTag,"Date : "+fromDate+":"+toDate);
 		// The range applies only when both dates are non-empty. If either is empty, every expense
-		// is listed and the total covers the whole table. Null arguments throw here.
+		// is listed and the total covers every listed one. Null arguments throw here.
 		if (fromDate.length() > 0 && toDate.length() > 0) {
-			// total_amount comes from its own subquery over staff_expense, not from the joined
-			// rows, so every row carries the same total. The dates are bound as strings, so the
-			// bounds need the same format as the stored dates for >= and <= to order correctly.
+			// total_amount comes from its own subquery over staff_expense, over the same rows as
+			// the list (status 0, with a known expense type), so every row carries the same total.
+			// The dates are bound as strings, so the bounds need the same format as the stored
+			// dates for >= and <= to order correctly.
 			Sql = "SELECT se.*, e.name, " +
 					" (SELECT SUM(" + DatabaseTables.staffExpenseAmountKey + ") " + 
 					" FROM staff_expense" + 
-					" WHERE " + DatabaseTables.staffExpenseDateKey + ">=?" +
+					" WHERE " + DatabaseTables.staffExpenseStatusKey + "=?" +
+					" AND " + DatabaseTables.staffExpenseexpense_idKey + " IN (SELECT " + DatabaseTables.expenseServerIdKey + " FROM expense)" +
+					" AND " + DatabaseTables.staffExpenseDateKey + ">=?" +
 					" AND " + DatabaseTables.staffExpenseDateKey + "<=?) as total_amount " +
 					" FROM staff_expense se " +
 					" INNER JOIN expense e " +
@@ -2535,20 +2538,22 @@ public class DatabaseTables {
 					" AND se." + DatabaseTables.staffExpenseDateKey + "<=?)" + 
 					"  ORDER BY se." + DatabaseTables.staffExpenseDateKey + " DESC,"+
 					"se." + DatabaseTables.expenseIdColumn;
-			// The order must follow the placeholders: the first pair bounds the total_amount
-			// subquery and the second pair bounds the listed rows.
-			args = new String[]{fromDate, toDate, fromDate, toDate};
+			// The order must follow the placeholders: the status and first pair bound the
+			// total_amount subquery and the second pair bounds the listed rows.
+			args = new String[]{"0", fromDate, toDate, fromDate, toDate};
 		} else {
 			Sql = "SELECT se.*, e.name, " + 
 					"(SELECT SUM(" + DatabaseTables.staffExpenseAmountKey + ") " +
-					"FROM staff_expense) as total_amount " +
+					"FROM staff_expense" +
+					" WHERE " + DatabaseTables.staffExpenseStatusKey + "=?" +
+					" AND " + DatabaseTables.staffExpenseexpense_idKey + " IN (SELECT " + DatabaseTables.expenseServerIdKey + " FROM expense)) as total_amount " +
 					" FROM staff_expense se " +
 					" INNER JOIN expense e " +
 					" ON se." + DatabaseTables.staffExpenseexpense_idKey + "=e." + DatabaseTables.expenseServerIdKey +
 					"  WHERE se." + DatabaseTables.staffExpenseStatusKey + "=0" +
 					" ORDER BY se." + DatabaseTables.staffExpenseDateKey + " DESC,"+
 					"se." + DatabaseTables.expenseIdColumn;
-			args = null;
+			args = new String[]{"0"};
 		}
 		
 		return database.rawQuery(Sql, args);
@@ -2914,8 +2919,8 @@ public class DatabaseTables {
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			status = cursor.getInt(cursor.getColumnIndex(staffDeviceStatusKey));
-			cursor.close();
 		}
+		cursor.close();
 		
 		return status;
 	}
@@ -5699,98 +5704,104 @@ public class DatabaseTables {
 
         SQLiteStatement sqLiteStatement = database.compileStatement(insert);
         database.beginTransaction();
-
-        for (int index = 0; index < messages.length(); index++)
+        // endTransaction runs however the loop ends, so no error leaves the database locked
+        try
         {
-            try
+
+            for (int index = 0; index < messages.length(); index++)
             {
-                sqLiteStatement.clearBindings();
-                sqLiteStatement.bindLong(1, messages.getJSONObject(index).getInt(idColumn));
+                try
+                {
+                    sqLiteStatement.clearBindings();
+                    sqLiteStatement.bindLong(1, messages.getJSONObject(index).getInt(idColumn));
 
-                if (messages.getJSONObject(index).isNull(messageSub))
-                {
-                    sqLiteStatement.bindNull(2);
-                } else
-                {
-                    sqLiteStatement.bindString(2, messages.getJSONObject(index).getString(messageSub));
-                }
-                if (messages.getJSONObject(index).isNull(messageBody))
-                {
-                    sqLiteStatement.bindNull(3);
-                } else
-                {
-                    sqLiteStatement.bindString(3, messages.getJSONObject(index).getString(messageBody));
-                }
+                    if (messages.getJSONObject(index).isNull(messageSub))
+                    {
+                        sqLiteStatement.bindNull(2);
+                    } else
+                    {
+                        sqLiteStatement.bindString(2, messages.getJSONObject(index).getString(messageSub));
+                    }
+                    if (messages.getJSONObject(index).isNull(messageBody))
+                    {
+                        sqLiteStatement.bindNull(3);
+                    } else
+                    {
+                        sqLiteStatement.bindString(3, messages.getJSONObject(index).getString(messageBody));
+                    }
 
-                if (messages.getJSONObject(index).isNull(messageDate))
-                {
-                    sqLiteStatement.bindNull(4);
-                } else
-                {
-                    sqLiteStatement.bindString(4, messages.getJSONObject(index).getString(messageDate));
-                }
+                    if (messages.getJSONObject(index).isNull(messageDate))
+                    {
+                        sqLiteStatement.bindNull(4);
+                    } else
+                    {
+                        sqLiteStatement.bindString(4, messages.getJSONObject(index).getString(messageDate));
+                    }
 
-                if (messages.getJSONObject(index).isNull(messageOrderId))
-                {
-                    sqLiteStatement.bindNull(5);
-                } else
-                {
-                    sqLiteStatement.bindString(5, messages.getJSONObject(index).getString(messageOrderId));
-                }
-                if (messages.getJSONObject(index).isNull(messageSender))
-                {
-                    sqLiteStatement.bindNull(6);
-                } else
-                {
-                    sqLiteStatement.bindString(6, messages.getJSONObject(index).getString(messageSender));
-                }
-                if (messages.getJSONObject(index).isNull(messageReceiver))
-                {
-                    sqLiteStatement.bindNull(7);
-                } else
-                {
-                    sqLiteStatement.bindString(7, messages.getJSONObject(index).getString(messageReceiver));
-                }
-                if (messages.getJSONObject(index).isNull(messageSendBy))
-                {
-                    sqLiteStatement.bindNull(8);
-                } else
-                {
-                    sqLiteStatement.bindString(8, messages.getJSONObject(index).getString(messageSendBy));
-                }
+                    if (messages.getJSONObject(index).isNull(messageOrderId))
+                    {
+                        sqLiteStatement.bindNull(5);
+                    } else
+                    {
+                        sqLiteStatement.bindString(5, messages.getJSONObject(index).getString(messageOrderId));
+                    }
+                    if (messages.getJSONObject(index).isNull(messageSender))
+                    {
+                        sqLiteStatement.bindNull(6);
+                    } else
+                    {
+                        sqLiteStatement.bindString(6, messages.getJSONObject(index).getString(messageSender));
+                    }
+                    if (messages.getJSONObject(index).isNull(messageReceiver))
+                    {
+                        sqLiteStatement.bindNull(7);
+                    } else
+                    {
+                        sqLiteStatement.bindString(7, messages.getJSONObject(index).getString(messageReceiver));
+                    }
+                    if (messages.getJSONObject(index).isNull(messageSendBy))
+                    {
+                        sqLiteStatement.bindNull(8);
+                    } else
+                    {
+                        sqLiteStatement.bindString(8, messages.getJSONObject(index).getString(messageSendBy));
+                    }
 
-                if (messages.getJSONObject(index).isNull(messageItp))
-                {
-                    sqLiteStatement.bindNull(9);
-                } else
-                {
-                    sqLiteStatement.bindString(9, messages.getJSONObject(index).getString(messageItp));
-                }
-                if (messages.getJSONObject(index).isNull(messageStatus))
-                {
-                    sqLiteStatement.bindNull(10);
-                } else
-                {
-                    sqLiteStatement.bindString(10, messages.getJSONObject(index).getString(messageStatus));
-                }
-                if (messages.getJSONObject(index).isNull(messageUtp))
-                {
-                    sqLiteStatement.bindNull(11);
-                } else
-                {
-                    sqLiteStatement.bindString(11, messages.getJSONObject(index).getString(messageUtp));
-                }
-                sqLiteStatement.bindString(12, messages.getJSONObject(index).getString(messageSeen));
-                sqLiteStatement.execute();
+                    if (messages.getJSONObject(index).isNull(messageItp))
+                    {
+                        sqLiteStatement.bindNull(9);
+                    } else
+                    {
+                        sqLiteStatement.bindString(9, messages.getJSONObject(index).getString(messageItp));
+                    }
+                    if (messages.getJSONObject(index).isNull(messageStatus))
+                    {
+                        sqLiteStatement.bindNull(10);
+                    } else
+                    {
+                        sqLiteStatement.bindString(10, messages.getJSONObject(index).getString(messageStatus));
+                    }
+                    if (messages.getJSONObject(index).isNull(messageUtp))
+                    {
+                        sqLiteStatement.bindNull(11);
+                    } else
+                    {
+                        sqLiteStatement.bindString(11, messages.getJSONObject(index).getString(messageUtp));
+                    }
+                    sqLiteStatement.bindString(12, messages.getJSONObject(index).getString(messageSeen));
+                    sqLiteStatement.execute();
 
-            } catch (JSONException e)
-            {
-                Log.e(SalesApplication.logTag, "Message Table : " + e.getLocalizedMessage());
+                } catch (JSONException e)
+                {
+                    Log.e(SalesApplication.logTag, "Message Table : " + e.getLocalizedMessage());
+                }
             }
-        }
 
-        database.setTransactionSuccessful();
-        database.endTransaction();
+            database.setTransactionSuccessful();
+        } finally
+        {
+            database.endTransaction();
+        }
     }
 
     /**
@@ -5800,6 +5811,7 @@ public class DatabaseTables {
     {
         Cursor cursor = database.rawQuery("SELECT * FROM staff_message", null);
         int totalRows = cursor.getCount();
+        cursor.close();
         return totalRows;
     }
 

@@ -42,9 +42,10 @@ public class FileSelectionActivity extends SherlockActivity {
 
 	
 	private void goUp() {
+		File previousDir = currentDir;
 		try {
 			// The stop point is two levels above external storage; Back there closes the activity,
-			// otherwise it moves one level up. Any failure is ignored.
+			// otherwise it moves one level up. A parent that can't be listed keeps the current one.
 			File rootFile = Environment.getExternalStorageDirectory()
 					.getParentFile().getParentFile();
 
@@ -56,7 +57,8 @@ public class FileSelectionActivity extends SherlockActivity {
 			}
 		}catch(Throwable ex)
 		{
-			
+			currentDir = previousDir;
+			loadDirectory();
 		}
 	}
 	

@@ -163,7 +163,7 @@ public class AllCustomerFragment extends SherlockFragment {
 				break;
 			case R.id.menu_all_cust_search_mic:
 				Intent voiceIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-				voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+				voiceIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 				try {
 					// Request code 1 must match the case in onActivityResult.
 					startActivityForResult(voiceIntent, 1);

@@ -161,7 +161,7 @@ public class ContactInfoFragment extends SherlockFragment
         actionBar.setTitle(R.string.title_contact_us);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-        if (dbHelper != null && !dbHelper.database.isOpen()) {
+        if (dbHelper != null && dbHelper.database.isOpen()) {
             dbHelper.close();
         }
 

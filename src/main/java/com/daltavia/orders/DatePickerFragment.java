@@ -22,6 +22,17 @@ public class DatePickerFragment extends DialogFragment implements OnDateSetListe
 	public DatePickerFragment(OrderListFragment ref,View anchor) {
 		this.fragment = ref;
 		this.anchorView = anchor;
+		Bundle arguments = new Bundle();
+		arguments.putInt("anchor", anchor.getId());
+		setArguments(arguments);
+	}
+
+	/**
+	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
+	 * is then found again by the id kept in the arguments.
+	 */
+	public DatePickerFragment() {
+		this.fragment = null;
 	}
 
 	View anchorView;
@@ -63,6 +74,9 @@ public class DatePickerFragment extends DialogFragment implements OnDateSetListe
 		}
 
 
+		// After the framework made the picker again, the anchor is looked up by its id
+		if (anchorView == null)
+			anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
 		// Show the chosen date as dd-MM-yyyy in the anchor field
 		((EditText)anchorView).setText(date);
 	}

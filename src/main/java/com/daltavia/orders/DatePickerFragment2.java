@@ -25,6 +25,17 @@ public class DatePickerFragment2 extends DialogFragment implements
 	public DatePickerFragment2(MoneyCollectionFragment fragment, View v) {
 		this.fragment = fragment;
 		this.v = v;
+		Bundle arguments = new Bundle();
+		arguments.putInt("anchor", v.getId());
+		setArguments(arguments);
+	}
+
+	/**
+	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
+	 * is then found again by the id kept in the arguments.
+	 */
+	public DatePickerFragment2() {
+		this.fragment = null;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -58,6 +69,9 @@ public class DatePickerFragment2 extends DialogFragment implements
 			fromDateRaw = "0" + day + "-" + month + "-" + year;
 		else
 			fromDateRaw = day + "-" + month + "-" + year;
+		// After the framework made the picker again, the anchor is looked up by its id
+		if (v == null)
+			v = getActivity().findViewById(getArguments().getInt("anchor"));
 		((EditText) v).setText(fromDateRaw);
 
 	}

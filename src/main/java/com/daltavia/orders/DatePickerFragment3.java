@@ -26,6 +26,17 @@ public class DatePickerFragment3 extends DialogFragment implements
         super();
         this.fragment = fragment;
         this.anchorView = anchorView;
+        Bundle arguments = new Bundle();
+        arguments.putInt("anchor", anchorView.getId());
+        setArguments(arguments);
+    }
+
+    /**
+     * For the framework, which makes the picker again after a rotation or a restart. The anchor
+     * is then found again by the id kept in the arguments.
+     */
+    public DatePickerFragment3() {
+        this.fragment = null;
     }
 
     @Override
@@ -48,6 +59,9 @@ public class DatePickerFragment3 extends DialogFragment implements
     	// The month arrives 0-based, so adding 1 gives the calendar month for the dd-MM-yyyy text.
     	// Setting the text fires afterTextChanged, which enables Search.
     	String Date = DateHelper.formatDayMonthYear(day,(month+1),year);
+    	// After the framework made the picker again, the anchor is looked up by its id
+    	if (anchorView == null)
+    	    anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
     	((EditText)anchorView).setText(Date);
         
     }

@@ -21,6 +21,17 @@ public class DatePickerFragment4 extends DialogFragment implements
 		super();
 		this.fragment = fragment;
 		this.targetView = editText;
+		Bundle arguments = new Bundle();
+		arguments.putInt("anchor", editText.getId());
+		setArguments(arguments);
+	}
+
+	/**
+	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
+	 * is then found again by the id kept in the arguments.
+	 */
+	public DatePickerFragment4() {
+		this.fragment = null;
 	}
 
 	@Override
@@ -42,6 +53,9 @@ public class DatePickerFragment4 extends DialogFragment implements
 				+ month + "-" + year : (day + "-0" + month + "-" + year))
 				: ((day < 10) ? ("0" + day + "-" + month + "-" + year) : (day
 						+ "-" + month + "-" + year)));
+		// After the framework made the picker again, the anchor is looked up by its id
+		if (targetView == null)
+			targetView = getActivity().findViewById(getArguments().getInt("anchor"));
 		((EditText) targetView).setText(dateInString);
 	}
 

@@ -24,6 +24,17 @@ public class DatePickerFragment5 extends DialogFragment implements
 	{
 		this.owner = owner;
 		this.v = v;
+		Bundle arguments = new Bundle();
+		arguments.putInt("anchor", v.getId());
+		setArguments(arguments);
+	}
+
+	/**
+	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
+	 * is then found again by the id kept in the arguments.
+	 */
+	public DatePickerFragment5() {
+		this.owner = null;
 	}
 
 	@Override
@@ -53,6 +64,9 @@ public class DatePickerFragment5 extends DialogFragment implements
 				: (((monthOfYear < 10) ? (dayOfMonth + "-0" + monthOfYear + "-" + year)
 						: ((dayOfMonth + "-" + monthOfYear + "-") + year))));
 
+		// After the framework made the picker again, the anchor is looked up by its id
+		if (v == null)
+			v = getActivity().findViewById(getArguments().getInt("anchor"));
 		((EditText)v).setText(date);
 	}
 

@@ -31,6 +31,7 @@ import com.daltavia.utils.DateHelper;
 import com.daltavia.utils.HelpScreen;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -222,7 +223,7 @@ public class ExpenseListFragment extends SherlockFragment implements
 
 			// CEILING rounds up to two places, so 12.341 shows as 12.35.
 			totalAmountView.setText("Total Amount: "
-					+ (new BigDecimal(total).setScale(2, RoundingMode.CEILING).toString()));
+					+ (new BigDecimal(total, new MathContext(15)).setScale(2, RoundingMode.CEILING).toString()));
 
 			// Group rows bind id, date, name and amount. Each child row binds only the note.
 			adapter = new ExpenseAdapter(ExpenseListFragment.this, cursor,

@@ -1,5 +1,6 @@
 package com.daltavia.orders;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.daltavia.config.SalesApplication;
@@ -19,6 +20,9 @@ class LoadMoreRunnable implements Runnable {
 		} catch (InterruptedException e) {
 		}
 		// View updates must run on the UI thread.
-		fragment.getActivity().runOnUiThread(fragment.refreshTask);
+		Activity activity = fragment.getActivity();
+		// Left during the wait: there is no screen to update
+		if (activity != null)
+			activity.runOnUiThread(fragment.refreshTask);
 	}
 }

@@ -1,5 +1,6 @@
 package com.daltavia.orders;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.daltavia.config.SalesApplication;
@@ -30,6 +31,9 @@ class LoadMoreRunnable2 implements Runnable {
 		} catch (InterruptedException e) {
 
 		}
-		fragment.getActivity().runOnUiThread(fragment.updateListTask);
+		Activity activity = fragment.getActivity();
+		// Left during the wait: there is no screen to update
+		if (activity != null)
+			activity.runOnUiThread(fragment.updateListTask);
 	}
 }

@@ -1,5 +1,7 @@
 package com.daltavia.orders;
 
+import android.app.Activity;
+
 /**
  * Runs off the UI thread. It loads the next page at offset loadedCount, then posts updateListTask
  * to the UI thread.
@@ -24,7 +26,10 @@ class LoadMoreRunnable3 implements Runnable {
 		catch(InterruptedException e) {
 			
 		}
-		owner.getActivity().runOnUiThread(owner.updateListTask);
+		Activity activity = owner.getActivity();
+		// Left during the wait: there is no screen to update
+		if (activity != null)
+			activity.runOnUiThread(owner.updateListTask);
 	}
 	
 }

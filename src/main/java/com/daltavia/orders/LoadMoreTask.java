@@ -1,5 +1,6 @@
 package com.daltavia.orders;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.daltavia.config.SalesApplication;
@@ -28,6 +29,9 @@ class LoadMoreTask implements Runnable {
 
 		}
 
-		fragment.getActivity().runOnUiThread(fragment.refreshTask);
+		Activity activity = fragment.getActivity();
+		// Left during the wait: there is no screen to update
+		if (activity != null)
+			activity.runOnUiThread(fragment.refreshTask);
 	}
 }

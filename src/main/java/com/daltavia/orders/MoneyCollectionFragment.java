@@ -350,9 +350,11 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				// Enabling clears the fields but keeps the current results until search is
 				// pressed. Disabling clears the date bounds and reloads from offset 0.
 				if (dateFilterDisabled) {
-					// Only the flag is switched off here. chequeFromDate and chequeToDate keep
-					// their values and are still passed to queryCollections.
+					// The cheque date filter is switched off along with its bounds, so that
+					// queryCollections gets the new dates alone.
 					chequeDateFilterDisabled = true;
+					chequeFromDate = "";
+					chequeToDate = "";
 					dateFilterLayout.setVisibility(LinearLayout.VISIBLE);
 					dateFilterDisabled = false;
 					fromDateEditText.setHint("From Date");
@@ -376,7 +378,10 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				break;
 			case R.id.submenu_all_money_collection_filter_by_cheque_date:
 				if (chequeDateFilterDisabled) {
+					// The collection date filter is switched off along with its bounds
 					dateFilterDisabled = true;
+					fromDate = "";
+					toDate = "";
 					dateFilterLayout.setVisibility(LinearLayout.VISIBLE);
 					chequeDateFilterDisabled = false;
 					fromDateEditText.setHint("From Cheque Date");

@@ -347,7 +347,10 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 		// reloads without a date filter.
 		case R.id.submenu_all_money_deposition_filter_by_date:
 			if (noDateFilter) {
-				noDateFilter = true;
+				// The cheque date filter is switched off along with its bounds
+				noChequeDateFilter = true;
+				fromChequeDate = "";
+				toChequeDate = "";
 				dateLayout.setVisibility(View.VISIBLE);
 				noDateFilter = false;
 				fromDateInput.setHint("From Date");
@@ -376,7 +379,10 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 
 		case R.id.submenu_all_money_collection_filter_by_cheque_date:
 			if (noChequeDateFilter) {
+				// The deposition date filter is switched off along with its bounds
 				noDateFilter = true;
+				fromDate = "";
+				toDate = "";
 				dateLayout.setVisibility(View.VISIBLE);
 				noChequeDateFilter = false;
 				fromDateInput.setHint("From Cheque Date");

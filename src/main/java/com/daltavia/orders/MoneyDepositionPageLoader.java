@@ -1,5 +1,7 @@
 package com.daltavia.orders;
 
+import android.app.Activity;
+
 /**
  * Runs off the UI thread. It moves offset past the previous page, fetches the next one and hands
  * it to the refresher on the UI thread.
@@ -20,6 +22,9 @@ class MoneyDepositionPageLoader implements Runnable {
 			Thread.sleep(3000);
 		} catch (InterruptedException e) {
 		}
-		fragment.getActivity().runOnUiThread(fragment.updateUiTask);
+		Activity activity = fragment.getActivity();
+		// Left during the wait: there is no screen to update
+		if (activity != null)
+			activity.runOnUiThread(fragment.updateUiTask);
 	}
 }

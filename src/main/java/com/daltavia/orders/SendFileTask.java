@@ -33,7 +33,7 @@ class SendFileTask extends AsyncTask<Void, Void, Boolean> {
 	@SuppressLint("SimpleDateFormat")
 	protected Boolean sendFile(Void ... args) {
 
-		if(owner.dbHelper == null && !owner.dbHelper.database.isOpen()) {
+		if(owner.dbHelper == null || !owner.dbHelper.database.isOpen()) {
 			owner.dbHelper.open();
 		}
 		
@@ -66,7 +66,7 @@ class SendFileTask extends AsyncTask<Void, Void, Boolean> {
 		message.setName("");
 		message.setCode(currentDateTimeString);
 		message.setCategoryId(0);
-		message.setSortOrder(messageId);
+		message.setSortOrder(staffId);
 		// Added in the background; the adapter is notified only in showSentFile.
 		owner.messages.add(message);
 		

@@ -32,7 +32,7 @@ class SendFilesTask extends AsyncTask<Void, Void, Boolean> {
 	@SuppressLint("SimpleDateFormat")
 	protected Boolean sendFiles(Void ... args) {
 
-		if(owner.dbHelper == null && !owner.dbHelper.database.isOpen()) {
+		if(owner.dbHelper == null || !owner.dbHelper.database.isOpen()) {
 			owner.dbHelper.open();
 		}
 		
@@ -66,7 +66,7 @@ class SendFilesTask extends AsyncTask<Void, Void, Boolean> {
 		message.setName("");
 		message.setCode(currentDateTimeString);
 		message.setCategoryId(0);
-		message.setSortOrder(messageId);
+		message.setSortOrder(staffId);
 		// One list entry stands for the whole batch, whatever the number of files.
 		owner.messages.add(message);
 		

@@ -27,7 +27,7 @@ class SendTextTask extends AsyncTask<Void, Void, Integer> {
 	@SuppressLint("SimpleDateFormat")
 	protected Integer sendMessage(Void ... args) {
 
-		if(listener.owner.dbHelper == null && !listener.owner.dbHelper.database.isOpen()) {
+		if(listener.owner.dbHelper == null || !listener.owner.dbHelper.database.isOpen()) {
 			listener.owner.dbHelper.open();
 		}
 		

@@ -109,6 +109,8 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 
 				Log.d(SalesApplication.logTag, "From: " + fromDate + " :  To: " + toDate);
 
+				// A search starts from the first page
+				offset = 0;
 				cursor = queryCursor();
 				logs.clear();
 				refreshList();

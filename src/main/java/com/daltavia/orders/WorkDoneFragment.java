@@ -159,6 +159,7 @@ public class WorkDoneFragment extends SherlockFragment
             summary.setTotal(yesterdayCursor.getInt(yesterdayCursor.getColumnIndex("visited_accounts")));
             areaItems.add(summary);
         }
+        yesterdayCursor.close();
 
         // The key must equal the "yesterday" group entry.
         itemsByPeriod.put("yesterday", areaItems);
@@ -181,6 +182,7 @@ public class WorkDoneFragment extends SherlockFragment
             summary.setTotal(weekCursor.getInt(weekCursor.getColumnIndex("visited_accounts")));
             areaItems.add(summary);
         }
+        weekCursor.close();
 
         // The key must equal the "week" group entry.
         itemsByPeriod.put("week", areaItems);
@@ -203,6 +205,7 @@ public class WorkDoneFragment extends SherlockFragment
             summary.setTotal(monthCursor.getInt(monthCursor.getColumnIndex("visited_accounts")));
             areaItems.add(summary);
         }
+        monthCursor.close();
 
         // The key must equal the "month" group entry.
         itemsByPeriod.put("month", areaItems);

@@ -1683,14 +1683,14 @@ public class ReceivingDataService  extends IntentService
 									SharedPreferences prefs1 = context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
 									SharedPreferences.Editor editor = prefs1.edit();
 									// Rights are positional: entry 0 sets isDiscountEditable and
-									// entry 1 sets isRateEditable, each from its status. A
-									// non-empty array needs at least two entries, because with one
-									// entry getJSONObject(1) throws JSONException.
+									// entry 1 sets isRateEditable, each from its status. With
+									// entry 0 alone the rate is not editable.
 									if (records.length() > 0) {
+										int rateStatus = records.length() > 1 ? records.getJSONObject(1).getInt("status") : 0;
 										Log.d(SalesApplication.logTag, "Disc : "+records.getJSONObject(0).getInt("status"));
-										Log.d(SalesApplication.logTag, "Rate : "+records.getJSONObject(1).getInt("status"));
+										Log.d(SalesApplication.logTag, "Rate : "+rateStatus);
 										editor.putInt(SalesApplication.isDiscountEditable, records.getJSONObject(0).getInt("status"));
-										editor.putInt(SalesApplication.isRateEditable, records.getJSONObject(1).getInt("status"));	
+										editor.putInt(SalesApplication.isRateEditable, rateStatus);	
 									}else{
 										// An empty rights array sets both permissions to 0 instead
 										// of keeping the previous values.
@@ -1710,7 +1710,8 @@ public class ReceivingDataService  extends IntentService
 								// pass that reaches this point.
 								database.updateTables(tablename, id, utpname);
 
-								Log.i(SalesApplication.logTag, "Updated UTP: "+tablename+" Length: "+records.length());
+								// records is still null when no table so far came with rows
+								Log.i(SalesApplication.logTag, "Updated UTP: "+tablename+" Length: "+(records == null ? 0 : records.length()));
 							}//for loop close
 
 

@@ -124,6 +124,22 @@ public class SendingDataService extends IntentService {
                         // block.
                         database = new DatabaseTables(context);
                         database.open();
+
+                        // One instance may handle several intents: each run starts from empty
+                        // arrays, or the rows of the last run would be sent again.
+                        payload = new JSONObject();
+                        accounts = new JSONArray();
+                        accountTemps = new JSONArray();
+                        staffVisits = new JSONArray();
+                        staffExpenses = new JSONArray();
+                        expenseAttachments = new JSONArray();
+                        orders = new JSONArray();
+                        orderProducts = new JSONArray();
+                        messages = new JSONArray();
+                        messageAttachments = new JSONArray();
+                        visitLogs = new JSONArray();
+                        visitToReasons = new JSONArray();
+                        moneyCollections = new JSONArray();
                         
                         /*
                          * Adding Accounts To Json Object

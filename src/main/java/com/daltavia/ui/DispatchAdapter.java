@@ -16,6 +16,7 @@ import com.daltavia.database.DatabaseTables;
 import com.daltavia.utils.DateHelper;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 /**
@@ -41,6 +42,8 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 		// rows. A NULL column shows as "----".
 		View childView = super.getChildView(groupPosition, childPosition,
 				isLastChild, convertView, parent);
+		// The group cursor may stand on a group drawn since: back to this child's delivery
+		fragment.cursor.moveToPosition(groupPosition);
 
 		TextView invoiceId = (TextView) childView
 				.findViewById(R.id.dispatchInvoiceIdValue);
@@ -145,12 +148,11 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 			fragment.db.open();
 		Log.d(SalesApplication.logTag, "Count Sub Products : "
 				+ fragment.subProductCursor.getCount());
-		// With no product rows, the table and total keep whatever a recycled convertView already
-		// held.
+		// Clears the rows and total left in a recycled view, so that no other delivery's products
+		// show and these are not appended a second time.
+		productTable.removeAllViews();
+		((TextView) childView.findViewById(R.id.dispatchQuantityTotal)).setText("");
 		if (fragment.subProductCursor.getCount() > 0) {
-			// Clears rows left in a recycled view so the products are not appended a second time.
-			productTable.removeAllViews();
-			
 			String productId = "";
 			double productQty = 0;
 			double productDisc = 0;
@@ -204,9 +206,9 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 				productTable.addView(lLayout);
 			}
 			
-			// new BigDecimal(double) keeps the exact binary value, and ROUND_UP rounds away from
-			// zero. So 0.1 + 0.2 (0.30000000000000004) shows as 0.31.
-			BigDecimal totalPrice = new BigDecimal(productTotal).setScale(2,BigDecimal.ROUND_UP);
+			// Read to 15 digits, so 0.1 + 0.2 (0.30000000000000004) is 0.3 before ROUND_UP rounds
+			// away from zero, and shows as 0.30.
+			BigDecimal totalPrice = new BigDecimal(productTotal, new MathContext(15)).setScale(2,BigDecimal.ROUND_UP);
 			TextView quantityTotal = ((TextView) childView.findViewById(R.id.dispatchQuantityTotal));
 			quantityTotal.setText("Total Amount: "+totalPrice);
 		}

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
 import com.calbebex.delux.sales.R;
@@ -141,6 +142,14 @@ public class LogFragment extends SherlockFragment {
 						MediaStore.MediaColumns.DISPLAY_NAME };
 				Cursor imageCursor = context.getContentResolver().query(
 						selectedImage, filePathColumn, null, null, null);
+				// A provider that gives no file path (a document or cloud one) can't be attached
+				if (imageCursor == null || imageCursor.getColumnIndex(filePathColumn[0]) < 0
+						|| !imageCursor.moveToFirst() || imageCursor.isNull(imageCursor.getColumnIndex(filePathColumn[0]))) {
+					if (imageCursor != null)
+						imageCursor.close();
+					Toast.makeText(context, "This file can't be attached", Toast.LENGTH_LONG).show();
+					return;
+				}
 				imageCursor.moveToFirst();
 				int fileNameIndex = imageCursor
 						.getColumnIndex(filePathColumn[0]);

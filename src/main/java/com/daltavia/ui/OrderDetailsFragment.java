@@ -19,6 +19,7 @@ import com.daltavia.database.DatabaseTables;
 import com.daltavia.utils.DateHelper;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 /**
@@ -141,9 +142,9 @@ public class OrderDetailsFragment extends SherlockFragment {
 				
 				((TextView)productRowView.findViewById(R.id.orderProductName)).setText(productName);
 				((TextView)productRowView.findViewById(R.id.orderProductQuantity)).setText("" + quantity);
-				((TextView)productRowView.findViewById(R.id.orderProductRate)).setText("" + new BigDecimal(rate).setScale(2, RoundingMode.DOWN));
-				((TextView)productRowView.findViewById(R.id.orderProductDiscount)).setText("" + new BigDecimal(discount).setScale(2, RoundingMode.DOWN));
-				((TextView)productRowView.findViewById(R.id.orderProductAmount)).setText("" + new BigDecimal(amount).setScale(2, RoundingMode.DOWN));
+				((TextView)productRowView.findViewById(R.id.orderProductRate)).setText("" + new BigDecimal(rate, new MathContext(15)).setScale(2, RoundingMode.DOWN));
+				((TextView)productRowView.findViewById(R.id.orderProductDiscount)).setText("" + new BigDecimal(discount, new MathContext(15)).setScale(2, RoundingMode.DOWN));
+				((TextView)productRowView.findViewById(R.id.orderProductAmount)).setText("" + new BigDecimal(amount, new MathContext(15)).setScale(2, RoundingMode.DOWN));
 				
 				productRowLayout.addView(productRowView);
 				productTable.addView(productRowLayout);
@@ -156,7 +157,7 @@ public class OrderDetailsFragment extends SherlockFragment {
 				view.findViewById(R.id.tableRowProductNotFound).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.orderAllProductTitles).setVisibility(View.GONE);
 			}		
-			BigDecimal totalAmount = new BigDecimal(total).setScale(2, RoundingMode.DOWN);
+			BigDecimal totalAmount = new BigDecimal(total, new MathContext(15)).setScale(2, RoundingMode.DOWN);
 			((TextView)view.findViewById(R.id.totalAmount)).setText("Total Amount : "+totalAmount);
 			view.findViewById(R.id.totalAmount).setVisibility(View.VISIBLE);
 		}else{
