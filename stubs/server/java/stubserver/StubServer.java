@@ -177,7 +177,7 @@ public class StubServer {
 			} else {
 				answer = call(name, form(new String(body, StandardCharsets.UTF_8)));
 			}
-			send(exchange, 200, "application/json", ascii(answer.toString()).getBytes(StandardCharsets.US_ASCII));
+			send(exchange, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 		} catch (JSONException | RuntimeException e) {
 			send(exchange, 500, "text/plain", ("Error: " + e).getBytes(StandardCharsets.UTF_8));
 		} finally {
@@ -307,21 +307,14 @@ public class StubServer {
 		} catch (JSONException | NumberFormatException | NullPointerException e) {
 			return error("invalid_data_error", "Bad tables or key");
 		}
-		// The client takes an empty company or staff array as a failure of the pass, and logs the size of
-		// the last array it read after each table: these two go last and carry data only when they have rows.
-		List<JSONObject> order = new ArrayList<JSONObject>();
-		List<JSONObject> last = new ArrayList<JSONObject>();
-		for (int i = 0; i < asked.length(); i++) {
-			String name = asked.getJSONObject(i).getString("name");
-			(name.equals("company") || name.equals("staff") ? last : order).add(asked.getJSONObject(i));
-		}
-		order.addAll(last);
-
+		// The tables are listed in the order asked. The client takes an empty company or staff array as
+		// a failure of the pass: these two carry data only when they have rows.
 		JSONArray listed = new JSONArray();
 		JSONObject data = new JSONObject();
 		int room = pageSize;
 		boolean more = false;
-		for (JSONObject asks : order) {
+		for (int i = 0; i < asked.length(); i++) {
+			JSONObject asks = asked.getJSONObject(i);
 			String name = asks.getString("name");
 			String utp = asks.optString("utp", "");
 			int lastId = asks.optInt("last_id", 0);
@@ -686,15 +679,6 @@ public class StubServer {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
-	}
-
-	/** JSON with every non-ASCII character escaped, as the client reads answers as ISO-8859-1. */
-	static String ascii(String json) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : json.toCharArray()) {
-			sb.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-		}
-		return sb.toString();
 	}
 
 	/** A file path without its host, empty parts, and the thumb / medium size folders (one file serves all sizes). */

@@ -18,11 +18,15 @@ import android.widget.EditText;
 
 import com.calbebex.delux.sales.R;
 import com.daltavia.TestPhone;
+import com.daltavia.api.ApiClient;
 import com.daltavia.config.SalesApplication;
 import com.daltavia.database.DatabaseTables;
 import com.daltavia.syncdata.CheckAutoSyncReceiveOrder;
 import com.daltavia.syncdata.CheckAutoSyncSendingOrder;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -36,6 +40,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -75,6 +81,45 @@ public class LoginTest {
       assertEquals(table, "" + rows, sql("SELECT count(*) FROM " + table));
     }
     assertServicesStarted();
+  }
+
+  @Test
+  public void aFailedFirstSyncStaysOnTheLoginAndTheNextLoginSyncsAgain() throws Exception {
+    LoginActivity login = start();
+    ((EditText) login.findViewById(R.id.edittext_login_username)).setText(TestPhone.EMAIL);
+    ((EditText) login.findViewById(R.id.edittext_login_password)).setText(TestPhone.PASSWORD);
+    login.findViewById(R.id.button_login).performClick(); // the service took the login...
+    phone.server.stop(); // ...and is gone before the first sync asks for the data
+    TestPhone.idle(1);
+    assertEquals("First synchronization failed, Try again later.", ShadowToast.getTextOfLatestToast());
+    assertNull(Shadows.shadowOf(login).getNextStartedActivity());
+    assertTrue(login.loginButton.isEnabled());
+    assertFalse(phone.app.getDatabasePath("delux.sqlite").exists());
+
+    phone = new TestPhone(); // the service is back
+    TestPhone.typeLogin(login, TestPhone.EMAIL, TestPhone.PASSWORD);
+    assertEquals(FragmentChangeActivity.class.getName(),
+        Shadows.shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    assertEquals("1", sql("SELECT count(*) FROM users"));
+  }
+
+  @Test
+  public void aFirstSyncWithTheDiscountRightAloneLeavesTheRateFixed() throws Exception {
+    JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), "UTF-8"));
+    seed.getJSONArray("rights").remove(1); // staff 1's rate row
+    File file = File.createTempFile("seed", ".json");
+    Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+    StubServer server = StubServer.start(0, file.getPath());
+    ApiClient.HOST_URL = server.hostUrl();
+    ApiClient.BASE_URL = server.baseUrl();
+    try {
+      assertEquals(FragmentChangeActivity.class.getName(), phone.logIn().getComponent().getClassName());
+      assertEquals(1, data().getInt(SalesApplication.isDiscountEditable, -1));
+      assertEquals(0, data().getInt(SalesApplication.isRateEditable, -1));
+      assertEquals("1", sql("SELECT count(*) FROM users"));
+    } finally {
+      server.stop();
+    }
   }
 
   @Test

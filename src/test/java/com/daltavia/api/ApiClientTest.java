@@ -2,6 +2,7 @@ package com.daltavia.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.daltavia.TestPhone;
@@ -93,6 +94,21 @@ public class ApiClientTest {
     } while (page.getBoolean("flag"));
     assertTrue(pages > 1);
     assertEquals(7, seen.size());
+
+    // the service answers in UTF-8: a name in another script comes back as it was stored
+    int id = phone.server.add("transport", new JSONObject().put("name", "Śrī Sāī Cargo").put("status", 0));
+    JSONArray transports = ApiClient.getData("ravi@example.com", "ravi123", 1, device,
+        new JSONArray().put(table("transport", "", "")), 0, true).getJSONObject("data").getJSONArray("transport");
+    assertEquals(id, transports.getJSONObject(transports.length() - 1).getInt("id"));
+    assertEquals("Śrī Sāī Cargo", transports.getJSONObject(transports.length() - 1).getString("name"));
+  }
+
+  @Test
+  public void aFailedUploadAnswersNothingRatherThanTheLastAnswer() throws Exception {
+    assertEquals("success", login("ravi@example.com", "ravi123").getString("result"));
+    assertNull(ApiClient.uploadFile(1, "/no/such/route.png"));
+    assertEquals("success", login("ravi@example.com", "ravi123").getString("result"));
+    assertNull(ApiClient.uploadStaffExpenseFile(1, "/no/such/ticket.png"));
   }
 
   @Test

@@ -71,7 +71,9 @@ public class SendingDataServiceTest {
   @Test
   public void anOrderMadeOnThePhoneReachesTheServiceOnce() throws Exception {
     int order = order(db);
-    send();
+    // one instance may handle several intents
+    SendingDataService service = Robolectric.buildIntentService(SendingDataService.class).create().get();
+    service.onHandleIntent(null);
     JSONObject sent = phone.server.rows("ordertab").get(1);
     assertEquals(1, sent.getInt("account_id"));
     assertEquals("Mr Shah", sent.getString("order_by_customer"));
@@ -85,6 +87,9 @@ public class SendingDataServiceTest {
         .extras.getString("android.text"));
     send();
     assertEquals(2, phone.server.rows("ordertab").size());
+    order(db);
+    service.onHandleIntent(null);
+    assertEquals(3, phone.server.rows("ordertab").size());
   }
 
   @Test
