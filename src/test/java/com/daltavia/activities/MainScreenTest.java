@@ -195,6 +195,10 @@ public class MainScreenTest {
     assertEquals("Contact Us*", row(10));
     assertEquals("Northwind Supplies", text(main.getWindow().getDecorView(), R.id.infoCompanyName));
     assertEquals("12 Market Road - 0790000001", text(main.getWindow().getDecorView(), R.id.infoCompanyAddress));
+    // the screen closes its database once the view is made
+    java.lang.reflect.Field helper = ContactInfoFragment.class.getDeclaredField("dbHelper");
+    helper.setAccessible(true);
+    assertFalse(((DatabaseTables) helper.get(content())).database.isOpen());
     for (int i = 0; i < 50 && !phone.server.calls().contains("/company/logo.png"); i++) {
       Thread.sleep(100);
     }

@@ -1,6 +1,7 @@
 package com.daltavia.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -153,6 +155,33 @@ public class MessageJobsTest {
   }
 
   @Test
+  public void leavingTheScreenWhileOlderMessagesLoadDoesNotCrashTheLoad() throws Exception {
+    Intent main = main();
+    db.open();
+    for (int i = 1; i <= 30; i++)
+      db.insertStaffMessage(0, "m" + i, "2014-02-01 10:00:00", 1, 0, 0, 0, null, null);
+    MessageFragment f = open(main);
+    Throwable[] crash = new Throwable[1];
+    Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+    try {
+      Cursor firstPage = f.cursor;
+      MessageScrollListener scroll = new MessageScrollListener(f);
+      scroll.onScroll(f.listView, 0, 5, 25);
+      scroll.onScrollStateChanged(f.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+      // once the older page is read, Back leaves for the dashboard during the three-second wait
+      for (int i = 0; i < 100 && f.cursor == firstPage; i++)
+        Thread.sleep(20);
+      f.getActivity().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      TestPhone.idle(1);
+      Thread.sleep(3500);
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+    assertNull(crash[0]);
+  }
+
+  @Test
   public void typedTextIsStoredAndShownAtOnceAndEmptyTextIsNotSent() {
     MessageFragment f = open(main());
     View send = f.getView().findViewById(R.id.buttonSend);
@@ -171,6 +200,13 @@ public class MessageJobsTest {
     View bottom = f.listView.getChildAt(f.listView.getChildCount() - 1);
     assertEquals("Reached Patel Stores", ((TextView) bottom.findViewById(R.id.msgText)).getText().toString());
     assertEquals("", input.getText().toString());
+
+    // the screen's database closed (as its onDestroy does): sending reopens it and stores the text
+    f.dbHelper.close();
+    input.setText("Left Patel Stores");
+    send.performClick();
+    TestPhone.idle(1);
+    assertEquals("Left Patel Stores", query("SELECT message FROM staff_message ORDER BY _id DESC").getString(0));
   }
 
   @Test
@@ -186,7 +222,12 @@ public class MessageJobsTest {
     assertEquals("", c.getString(2));
     ImageView icon = (ImageView) lastAttachment(f).findViewById(R.id.msgImage);
     assertEquals(R.drawable.ic_pdf, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    // the listed message's sender is the staff id, as a reload reads it
+    assertEquals(query("SELECT sender FROM staff_message ORDER BY _id DESC").getInt(0),
+        ((Product) f.messages.get(f.messages.size() - 1)).getSortOrder());
 
+    // with the screen's database closed, sending reopens it
+    f.dbHelper.close();
     pick(f, file("Download/notes.xyz", "plain"));
     assertEquals("notes.xyz", query("SELECT name FROM staff_message_attachment ORDER BY _id DESC").getString(0));
     // a type the app has no use for gets no preview and no upload button
@@ -223,11 +264,15 @@ public class MessageJobsTest {
     ShadowActivity shadow = Shadows.shadowOf(selection);
     assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 
+    // with the screen's database closed, sending reopens it
+    f.dbHelper.close();
     Shadows.shadowOf(f.getActivity()).receiveResult(browse.intent, Activity.RESULT_OK, shadow.getResultIntent());
     TestPhone.idle(1);
     Cursor c = query("SELECT group_concat(name) FROM staff_message_attachment"
         + " WHERE m_message_id = (SELECT max(_id) FROM staff_message)");
     assertTrue(c.getString(0).contains("a.pdf") && c.getString(0).contains("b.txt"));
+    assertEquals(query("SELECT sender FROM staff_message ORDER BY _id DESC").getInt(0),
+        ((Product) f.messages.get(f.messages.size() - 1)).getSortOrder());
     assertEquals(2, c.getString(0).split(",").length);
     assertEquals(2, ((ViewGroup) f.listView.getChildAt(f.listView.getChildCount() - 1)
         .findViewById(R.id.msgAttachmentLayout)).getChildCount());
