@@ -45,7 +45,7 @@ public class FileSelectionActivity extends SherlockActivity {
 		File previousDir = currentDir;
 		try {
 			// The stop point is two levels above external storage; Back there closes the activity,
-			// otherwise it moves one level up. A parent that can't be listed keeps the current one.
+			// otherwise it moves one level up. A parent that can't be listed is as far up as it goes.
 			File rootFile = Environment.getExternalStorageDirectory()
 					.getParentFile().getParentFile();
 
@@ -57,8 +57,9 @@ public class FileSelectionActivity extends SherlockActivity {
 			}
 		}catch(Throwable ex)
 		{
+			// The list still shows the current folder: keep it, and close as at the stop point
 			currentDir = previousDir;
-			loadDirectory();
+			finish();
 		}
 	}
 	
@@ -166,7 +167,8 @@ public class FileSelectionActivity extends SherlockActivity {
 	@Override
 	public void onBackPressed() {
 	
-		// Back moves up one directory, and closes the activity only at the stop point.
+		// Back moves up one directory, and closes the activity at the stop point or where the
+		// parent can't be listed.
 		goUp();
 	}
 	
