@@ -295,6 +295,12 @@ public class CustomerJobsTest {
     details.onOptionsItemSelected(TestPhone.item(R.id.menu_edit_customer));
     assertEquals("Local Mart 2 4 lm@example.com", sql("SELECT name, area_id, email FROM account WHERE _id = " + id));
     assertEquals("", sql("SELECT * FROM temp_account"));
+    // read-only again with the saved values, which a second save compares with
+    assertEquals("Local Mart 2 Surat lm@example.com", details.nameView.getText() + " "
+        + details.cityView.getText() + " " + details.emailView.getText());
+    details.onOptionsItemSelected(TestPhone.item(R.id.menu_edit_customer));
+    details.onOptionsItemSelected(TestPhone.item(R.id.menu_edit_customer));
+    assertEquals("Change some value or Go Back", ShadowToast.getTextOfLatestToast());
   }
 
   /** Shree Traders picked on the customer list, as the visit screen and account menu start. */

@@ -35,6 +35,7 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.calbebex.delux.sales.R;
 import com.daltavia.TestPhone;
 import com.daltavia.database.DatabaseTables;
+import com.daltavia.orders.DatePickerFragment5;
 import com.daltavia.orders.ExpenseListFragment;
 import com.daltavia.utils.TouchImageView;
 
@@ -49,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,6 +187,21 @@ public class ExpenseJobsTest {
   }
 
   @Test
+  public void dateFilterPickerWritesItsFieldAfterARotation() {
+    ActivityController<FragmentChangeActivity> controller = Robolectric.buildActivity(FragmentChangeActivity.class,
+        mainIntent.putExtra("position", 3)).setup();
+    TestPhone.idle(1);
+    controller.get().findViewById(R.id.expenseToDateEditText).performClick();
+    TestPhone.idle(1);
+    main = controller.recreate().get();
+    TestPhone.idle(1);
+    // the picker the framework made again
+    ((DatePickerFragment5) main.getSupportFragmentManager().findFragmentByTag("datePicker"))
+        .onDateSet(null, 2014, 2, 5);
+    assertEquals("05-03-2014", text(screen(), R.id.expenseToDateEditText));
+  }
+
+  @Test
   public void expenseTypedWithAnAttachmentIsStoredAndListed() throws Exception {
     openList(mainIntent.putExtra("position", 3)).onOptionsItemSelected(TestPhone.item(R.id.menu_expense_add_new));
     ExpenseAddNewActivity add = Robolectric.buildActivity(ExpenseAddNewActivity.class,
@@ -239,6 +256,10 @@ public class ExpenseJobsTest {
 
     add.onOptionsItemSelected(TestPhone.item(R.id.menu_expense_add_final));
     assertNotNull(amount.getError());
+    // a lone point is no amount: refused like zero
+    type(add, R.id.expenseAmountEditText, ".");
+    add.onOptionsItemSelected(TestPhone.item(R.id.menu_expense_add_final));
+    assertEquals("Amount is can not be zero.", amount.getError().toString());
     type(add, R.id.expenseAmountEditText, "0");
     add.onOptionsItemSelected(TestPhone.item(R.id.menu_expense_add_final));
     assertEquals("Amount is can not be zero.", amount.getError().toString());
@@ -319,6 +340,20 @@ public class ExpenseJobsTest {
     remove.performClick();
     assertEquals(R.drawable.attachment, Shadows.shadowOf(preview.getDrawable()).getCreatedFromResId());
     assertEquals(View.GONE, remove.getVisibility());
+    assertFalse(shot.exists());
+
+    // a gallery pick that names no file attaches nothing; a camera that answers with an empty
+    // intent has taken its picture
+    preview.performClick();
+    Shadows.shadowOf(add).receiveResult(Shadows.shadowOf(add).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().setData(Uri.parse("https://photos.example.org/7.jpg")));
+    assertEquals(View.GONE, remove.getVisibility());
+    preview.performClick();
+    shot = picture(new File(add.captureUri.getPath()));
+    Shadows.shadowOf(add).receiveResult(Shadows.shadowOf(add).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent());
+    assertEquals(View.VISIBLE, remove.getVisibility());
+    remove.performClick();
     assertFalse(shot.exists());
     add.onOptionsItemSelected(TestPhone.item(R.id.menu_expense_add_final));
     assertEquals(2, count("staff_expense"));

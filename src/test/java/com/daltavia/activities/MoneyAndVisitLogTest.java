@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Money collection, money deposition and visit log, from the account menu to the database. */
@@ -139,11 +140,92 @@ public class MoneyAndVisitLogTest {
     assertEquals(1, list(5).getAdapter().getCount());
   }
 
+  /**
+   * Picks a date filter on the list's menu (0: keeps the one in use), types the range into the
+   * from, to and search views of ids and searches; the rows listed.
+   */
+  private int search(int filter, String from, String to, int... ids) {
+    android.view.View screen = main.findViewById(R.id.content_frame);
+    if (filter != 0)
+      ((com.actionbarsherlock.app.SherlockFragment) ((FragmentChangeActivity) main).getSupportFragmentManager()
+          .findFragmentById(R.id.content_frame)).onOptionsItemSelected(TestPhone.item(filter));
+    ((EditText) screen.findViewById(ids[0])).setText(from);
+    ((EditText) screen.findViewById(ids[1])).setText(to);
+    screen.findViewById(ids[2]).performClick();
+    return ((ListView) screen.findViewById(android.R.id.list)).getAdapter().getCount();
+  }
+
+  @Test
+  public void eachDateFilterDropsTheOthersRangeAndAmountsKeepTheirCents() {
+    for (boolean collection : new boolean[] {true, false}) {
+      MoneyCollectionAddActivity add = Robolectric.buildActivity(MoneyCollectionAddActivity.class,
+          new Intent().putExtra("collection", collection)).setup().get();
+      ((EditText) add.findViewById(R.id.moneyColAmountEditText)).setText("0.29");
+      ((EditText) add.findViewById(R.id.moneyColDateEditText)).setText("10-01-2014");
+      ((EditText) add.findViewById(R.id.moneyChequeDateEditText)).setText("15-03-2014");
+      TestPhone.idle(1);
+      add.onOptionsItemSelected(TestPhone.item(R.id.menu_add_money_collection));
+    }
+    int byCheque = R.id.submenu_all_money_collection_filter_by_cheque_date;
+    // each list's place on the menu, date filter item, from, to and search views, and amount view
+    int[][] lists = {
+        {5, R.id.submenu_all_money_collection_filter_by_date, R.id.moneyCollectionFromDateEditText,
+            R.id.moneyCollectionToDateEditText, R.id.moneyCollectionSearch, R.id.displayAllMCAmount},
+        {6, R.id.submenu_all_money_deposition_filter_by_date, R.id.moneyDepositionFromDateEditText,
+            R.id.moneyDepositionToDateEditText, R.id.moneyDepositionSearch, R.id.displayAllMDAmount}};
+    for (int[] l : lists) {
+      ListView list = list(l[0]);
+      int[] ids = {l[2], l[3], l[4]};
+      // a range of the dates left behind when the other filter is picked no longer applies
+      assertEquals(0, search(l[1], "01-01-2000", "31-12-2000", ids));
+      assertEquals(1, search(byCheque, "15-03-2014", "15-03-2014", ids));
+      assertEquals(0, search(0, "01-01-2000", "31-12-2000", ids));
+      assertEquals(1, search(l[1], "10-01-2014", "10-01-2014", ids));
+      // 0.29 is a little less as a double
+      assertEquals("0.29 Rs.",
+          ((TextView) list.getAdapter().getView(0, null, list).findViewById(l[5])).getText().toString());
+    }
+  }
+
+  @Test
+  public void leavingDepositionsWhileTheirNextPageLoadsCrashesNothing() throws Exception {
+    DatabaseTables db = new DatabaseTables(phone.app);
+    db.open();
+    for (int i = 0; i < 25; i++)
+      db.insertMoneyCollection(0, 0, 0, 1, "2014-01-10 10:00:00", 100, 1, "", "", "", "", 1, "pending",
+          null, null, 0);
+    db.close();
+    ActivityController<FragmentChangeActivity> controller = Robolectric.buildActivity(FragmentChangeActivity.class,
+        new Intent().putExtra("position", 6)).setup();
+    TestPhone.idle(1);
+    android.view.View screen = controller.get().findViewById(R.id.content_frame);
+    java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      // scrolled to the end of a full page: the next one loads, then waits three seconds
+      ((ListView) screen.findViewById(android.R.id.list)).smoothScrollBy(100000, 500);
+      TestPhone.idle(1);
+      assertEquals(android.view.View.VISIBLE,
+          screen.findViewById(R.id.moneyDepositionProgressBarLayout).getVisibility());
+      Thread.sleep(1000);
+      controller.pause().stop().destroy();
+      Thread.sleep(2500);
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(handler);
+    }
+    assertEquals("[]", crashes.toString());
+  }
+
   @Test
   public void visitLogsListedAndARowOpensItsDetails() {
     visitLogWithANoteIsStoredAndEmptyOneRefused();
     ListView list = list(7);
     assertEquals(1, list.getAdapter().getCount());
+    // each search lists from the first row again
+    int[] ids = {R.id.visitLogFromDateEditText, R.id.visitLogToDateEditText, R.id.visitLogSearch};
+    assertEquals(1, search(0, "01-01-2014", "31-12-2099", ids));
+    assertEquals(1, search(0, "01-01-2014", "31-12-2099", ids));
     list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     Intent open = Shadows.shadowOf(main).getNextStartedActivity();
     Activity details = Robolectric.buildActivity(VisitLogDetailsDisplayActivity.class, open)
@@ -168,6 +250,20 @@ public class MoneyAndVisitLogTest {
     add.onOptionsItemSelected(TestPhone.item(R.id.menu_add_money_collection));
     assertNotNull(((EditText) add.findViewById(R.id.moneyColDateEditText)).getError());
     assertEquals(0, query("SELECT * FROM money_collection WHERE server_id IS NULL").getCount());
+  }
+
+  @Test
+  public void collectionDatePickerWritesItsFieldAfterARotation() {
+    ActivityController<MoneyCollectionAddActivity> controller = Robolectric.buildActivity(
+        MoneyCollectionAddActivity.class, fromAccountMenu("money")).setup();
+    controller.get().findViewById(R.id.moneyColDatePicker).performClick();
+    TestPhone.idle(1);
+    MoneyCollectionAddActivity add = controller.recreate().get();
+    TestPhone.idle(1);
+    // the picker the framework made again writes into the new screen
+    ((DatePickerFragment) add.getSupportFragmentManager().findFragmentByTag("datePicker"))
+        .onDateSet(null, 2014, 0, 10);
+    assertEquals("10-01-2014", text(add, R.id.moneyColDateEditText));
   }
 
   @Test
