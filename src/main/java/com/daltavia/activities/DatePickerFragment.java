@@ -19,11 +19,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public DatePickerFragment(MoneyCollectionAddActivity activity){
 		super();
 		this.activity = activity;
+		Bundle arguments = new Bundle();
+		arguments.putBoolean("cheque", activity.hasPendingFlag);
+		setArguments(arguments);
 	}
 
 	/**
 	 * For the framework, which makes the picker again after a rotation or a restart; onAttach
-	 * then hands it the new activity.
+	 * then hands it the new activity, and tells that one which field the picker writes.
 	 */
 	public DatePickerFragment() {
 		super();
@@ -33,6 +36,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (MoneyCollectionAddActivity) activity;
+		this.activity.hasPendingFlag = getArguments().getBoolean("cheque");
 	}
 	
     /**

@@ -325,7 +325,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
                     // name with the source's extension is generated, and uploadPath points into
                     // the expense folder.
                     attachmentPath = FileUtils.getPath(context, selectedImageUri);
-                    // A pick that can't be read as a file leaves the attachment as it was
+                    // A pick that can't be read as a file is dropped like a cancelled one
                     if (attachmentPath == null)
                         return;
                     generatedFileName = userId + new Date().getTime()

@@ -114,7 +114,6 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 				cursor = queryCursor();
 				logs.clear();
 				refreshList();
-				offset = cursor.getCount();
 				adapter.notifyDataSetChanged();
 			}
 		}

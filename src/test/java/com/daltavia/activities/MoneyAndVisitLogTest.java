@@ -256,14 +256,16 @@ public class MoneyAndVisitLogTest {
   public void collectionDatePickerWritesItsFieldAfterARotation() {
     ActivityController<MoneyCollectionAddActivity> controller = Robolectric.buildActivity(
         MoneyCollectionAddActivity.class, fromAccountMenu("money")).setup();
-    controller.get().findViewById(R.id.moneyColDatePicker).performClick();
+    controller.get().findViewById(R.id.moneyChequeDatePicker).performClick();
     TestPhone.idle(1);
     MoneyCollectionAddActivity add = controller.recreate().get();
     TestPhone.idle(1);
-    // the picker the framework made again writes into the new screen
+    String date = text(add, R.id.moneyColDateEditText);
+    // the picker the framework made again writes into the same field of the new screen
     ((DatePickerFragment) add.getSupportFragmentManager().findFragmentByTag("datePicker"))
         .onDateSet(null, 2014, 0, 10);
-    assertEquals("10-01-2014", text(add, R.id.moneyColDateEditText));
+    assertEquals("10-01-2014", text(add, R.id.moneyChequeDateEditText));
+    assertEquals(date, text(add, R.id.moneyColDateEditText));
   }
 
   @Test
