@@ -23,8 +23,10 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -124,10 +126,10 @@ public class OrderJobsTest {
     return (index == 0 ? details.orderFragment : index == 1 ? details.dispatchFragment : details.logFragment).getView();
   }
 
-  String sql(String query) {
+  String sql(String query, String... args) {
     DatabaseTables db = new DatabaseTables(phone.app);
     db.open();
-    Cursor c = db.database.rawQuery(query, null);
+    Cursor c = db.database.rawQuery(query, args);
     StringBuilder rows = new StringBuilder();
     while (c.moveToNext())
       for (int i = 0; i < c.getColumnCount(); i++)
@@ -139,8 +141,12 @@ public class OrderJobsTest {
 
   @Test
   public void placeNewOrderListsTheProductsAndKeepsWhatIsTyped() {
+    // Large stocks show in whole thousands
+    sql("UPDATE product SET stock = ? WHERE code = ?", "123456", "EN5");
+    sql("UPDATE product SET stock = ? WHERE code = ?", "1234567", "FB2");
     SelectProductActivity screen = placeNewOrder();
     assertEquals(3, screen.productAdapter.getCount());
+    assertEquals("123k+", row(screen, 1).stockView.getText().toString());
     ProductViewHolder row = row(screen, 0);
     assertEquals("WP1 240.0 Packing Qty: 12 120.0", row.nameView.getText() + " " + row.stockView.getText()
         + " " + row.packingView.getText() + " " + row.rateInput.getText());
@@ -152,11 +158,16 @@ public class OrderJobsTest {
     assertEquals("Rs. 600.00", row.amountView.getText().toString());
     row.discountInput.setText("10");
     assertEquals("Rs. 540.00 10.0", row.amountView.getText() + " " + ((Invoice) screen.selectedProducts.get(1)).getTax());
+    // A lone "." on the way to a number counts as 0 and orders nothing yet
+    row.quantityInput.setText(".");
+    assertEquals("Rs. 0.00 null", row.amountView.getText() + " " + screen.selectedProducts.get(1));
+    row.quantityInput.setText("5");
 
     screen.categorySpinner.setSelection(1);
     TestPhone.idle(1);
     assertEquals("Brushes", ((Staff) screen.categorySpinner.getSelectedItem()).getEmail());
     assertEquals("FB2 5.0% off", row(screen, 0).nameView.getText() + " " + row(screen, 0).offerLabel.getText());
+    assertEquals("1234k+", row(screen, 0).stockView.getText().toString());
     assertEquals(1, screen.productAdapter.getCount());
     screen.categorySpinner.setSelection(0);
     TestPhone.idle(1);
@@ -240,6 +251,41 @@ public class OrderJobsTest {
   }
 
   @Test
+  public void amountsAreRoundedAsTheDecimalsTheyStandFor() {
+    // EN5 at 0.3: 0.3 and the total 119.94 lie just below in binary, WP1's 120 less 0.3% (119.64) just above
+    sql("UPDATE account_group_to_product_rate SET rate = ?, discount = ? WHERE server_id = 2", "0.3", "0");
+    SelectProductActivity screen = placeNewOrder();
+    row(screen, 0).quantityInput.setText("1");
+    row(screen, 0).discountInput.setText("0.3");
+    assertEquals("Rs. 119.64", row(screen, 0).amountView.getText().toString());
+    row(screen, 1).quantityInput.setText("1");
+    // Drawn again from the saved selection
+    screen.productAdapter.notifyDataSetChanged();
+    TestPhone.idle(1);
+    assertEquals("Rs. 119.64", row(screen, 0).amountView.getText().toString());
+    screen.onOptionsItemSelected(TestPhone.item(R.id.menu_go_to_order));
+    ConfirmOrderProductActivity confirming = Robolectric.buildActivity(ConfirmOrderProductActivity.class, opened())
+        .setup().get();
+    View confirm = confirming.findViewById(android.R.id.content);
+    assertEquals("119.64 Total Amount : 119.94", text(confirm, R.id.finalProductAmountValue) + " "
+        + text(confirm, R.id.displayOrderTotalAmount));
+    ((EditText) confirm.findViewById(R.id.orderTakenByEditText)).setText("Mr Shah");
+    confirming.onOptionsItemSelected(TestPhone.item(R.id.menu_orderproductFinal));
+    TestPhone.idle(1);
+    dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestPhone.idle(1);
+    opened();
+    ListView list = orderList();
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    View order = tab(details(opened()), 0);
+    TableLayout products = (TableLayout) order.findViewById(R.id.productListByOrder);
+    View wp1 = products.getChildAt(1), en5 = products.getChildAt(2);
+    assertEquals("0.30 119.64 0.30 0.30 Total Amount : 119.94", text(wp1, R.id.orderProductDiscount) + " "
+        + text(wp1, R.id.orderProductAmount) + " " + text(en5, R.id.orderProductRate) + " "
+        + text(en5, R.id.orderProductAmount) + " " + text(order, R.id.totalAmount));
+  }
+
+  @Test
   public void theSelectionIsKeptAcrossPagesAndRestartsAndTheNextOrderStartsClean() throws Exception {
     // 30 more products with a rate for Shree Traders' group: the grid takes 30 a page
     sql("WITH RECURSIVE n(i) AS (SELECT 4 UNION ALL SELECT i + 1 FROM n WHERE i < 33)"
@@ -304,6 +350,8 @@ public class OrderJobsTest {
 
   @Test
   public void orderDetailsShowTheOrderItsDispatchesAndItsLog() {
+    // A plain message in the log, older than the rest
+    sql("INSERT INTO order_log(order_id, log_type, date) VALUES (?, ?, ?)", "1", "message", "2014-01-07 10:00:00");
     ListView list = orderList();
     list.performItemClick(list.getChildAt(0), 0, 0);
     OrderAllDetailsActivity details = details(opened());
@@ -329,11 +377,44 @@ public class OrderJobsTest {
     assertEquals("Order #1 was dispatched.", text(log.getChildAt(0), R.id.orderLogText));
     assertEquals(R.drawable.order_dispatch, icon(log.getChildAt(0)));
     assertEquals(R.drawable.order_new, icon(log.getChildAt(1)));
+    // A row view last drawn for the plain message (log text hidden) shows the text of the others again
+    ListAdapter rows = log.getAdapter();
+    for (int i = 0; i < 2; i++)
+      assertEquals(View.VISIBLE, rows.getView(i, rows.getView(2, null, log), log).findViewById(R.id.orderLogText)
+          .getVisibility());
 
     // A notification opens the log
     OrderAllDetailsActivity fromNotice = details(new Intent(phone.app, OrderAllDetailsActivity.class)
         .putExtra("order_id", 1).putExtra("m_order_id", 1).putExtra("notification", true));
     assertEquals(2, fromNotice.pager.getCurrentItem());
+  }
+
+  @Test
+  public void eachDeliveryShowsItsOwnDetailsProductsAndTotal() {
+    // Order 1 gets a second delivery, of products worth 0.1 and 0.2, and a third with no products yet
+    sql("INSERT INTO order_delivery(server_id, order_id, invoice_id, status) VALUES (?, ?, ?, ?), (?, ?, ?, ?)",
+        "2", "1", "INV-102", "0", "3", "1", "INV-103", "0");
+    sql("INSERT INTO order_delivery_product(order_delivery_id, product_id, quantity, price, discount, status)"
+        + " VALUES (?, ?, ?, ?, ?, ?), (?, ?, ?, ?, ?, ?)",
+        "2", "1", "1", "0.1", "0", "0", "2", "3", "1", "0.2", "0", "0");
+    ListView list = orderList();
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    ExpandableListView dispatches = (ExpandableListView) tab(details(opened()), 1)
+        .findViewById(R.id.dispatchDetailsListView);
+    dispatches.expandGroup(0);
+    TestPhone.idle(1);
+    // Drawn again after a later delivery's row (as on scrolling back up), the first one keeps its own fields
+    ExpandableListAdapter deliveries = dispatches.getExpandableListAdapter();
+    deliveries.getGroupView(2, false, null, dispatches);
+    assertEquals("INV-101", text(deliveries.getChildView(0, 0, true, null, dispatches), R.id.dispatchInvoiceIdValue));
+    View child = deliveries.getChildView(1, 0, true, null, dispatches);
+    assertEquals("INV-102 Total Amount: 0.30", text(child, R.id.dispatchInvoiceIdValue) + " "
+        + text(child, R.id.dispatchQuantityTotal));
+    // The same view reused for the delivery with no products keeps none of the other's
+    child = deliveries.getChildView(2, 0, true, child, dispatches);
+    assertEquals("INV-103 0 ", text(child, R.id.dispatchInvoiceIdValue) + " "
+        + ((TableLayout) child.findViewById(R.id.dispatchProductTableLayout)).getChildCount() + " "
+        + text(child, R.id.dispatchQuantityTotal));
   }
 
   static int icon(View logRow) {
@@ -347,8 +428,9 @@ public class OrderJobsTest {
 
     @Override public boolean onCreate() { return true; }
     @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-      MatrixCursor picture = new MatrixCursor(columns);
-      picture.addRow(new Object[] {path, "shop front.jpg"});
+      // Without a path, as a cloud provider answers: the name alone
+      MatrixCursor picture = new MatrixCursor(path == null ? new String[] {columns[1]} : columns);
+      picture.addRow(path == null ? new Object[] {"shop front.jpg"} : new Object[] {path, "shop front.jpg"});
       return picture;
     }
     @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -372,9 +454,15 @@ public class OrderJobsTest {
     assertEquals("message 1", sql("SELECT l.log_type, l.order_id FROM order_log l"
         + " JOIN staff_message m ON m._id = l.m_message_id WHERE m.message = 'Please hurry'"));
 
-    Gallery.path = phone.app.getFilesDir() + "/shop.jpg";
     Robolectric.setupContentProvider(Gallery.class, "media");
     opened();
+    // A picture that comes with no file path can't be attached
+    Gallery.path = null;
+    page.findViewById(R.id.logImageSelect).performClick();
+    Shadows.shadowOf(details).receiveResult(Shadows.shadowOf(details).getNextStartedActivityForResult().intent,
+        Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    assertEquals("This file can't be attached", ShadowToast.getTextOfLatestToast());
+    Gallery.path = phone.app.getFilesDir() + "/shop.jpg";
     page.findViewById(R.id.logImageSelect).performClick();
     Intent picker = Shadows.shadowOf(details).getNextStartedActivityForResult().intent;
     Shadows.shadowOf(details).receiveResult(picker, Activity.RESULT_OK,

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderListFragmentTest {
   TestPhone phone;
   OrderListFragment list;
+  ActivityController<FragmentChangeActivity> shell;
 
   @Before
   public void setUp() throws Exception {
@@ -47,9 +49,9 @@ public class OrderListFragmentTest {
       db.insertOrderProduct(0, 0, order, 1, 2, 120, 0, null, null, 0);
     }
     db.close();
-    FragmentChangeActivity shell = Robolectric.buildActivity(FragmentChangeActivity.class, main).setup().get();
+    shell = Robolectric.buildActivity(FragmentChangeActivity.class, main).setup();
     TestPhone.idle(1);
-    list = (OrderListFragment) shell.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    list = (OrderListFragment) shell.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
   }
 
   @After
@@ -88,6 +90,16 @@ public class OrderListFragmentTest {
     }
     assertEquals("1 08-01-2014", shown().substring(shown().lastIndexOf(", ") + 2));
     assertEquals(26, list.orders.size());
+
+    // An order of 0.29 shows 0.29, though its binary value lies just below
+    DatabaseTables db = new DatabaseTables(phone.app);
+    db.open();
+    int order = (int) db.insertOrder(0, "2014-03-02 10:00:00", 2, 2, 1, "pending", "", "", "", "", "", 0, null, null);
+    db.insertOrderProduct(0, 0, order, 1, 1, 0.29, 0, null, null, 0);
+    db.close();
+    menu(R.id.submenu_all_order_show_all);
+    TestPhone.idle(1);
+    assertEquals("0.29 Rs.", text(list.orderList.getChildAt(0), R.id.displayAllOrdersAmount));
   }
 
   static String text(View row, int id) {
@@ -127,5 +139,17 @@ public class OrderListFragmentTest {
     assertEquals("1 08-01-2014", shown());
     list.searchView.setQuery("9", false);
     assertEquals("", shown());
+  }
+
+  @Test
+  public void aDatePickedAfterTheScreenTurnedLandsInTheDateField() {
+    menu(R.id.submenu_all_order_filter_by_date);
+    list.fromDateInput.performClick();
+    TestPhone.idle(1);
+    shell.recreate();
+    TestPhone.idle(1);
+    ((DatePickerFragment) shell.get().getSupportFragmentManager().findFragmentByTag("datePicker"))
+        .onDateSet(null, 2014, 1, 3);
+    assertEquals("03-02-2014", text(shell.get().findViewById(R.id.content_frame), R.id.orderFromDateEditText));
   }
 }
