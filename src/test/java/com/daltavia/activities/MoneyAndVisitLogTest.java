@@ -202,15 +202,21 @@ public class MoneyAndVisitLogTest {
     java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
     Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    java.lang.reflect.Field cursor = com.daltavia.orders.MoneyDepositionFragment.class.getDeclaredField("cursor");
+    cursor.setAccessible(true);
+    Object deposits = controller.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    Object firstPage = cursor.get(deposits);
     try {
       // scrolled to the end of a full page: the next one loads, then waits three seconds
       ((ListView) screen.findViewById(android.R.id.list)).smoothScrollBy(100000, 500);
       TestPhone.idle(1);
       assertEquals(android.view.View.VISIBLE,
           screen.findViewById(R.id.moneyDepositionProgressBarLayout).getVisibility());
-      Thread.sleep(1000);
+      // once the next page is read, the screen is left during the wait
+      for (int i = 0; i < 100 && cursor.get(deposits) == firstPage; i++)
+        Thread.sleep(20);
       controller.pause().stop().destroy();
-      Thread.sleep(2500);
+      Thread.sleep(3500);
     } finally {
       Thread.setDefaultUncaughtExceptionHandler(handler);
     }
