@@ -53,7 +53,7 @@ public class ReceivingDataService  extends IntentService
 	 * The service is only started, never bound.
 	 */
 	@Override
-	public IBinder onBind(Intent arg0)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -555,8 +555,8 @@ public class ReceivingDataService  extends IntentService
 										String message = "";
 										String date = "";
 										String subject = "";
-										String mliv = "";
-										String mliv2 = "";
+										String itp = "";
+										String utp = "";
 	
 	
 										for (int j = 0; j < records.length(); j++) 
@@ -575,15 +575,15 @@ public class ReceivingDataService  extends IntentService
 											seen = obj.isNull(DatabaseTables.messageSeen)?0:obj.getInt(DatabaseTables.messageSeen);
 											// Both timestamps are required here, unlike the other
 											// message fields, which fall back on null.
-											mliv = obj.getString(DatabaseTables.messageItp);
-											mliv2 = obj.getString(DatabaseTables.messageUtp);
+											itp = obj.getString(DatabaseTables.messageItp);
+											utp = obj.getString(DatabaseTables.messageUtp);
 											status = obj.isNull(DatabaseTables.messageStatus)?0:obj.getInt(DatabaseTables.messageStatus);
 									
 											if(!database.database.isOpen())
 												database.open();
 											if (database.existsByServerId("message", sid))
 											{
-												database.updateMessage(sid, subject, message, date, orderid, sender, receiver, sendby, seen, mliv, mliv2, status);
+												database.updateMessage(sid, subject, message, date, orderid, sender, receiver, sendby, seen, itp, utp, status);
 											} else {
 	
 												String deviceId = obj.isNull("device_id")?"":obj.getString("device_id");
@@ -591,7 +591,7 @@ public class ReceivingDataService  extends IntentService
 	
 												if(!deviceId.equals(SalesApplication.getDeviceUuid(context)))
 												{
-													database.insertMessage(sid, subject, message, date, orderid,0, sender, receiver, sendby, seen, mliv, mliv2, status);
+													database.insertMessage(sid, subject, message, date, orderid,0, sender, receiver, sendby, seen, itp, utp, status);
 	
 													Log.d(SalesApplication.logTag, "ORDER ID : "+orderid);
 	
@@ -843,7 +843,7 @@ public class ReceivingDataService  extends IntentService
 										String log = "";
 	
 										String by = "";
-										String t="";
+										String logType="";
 										String itp = "";
 										String utp = "";
 	
@@ -859,7 +859,7 @@ public class ReceivingDataService  extends IntentService
 										
 											log = obj.isNull(DatabaseTables.orderLogColumn)?"":obj.getString(DatabaseTables.orderLogColumn);
 											by = obj.isNull(DatabaseTables.orderLogByColumn)?"":obj.getString(DatabaseTables.orderLogByColumn);
-											t = obj.isNull(DatabaseTables.orderLogTypeColumn)?"":obj.getString(DatabaseTables.orderLogTypeColumn);
+											logType = obj.isNull(DatabaseTables.orderLogTypeColumn)?"":obj.getString(DatabaseTables.orderLogTypeColumn);
 											itp = obj.getString(DatabaseTables.orderLogItpColumn);
 											utp = obj.getString(DatabaseTables.orderLogUtpColumn);
 											status= obj.isNull(DatabaseTables.orderLogStatusColumn)?0:obj.getInt(DatabaseTables.orderLogStatusColumn);
@@ -868,9 +868,9 @@ public class ReceivingDataService  extends IntentService
 												database.open();
 
 											if (database.existsByServerId("order_log", sid))
-												database.updateOrderLog(sid, orderid, msgid,date,log,by,t, itp, utp,status);
+												database.updateOrderLog(sid, orderid, msgid,date,log,by,logType, itp, utp,status);
 											else
-												database.insertOrderLog(context, sid, orderid, 0,msgid,0,date,log,by,t, itp, utp,status,t.equals("message"));
+												database.insertOrderLog(context, sid, orderid, 0,msgid,0,date,log,by,logType, itp, utp,status,logType.equals("message"));
 
 										}
 									}
@@ -1084,8 +1084,8 @@ public class ReceivingDataService  extends IntentService
 									if (records.length() > 0) {
 				
 										int sid = 0;
-										int status1 = 0;
-										int priority1 = 0;
+										int status = 0;
+										int priority = 0;
 				
 										String name = "";
 										String itp = "";
@@ -1099,16 +1099,16 @@ public class ReceivingDataService  extends IntentService
 											name = obj.isNull(DatabaseTables.productCategoryNameColumn) ? "" : obj.getString(DatabaseTables.productCategoryNameColumn);
 											itp = obj.getString(DatabaseTables.productCategoryItpColumn);
 											utp = obj.getString(DatabaseTables.productCategoryUtpColumn);
-											status1 = obj.isNull(DatabaseTables.productCategoryStatusColumn) ? 0 : obj.getInt(DatabaseTables.productCategoryStatusColumn);
-											priority1 = obj.isNull(DatabaseTables.productCategoryPriorityColumn) ? 0 : obj.getInt(DatabaseTables.productCategoryPriorityColumn);
+											status = obj.isNull(DatabaseTables.productCategoryStatusColumn) ? 0 : obj.getInt(DatabaseTables.productCategoryStatusColumn);
+											priority = obj.isNull(DatabaseTables.productCategoryPriorityColumn) ? 0 : obj.getInt(DatabaseTables.productCategoryPriorityColumn);
 											if (!database.database.isOpen())
 												database.open();
 
 
 											if (database.existsByServerId("product_category", sid))
-												database.updateProductCategory(sid, name, itp, utp, status1, priority1);
+												database.updateProductCategory(sid, name, itp, utp, status, priority);
 											else
-												database.insertProductCategory(sid, name, itp, utp, status1, priority1);
+												database.insertProductCategory(sid, name, itp, utp, status, priority);
 				
 										}
 				
@@ -1727,9 +1727,9 @@ public class ReceivingDataService  extends IntentService
 							if(updateFlag)
 							{
 								Log.i(SalesApplication.logTag, "UPDATED KEY RECEIVING : "+syncKey);
-								Intent intent1 = new Intent(context, ReceivingDataService.class);	
-								intent1.putExtra("key", syncKey);
-								context.startService(intent1);
+								Intent nextBatch = new Intent(context, ReceivingDataService.class);	
+								nextBatch.putExtra("key", syncKey);
+								context.startService(nextBatch);
 							}
 
 							Log.d(SalesApplication.logTag, "Received Successfully");
