@@ -424,7 +424,7 @@ public class ReceivingDataService  extends IntentService
 	
 									records = data.getJSONArray("staff_message");
 									if (records.length()>0) {
-										String  staffID = "";
+										int      staffId = 0;
 										int 	 sid = 0;
 										int      sender=0;
 										int      receiver=0;
@@ -465,13 +465,11 @@ public class ReceivingDataService  extends IntentService
 												if(!deviceId.equals(SalesApplication.getDeviceUuid(context)))
 												{
 													database.insertStaffMessage(sid,messageText, messageDate, sender, receiver, sendBy, seen, itp, utp);
-													SharedPreferences prefs1 = context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
-													// The stored staff id is turned into a string and
-													// parsed back. With no stored id it is 0, so any
-													// non-zero sender then counts as new.
-													staffID = prefs1.getInt(SalesApplication.staffId, 0)+"";
+													// With no stored staff id it is 0, so any non-zero
+													// sender then counts as new.
+													staffId = prefs.getInt(SalesApplication.staffId, 0);
 													// only messages from other staff count as new
-													if(sender!=Integer.parseInt(staffID))
+													if(sender!=staffId)
 													{
 														// Counted only for rows newly inserted from another
 														// device and another sender. Updates never add to
@@ -1680,8 +1678,7 @@ public class ReceivingDataService  extends IntentService
 								else if (tablename.equals("rights") && data.has("rights")) 
 								{
 									records = data.getJSONArray("rights");
-									SharedPreferences prefs1 = context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
-									SharedPreferences.Editor editor = prefs1.edit();
+									SharedPreferences.Editor editor = prefs.edit();
 									// Rights are positional: entry 0 sets isDiscountEditable and
 									// entry 1 sets isRateEditable, each from its status. With
 									// entry 0 alone the rate is not editable.
@@ -1740,8 +1737,7 @@ public class ReceivingDataService  extends IntentService
 							// invalid_data_error is only logged.
 							if(!response.getString("error_type").equals("invalid_data_error"))
 							{
-								SharedPreferences prefs1 = context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
-								SharedPreferences.Editor editor = prefs1.edit();
+								SharedPreferences.Editor editor = prefs.edit();
 								editor.putBoolean(SalesApplication.serverLogin, true);
 								editor.commit();
 	
