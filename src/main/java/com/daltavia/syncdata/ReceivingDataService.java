@@ -111,12 +111,12 @@ public class ReceivingDataService  extends IntentService
 							{
 								JSONObject object = tables.getJSONObject(i);
 								String tablename = object.getString("name");
-								String utpname = object.isNull("utp")?"":object.getString("utp");
+								String tableUtp = object.isNull("utp")?"":object.getString("utp");
 								// last_id can arrive as null, an empty string or a value. Null and
 								// empty both become 0. getInt also accepts a numeric string, so
 								// "42" gives 42. A non-numeric string such as "abc" throws
 								// JSONException and ends the pass.
-								int id = object.isNull("last_id") || object.getString("last_id").equals("")?0:object.getInt("last_id");
+								int lastId = object.isNull("last_id") || object.getString("last_id").equals("")?0:object.getInt("last_id");
 	
 								// A branch runs only when the table is named in tables and data
 								// holds an array under the same name. A table listed without data
@@ -720,8 +720,8 @@ public class ReceivingDataService  extends IntentService
 									if (records.length()>0) {
 	
 										int sid = 0;
-										int userid=0;
-										int guid=0;
+										int accountId=0;
+										int mAccountId=0;
 										int orderby=0;
 										int seen=0;
 										String status = "";
@@ -743,8 +743,8 @@ public class ReceivingDataService  extends IntentService
 											// Order date, account id and status are required. An
 											// absent key throws.
 											orderdate = obj.getString(DatabaseTables.orderDateColumn);
-											userid = obj.getInt(DatabaseTables.orderAccountIdColumn);
-											guid = obj.isNull(DatabaseTables.orderMAccountIdColumn)?0:obj.getInt(DatabaseTables.orderMAccountIdColumn);
+											accountId = obj.getInt(DatabaseTables.orderAccountIdColumn);
+											mAccountId = obj.isNull(DatabaseTables.orderMAccountIdColumn)?0:obj.getInt(DatabaseTables.orderMAccountIdColumn);
 											orderby = obj.isNull(DatabaseTables.orderByColumn)?0:obj.getInt(DatabaseTables.orderByColumn);
 											status = obj.getString(DatabaseTables.orderStatusColumn);
 											expected_delivery = obj.isNull(DatabaseTables.orderExpectedDeliveryColumn)?"":obj.getString(DatabaseTables.orderExpectedDeliveryColumn);
@@ -761,7 +761,7 @@ public class ReceivingDataService  extends IntentService
 												database.open();
 											if (database.existsByServerId("ordertab", sid))
 											{
-												database.updateOrder(sid, orderdate, userid, guid, orderby, status, expected_delivery, transport, others,by_customer,mobile_no,seen,itp, utp);
+												database.updateOrder(sid, orderdate, accountId, mAccountId, orderby, status, expected_delivery, transport, others,by_customer,mobile_no,seen,itp, utp);
 											} else {
 	
 												String deviceId = obj.isNull("device_id")?"":obj.getString("device_id");
@@ -770,7 +770,7 @@ public class ReceivingDataService  extends IntentService
 												// with this device's UUID are never inserted from
 												// the server copy.
 												if(!deviceId.equals(SalesApplication.getDeviceUuid(context)))
-													database.insertOrder(sid, orderdate, userid, guid, orderby, status, expected_delivery, transport, others,by_customer,mobile_no,seen,itp, utp);
+													database.insertOrder(sid, orderdate, accountId, mAccountId, orderby, status, expected_delivery, transport, others,by_customer,mobile_no,seen,itp, utp);
 	
 											}
 	
@@ -1159,7 +1159,7 @@ public class ReceivingDataService  extends IntentService
 									JSONObject obj = records.getJSONObject(0);
 				
 									int sid = obj.getInt(DatabaseTables.idColumn);
-									int guid = obj.getInt(DatabaseTables.staffUserIdColumn);
+									int userId = obj.getInt(DatabaseTables.staffUserIdColumn);
 									String name = obj.isNull(DatabaseTables.nameColumn)?"":obj.getString(DatabaseTables.nameColumn);
 									int staffGroupId = obj.isNull(DatabaseTables.staffGroupColumn)?0:obj.getInt(DatabaseTables.staffGroupColumn);
 									String profilePic = obj.isNull(DatabaseTables.staffImageColumn)?"":obj.getString(DatabaseTables.staffImageColumn);
@@ -1184,7 +1184,7 @@ public class ReceivingDataService  extends IntentService
 									int status = obj.getInt(DatabaseTables.staffStatusColumn);
 				
 									// Staff is only updated, never inserted, in this branch.
-									database.updateStaff(sid, guid, name, staffGroupId, profilePic, CAddr, CZip, CAreaId, PAddr, PZip, PAreaId, dob, doj, dol, email, cell, phone, pan, guardian, remark, other, itp, utp,status);
+									database.updateStaff(sid, userId, name, staffGroupId, profilePic, CAddr, CZip, CAreaId, PAddr, PZip, PAreaId, dob, doj, dol, email, cell, phone, pan, guardian, remark, other, itp, utp,status);
 				
 								}else if (tablename.equals("staff_area") && data.has("staff_area")) 
 								{
@@ -1193,7 +1193,7 @@ public class ReceivingDataService  extends IntentService
 				
 									if (records.length()>0) {
 				
-										int sid = 0,guid=0,areaid=0;
+										int sid = 0,staffId=0,areaid=0;
 										int status = 0;
 				
 				
@@ -1205,7 +1205,7 @@ public class ReceivingDataService  extends IntentService
 											JSONObject obj = records.getJSONObject(j);
 				
 											sid = obj.getInt(DatabaseTables.idColumn);
-											guid = obj.isNull(DatabaseTables.staffAreaStaffIdColumn)?0:obj.getInt(DatabaseTables.staffAreaStaffIdColumn);
+											staffId = obj.isNull(DatabaseTables.staffAreaStaffIdColumn)?0:obj.getInt(DatabaseTables.staffAreaStaffIdColumn);
 											areaid = obj.isNull(DatabaseTables.staffAreaAreaIdColumn)?0:obj.getInt(DatabaseTables.staffAreaAreaIdColumn);
 				
 											itp = obj.isNull(DatabaseTables.staffAreaItpColumn)?"":obj.getString(DatabaseTables.staffAreaItpColumn);
@@ -1216,10 +1216,10 @@ public class ReceivingDataService  extends IntentService
 												database.open();
 				
 											if (database.existsByServerId("staff_area", sid)) {
-												database.updateStaffArea(sid,guid,areaid, itp, utp,status);
+												database.updateStaffArea(sid,staffId,areaid, itp, utp,status);
 											} else {
 				
-												database.insertStaffArea(sid, guid,areaid, itp, utp,status);
+												database.insertStaffArea(sid, staffId,areaid, itp, utp,status);
 				
 											}
 				
@@ -1234,7 +1234,7 @@ public class ReceivingDataService  extends IntentService
 				
 									if (records.length() > 0) {
 				
-										int sid = 0, guid = 0;
+										int sid = 0, staffId = 0;
 										int status = 0;
 				
 										String deviceid = "";
@@ -1246,7 +1246,7 @@ public class ReceivingDataService  extends IntentService
 										// through updateStaffDevice alone, with no existence check
 										// or insert.
 										sid = records.getJSONObject(0).getInt(DatabaseTables.idColumn);
-										guid = records.getJSONObject(0).isNull(DatabaseTables.staffDeviceStaffId) ? 0 : records.getJSONObject(0).getInt(DatabaseTables.staffDeviceStaffId);
+										staffId = records.getJSONObject(0).isNull(DatabaseTables.staffDeviceStaffId) ? 0 : records.getJSONObject(0).getInt(DatabaseTables.staffDeviceStaffId);
 										deviceName = records.getJSONObject(0).isNull(DatabaseTables.deviceNameKey) ? "" : records.getJSONObject(0).getString(DatabaseTables.deviceNameKey);
 										deviceid = records.getJSONObject(0).isNull(DatabaseTables.deviceIdKey) ? "" : records.getJSONObject(0).getString(DatabaseTables.deviceIdKey);
 										String last_active = records.getJSONObject(0).isNull(DatabaseTables.lastActiveKey) ? "" : records.getJSONObject(0).getString(DatabaseTables.lastActiveKey);
@@ -1254,7 +1254,7 @@ public class ReceivingDataService  extends IntentService
 										utp = records.getJSONObject(0).isNull(DatabaseTables.staffDeviceUtp) ? "" : records.getJSONObject(0).getString(DatabaseTables.staffDeviceUtp);
 										status = records.getJSONObject(0).isNull(DatabaseTables.staffDeviceStatus) ? 0 : records.getJSONObject(0).getInt(DatabaseTables.staffDeviceStatus);
 				
-										database.updateStaffDevice(sid, guid, deviceName, deviceid,last_active,itp, utp,status);
+										database.updateStaffDevice(sid, staffId, deviceName, deviceid,last_active,itp, utp,status);
 				
 									}
 				
@@ -1373,17 +1373,17 @@ public class ReceivingDataService  extends IntentService
 	
 										int sid = 0,staffid = 0 ;
 										int accountid = 0;
-										int paymentd = 0;
+										int paymentModeId = 0;
 										int status = 0;
 	
 										String date = "";
 										double amount = 0;
-										String chequeNo = "";
+										String reference = "";
 										String chequeDate = "";
 										String note = "";
-										String reference = "";
+										String receipt = "";
 										int type = 0 ;
-										String paymentMode="";
+										String paymentStatus="";
 										String itp = "";
 										String utp = "";
 										String deviceId ="";
@@ -1399,36 +1399,36 @@ public class ReceivingDataService  extends IntentService
 											accountid = obj.isNull(DatabaseTables.collectionAccountIdColumn)?0:obj.getInt(DatabaseTables.collectionAccountIdColumn);
 											date = obj.isNull(DatabaseTables.moneyCollectionDateColumn)?"":obj.getString(DatabaseTables.moneyCollectionDateColumn);
 											amount = obj.isNull(DatabaseTables.moneyAmountColumn)?0:obj.getDouble(DatabaseTables.moneyAmountColumn);
-											paymentd = obj.isNull(DatabaseTables.collectionPaymentModeIdColumn)?0:obj.getInt(DatabaseTables.collectionPaymentModeIdColumn);
-											// chequeNo receives the reference column and reference
-											// receives the receipt column. Both are passed on in
-											// that order to the insert and update calls.
-											chequeNo = obj.isNull(DatabaseTables.moneyCollectionReferenceColumn)?"":obj.getString(DatabaseTables.moneyCollectionReferenceColumn);
-											reference = obj.isNull(DatabaseTables.moneyCollectionReceiptColumn)?"":obj.getString(DatabaseTables.moneyCollectionReceiptColumn);
+											paymentModeId = obj.isNull(DatabaseTables.collectionPaymentModeIdColumn)?0:obj.getInt(DatabaseTables.collectionPaymentModeIdColumn);
+											// The insert and update calls below take these in the
+											// order receipt, cheque date, note, reference, where
+											// their parameters are reference, receipt, cheque date, note.
+											reference = obj.isNull(DatabaseTables.moneyCollectionReferenceColumn)?"":obj.getString(DatabaseTables.moneyCollectionReferenceColumn);
+											receipt = obj.isNull(DatabaseTables.moneyCollectionReceiptColumn)?"":obj.getString(DatabaseTables.moneyCollectionReceiptColumn);
 											chequeDate = obj.isNull(DatabaseTables.moneyChequeDateColumn)?"":obj.getString(DatabaseTables.moneyChequeDateColumn);
 											note = obj.isNull(DatabaseTables.moneyCollectionNoteColumn)?"":obj.getString(DatabaseTables.moneyCollectionNoteColumn);
 											type = obj.isNull(DatabaseTables.moneyCollectionTypeColumn)?0:obj.getInt(DatabaseTables.moneyCollectionTypeColumn);
-											paymentMode = obj.isNull(DatabaseTables.moneyCollectionPaymentStatusColumn)?"":obj.getString(DatabaseTables.moneyCollectionPaymentStatusColumn);
+											paymentStatus = obj.isNull(DatabaseTables.moneyCollectionPaymentStatusColumn)?"":obj.getString(DatabaseTables.moneyCollectionPaymentStatusColumn);
 											itp = obj.isNull(DatabaseTables.moneyCollectionItpColumn)?"":obj.getString(DatabaseTables.moneyCollectionItpColumn);
 											utp = obj.isNull(DatabaseTables.moneyCollectionUtpColumn)?"":obj.getString(DatabaseTables.moneyCollectionUtpColumn);
 											status = obj.getInt(DatabaseTables.moneyCollectionStatusColumn);
 	
-											Log.i(SalesApplication.logTag, "Money Collaction :: "+amount+"->"+chequeDate+"->"+reference);
+											Log.i(SalesApplication.logTag, "Money Collaction :: "+amount+"->"+chequeDate+"->"+receipt);
 	
 											if(!database.database.isOpen())
 												database.open();
 
 											boolean isExist = database.existsByServerId("money_collection", sid);
-											Log.i(SalesApplication.logTag, "payment status : "+paymentMode);
+											Log.i(SalesApplication.logTag, "payment status : "+paymentStatus);
 											if (isExist)
-												database.updateMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentd,reference, chequeDate, note, chequeNo,type,paymentMode, itp, utp,status);
+												database.updateMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentModeId,receipt, chequeDate, note, reference,type,paymentStatus, itp, utp,status);
 											else 
 											{
 	
 												deviceId = obj.isNull("device_id")?"":obj.getString("device_id");
 												// Same device_id rule for money collections.
 												if(!deviceId.equals(SalesApplication.getDeviceUuid(context)))
-													database.insertMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentd,reference, chequeDate, note, chequeNo,type,paymentMode, itp, utp,status);
+													database.insertMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentModeId,receipt, chequeDate, note, reference,type,paymentStatus, itp, utp,status);
 	
 											}
 										}
@@ -1705,7 +1705,7 @@ public class ReceivingDataService  extends IntentService
 								// rows for it and whether or not any branch above matched. The
 								// stored last_id and utp for that table therefore advance on every
 								// pass that reaches this point.
-								database.updateTables(tablename, id, utpname);
+								database.updateTables(tablename, lastId, tableUtp);
 
 								// records is still null when no table so far came with rows
 								Log.i(SalesApplication.logTag, "Updated UTP: "+tablename+" Length: "+(records == null ? 0 : records.length()));
