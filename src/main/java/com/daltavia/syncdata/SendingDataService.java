@@ -84,7 +84,7 @@ public class SendingDataService extends IntentService {
       /**
        * Filled from preferences just before sending.
        */
-      int companyId;
+      int staffId;
       
       /**
        * The name passed to IntentService names its worker thread.
@@ -575,15 +575,15 @@ public class SendingDataService extends IntentService {
                               userName = preferences.getString(SalesApplication.username, "");
                               password = preferences.getString(SalesApplication.password, "");
                               // These fall back to "" and 0 when nothing has been stored under the
-                              // keys. The value read under staffId goes into companyId.
-                              companyId = preferences.getInt(SalesApplication.staffId, 0);
+                              // keys.
+                              staffId = preferences.getInt(SalesApplication.staffId, 0);
                               
                               
-                              Log.d(SalesApplication.logTag,"SENDING DATA : " + userName + " " + companyId + " => " + payload);
+                              Log.d(SalesApplication.logTag,"SENDING DATA : " + userName + " " + staffId + " => " + payload);
                               
                               // Credentials, the id read above, the payload and the device UUID go
                               // out in one call. A null return is handled as "try again later".
-                              response = ApiClient.addNewData(userName, password, companyId, payload,SalesApplication.getDeviceUuid(context));
+                              response = ApiClient.addNewData(userName, password, staffId, payload,SalesApplication.getDeviceUuid(context));
                               
       
                               /* getting result from server and saving it to local database */
@@ -723,7 +723,7 @@ public class SendingDataService extends IntentService {
                                                       if(orderLogArray.length() > 0){
                                                             
                                                             for (int j = 0; j < orderLogArray.length(); j++) {
-                                                                  int orderLogRowId = orderLogArray.getJSONObject(j).getInt(DatabaseTables.idColumn);
+                                                                  int orderLogServerId = orderLogArray.getJSONObject(j).getInt(DatabaseTables.idColumn);
                                                                   int orderLogOrderId = orderLogArray.getJSONObject(j).getInt(DatabaseTables.orderLogOrderIdColumn);
                                                                   // A null message id is stored as 0 and a null status
                                                                   // as 0. Null by and type fields become "".
@@ -734,7 +734,7 @@ public class SendingDataService extends IntentService {
                                                                   String orderLogType = orderLogArray.getJSONObject(j).isNull(DatabaseTables.orderLogTypeColumn)?"":orderLogArray.getJSONObject(j).getString(DatabaseTables.orderLogTypeColumn);
                                                                   String orderLogItp = orderLogArray.getJSONObject(j).getString(DatabaseTables.orderLogItpColumn);
                                                                   String orderLogUtp = orderLogArray.getJSONObject(j).getString(DatabaseTables.orderLogUtpColumn);
-                                                                  int messageStatus = orderLogArray.getJSONObject(j).isNull(DatabaseTables.orderLogStatusColumn)?0:orderLogArray.getJSONObject(j).getInt(DatabaseTables.orderLogStatusColumn);
+                                                                  int orderLogStatus = orderLogArray.getJSONObject(j).isNull(DatabaseTables.orderLogStatusColumn)?0:orderLogArray.getJSONObject(j).getInt(DatabaseTables.orderLogStatusColumn);
                                                                   
                                                                   if(!database.database.isOpen()) {
                                                                         database.open();
@@ -744,10 +744,10 @@ public class SendingDataService extends IntentService {
                                                                   // log is overwritten and an unknown one is inserted,
                                                                   // so receiving the same log twice does not create a
                                                                   // duplicate row.
-                                                                  if(database.existsByServerId("order_log", orderLogRowId)) {
-                                                                        database.updateOrderLog(orderLogRowId, orderLogOrderId, orderLogMessageId, orderLogDate, orderLog, orderLogBy, orderLogType, orderLogItp, orderLogUtp, messageStatus);
+                                                                  if(database.existsByServerId("order_log", orderLogServerId)) {
+                                                                        database.updateOrderLog(orderLogServerId, orderLogOrderId, orderLogMessageId, orderLogDate, orderLog, orderLogBy, orderLogType, orderLogItp, orderLogUtp, orderLogStatus);
                                                                   } else {
-                                                                        database.insertOrderLog(context, orderLogRowId, orderLogOrderId, 0, orderLogMessageId, 0, orderLogDate, orderLog, orderLogBy, orderLogType, orderLogItp, orderLogUtp, messageStatus, true);
+                                                                        database.insertOrderLog(context, orderLogServerId, orderLogOrderId, 0, orderLogMessageId, 0, orderLogDate, orderLog, orderLogBy, orderLogType, orderLogItp, orderLogUtp, orderLogStatus, true);
                                                                   }
                                                                   
                                                                   
@@ -817,12 +817,12 @@ public class SendingDataService extends IntentService {
                                                       if(reasonsArray != null){
                                                             for (int j = 0; j < reasonsArray.length(); j++) {
                                                                   int reasonRowId = reasonsArray.getJSONObject(j).getInt(DatabaseTables.midColumn);
-                                                                  int reasonId = reasonsArray.getJSONObject(j).getInt(DatabaseTables.reasonServerIdColumn);
+                                                                  int reasonServerId = reasonsArray.getJSONObject(j).getInt(DatabaseTables.reasonServerIdColumn);
                                                                   String reasonUtp = reasonsArray.getJSONObject(j).getString(DatabaseTables.reasonUtpColumn);
                                                                   
                                                                   // The reason row is linked to the visit log's server
                                                                   // id from the enclosing loop.
-                                                                  database.updateVisitToReason(reasonRowId, reasonId, serverId, reasonUtp);
+                                                                  database.updateVisitToReason(reasonRowId, reasonServerId, serverId, reasonUtp);
                                                             }
                                                       }
                                                 }
