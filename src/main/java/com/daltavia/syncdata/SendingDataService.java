@@ -846,7 +846,6 @@ public class SendingDataService extends IntentService {
                                                       // serverLogin flag is set, both auto-sync services
                                                       // are stopped, and login is shown only while the app
                                                       // is in the foreground.
-                                                      preferences = context.getSharedPreferences(SalesApplication.dataFolder,Context.MODE_APPEND);
                                                       SharedPreferences.Editor editor = preferences.edit();
                                                       editor.putBoolean(SalesApplication.serverLogin, true);
                                                       editor.commit();
