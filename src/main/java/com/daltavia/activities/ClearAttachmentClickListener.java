@@ -3,7 +3,7 @@ package com.daltavia.activities;
 import android.util.Log;
 import android.view.View;
 
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import com.calbebex.delux.sales.R;
 import com.daltavia.config.SalesApplication;
 
@@ -21,8 +21,7 @@ class ClearAttachmentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.removeAttachmentView.setVisibility(View.GONE);
 
-        ImageLoader loader = new ImageLoader(activity.context);
-        loader.forView(activity.imagePreview).load(null).showPlaceholder(R.drawable.attachment);
+        new AQuery(activity.context).id(activity.imagePreview).image(R.drawable.attachment);
 
         if (activity.fromCamera) {
             File file = new File(activity.attachmentPath);

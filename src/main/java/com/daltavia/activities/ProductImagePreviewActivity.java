@@ -8,7 +8,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.imageloader.ImageLoader;
+import com.androidquery.AQuery;
 import com.calbebex.delux.sales.R;
 import com.daltavia.adapters.ProductImagePagerAdapter;
 import com.daltavia.model.Invoice;
@@ -29,7 +29,7 @@ public class ProductImagePreviewActivity extends SherlockActivity {
 	ActionBar actionBar;
 
 	// image loader
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 
 	// others
 
@@ -42,7 +42,7 @@ public class ProductImagePreviewActivity extends SherlockActivity {
 
 		setContentView(R.layout.activity_fullscreen_view);
 
-		imageLoader = new ImageLoader(getApplicationContext());
+		imageLoader = new AQuery(getApplicationContext());
 
 		pager = (ViewPager) findViewById(R.id.pager);
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.imageloader.ImageLoader;
 import com.calbebex.delux.sales.R;
 import com.daltavia.model.Invoice;
 
@@ -89,8 +88,7 @@ public class ProductListAdapter extends BaseAdapter {
 		// Requests the medium image, so ".../product_image/a.jpg" becomes
 		// ".../product_image/medium/a.jpg".
 		String url = holder.imageUrl.isEmpty() ? ""  :holder.imageUrl.replace("product_image/", "product_image/medium/");
-		ImageLoader imageLoader = activity.imageLoader.forView(holder.image);
-		imageLoader.loadImage(url, true, true, 0, R.drawable.no_image, BitmapFactory.decodeResource(activity.getResources(),R.drawable.no_image), -1);
+		activity.imageLoader.id(holder.image).image(url, true, true, 0, R.drawable.no_image, BitmapFactory.decodeResource(activity.getResources(),R.drawable.no_image), -1);
 		holder.image.setTag(holder);
 		// A new listener is made on every bind, so a recycled row opens the preview at its current
 		// position.

@@ -33,9 +33,8 @@ import com.daltavia.database.DatabaseTables;
 import com.daltavia.model.Invoice;
 import com.daltavia.model.Staff;
 import com.daltavia.utils.HelpScreen;
-import com.imageloader.ImageLoader;
-import com.imageloader.config.CacheConfig;
-import com.imageloader.config.ImageConfig;
+import com.androidquery.AQuery;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.util.ArrayList;
 
@@ -75,7 +74,7 @@ public class SelectProductActivity extends SherlockActivity {
 	ProductListAdapter productAdapter;
 
 	// Image Loader
-	ImageLoader imageLoader;
+	AQuery imageLoader;
 
 	// SparseArray to store Product values
 	SparseArray selectedProducts;
@@ -367,13 +366,11 @@ public class SelectProductActivity extends SherlockActivity {
 		productGrid.setNumColumns(column);
 
 		// NO OF IMAGES TO BE CACHE ON EACH SIDE
-		CacheConfig.setCacheLimit(8);
-		// HEIGHT OF THE IMAGE TO BE CACHE
-		ImageConfig.setHeight(50);
-		// WIDTH OF THE IMAGE TO BE CACHE
-		ImageConfig.setWidth(50);
+		BitmapAjaxCallback.setCacheLimit(8);
+		// HEIGHT AND WIDTH OF THE IMAGE TO BE CACHE
+		BitmapAjaxCallback.setPixelLimit(50 * 50);
 		// IMAGE LOADER
-		imageLoader = new ImageLoader(context);
+		imageLoader = new AQuery(context);
 		// GET CURSOR TO PULL CATEGORY DATA FROM DATABASE
 		Cursor cursor = dbHelper.getProductCategories();
 

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.app.cache.CacheManager;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.calbebex.delux.sales.R;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class SalesApplication extends Application {
     public void onLowMemory() {
         super.onLowMemory();
         // Drop cached data when the system reports low memory.
-        CacheManager.clearCache();
+        BitmapAjaxCallback.clearCache();
     }
 
     public static String getAppFolderPath(Context context){
