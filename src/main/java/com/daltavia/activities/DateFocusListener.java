@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.daltavia.config.SalesApplication;
-import com.daltavia.utils.DateUtils2;
+import com.daltavia.utils.DateHelper;
 
 class DateFocusListener implements View.OnFocusChangeListener {
 
@@ -18,7 +18,7 @@ class DateFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		activity.date = activity.dateEditText.getText().toString();
 		if (!hasFocus) {
-			if (activity.date.equals("") || !DateUtils2.isValidDate(activity.date)) {
+			if (activity.date.equals("") || !DateHelper.matchesFormat("dd-MM-yyyy", activity.date)) {
 				activity.setTodayDate();
 			}
 		}

@@ -24,7 +24,6 @@ import com.daltavia.config.SalesApplication;
 import com.daltavia.database.DatabaseTables;
 import com.daltavia.utils.AlertHelper;
 import com.daltavia.utils.DateHelper;
-import com.daltavia.utils.DateUtils2;
 import com.daltavia.utils.HelpScreen;
 
 import java.util.Calendar;
@@ -215,7 +214,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 			date = dateEditText.getText().toString();
 			chequeDate = chequeDateEditText.getText().toString();
 
-			if (date.equals("") || !DateUtils2.isValidDate(date)) {
+			if (date.equals("") || !DateHelper.matchesFormat("dd-MM-yyyy", date)) {
 				dateEditText
 						.setError("Enter valid date (Check Range or format DD-MM-YYYY)");
 				dateEditText.requestFocus();
@@ -238,7 +237,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 			}
 
 			// The cheque date is optional and is only checked when it was entered.
-			if (!chequeDate.equals("") && !DateUtils2.isValidDate(chequeDate)) {
+			if (!chequeDate.equals("") && !DateHelper.matchesFormat("dd-MM-yyyy", chequeDate)) {
 				chequeDateEditText
 						.setError("Enter valid date (Check Range or format DD-MM-YYYY)");
 				chequeDateEditText.requestFocus();
