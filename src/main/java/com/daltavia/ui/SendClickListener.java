@@ -31,7 +31,7 @@ class SendClickListener implements View.OnClickListener {
 		SharedPreferences settings = fragment.context.getSharedPreferences(
 				SalesApplication.dataFolder, Context.MODE_APPEND);
 		// Staff id 0 is used when none is stored.
-		final int userId = settings.getInt(SalesApplication.staffId, 0);
+		final int staffId = settings.getInt(SalesApplication.staffId, 0);
 
 		// Local time is taken at the click, not when the background task runs.
 		final String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -43,7 +43,7 @@ class SendClickListener implements View.OnClickListener {
 			String text = fragment.messageInput.getText().toString()
 					.replace(" ", "_");
 
-			new SendFileLogTask(this, timeStamp, userId, text).execute();
+			new SendFileLogTask(this, timeStamp, staffId, text).execute();
 
 		} else {
 			String text = fragment.messageInput.getText().toString();
@@ -53,7 +53,7 @@ class SendClickListener implements View.OnClickListener {
 				Toast.makeText(fragment.context, "Write something to send",
 						Toast.LENGTH_LONG).show();
 			} else {
-				new SendTextLogTask(this, text, timeStamp, userId).execute();
+				new SendTextLogTask(this, text, timeStamp, staffId).execute();
 			}
 		}
 	}

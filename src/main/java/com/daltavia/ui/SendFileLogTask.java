@@ -17,14 +17,14 @@ class SendFileLogTask extends AsyncTask<Void, Void, Integer> {
 	final String timestamp;
 	final String text;
 
-	final int userId;
+	final int staffId;
 
-	SendFileLogTask(SendClickListener parent, String timestamp, int userId,
+	SendFileLogTask(SendClickListener parent, String timestamp, int staffId,
 			String text) {
 		super();
 		this.parent = parent;
 		this.timestamp = timestamp;
-		this.userId = userId;
+		this.staffId = staffId;
 		this.text = text;
 	}
 
@@ -39,7 +39,7 @@ class SendFileLogTask extends AsyncTask<Void, Void, Integer> {
 		// The message row has null text and is inserted first, because the attachment and the log
 		// entry both refer to its id. The long row id is narrowed to int.
 		int messageId = (int) parent.fragment.db.insertStaffMessage(0, null,
-				timestamp, userId, 0, 0, 0, null, null);
+				timestamp, staffId, 0, 0, 0, null, null);
 
 		// filePath fills both path arguments, and text is the underscore-joined name from the
 		// input box.

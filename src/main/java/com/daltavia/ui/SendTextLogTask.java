@@ -20,15 +20,15 @@ class SendTextLogTask extends AsyncTask<Void, Void, Integer> {
 	final String timestamp;
 	final String text;
 	
-	final int userId;
+	final int staffId;
 
 	SendTextLogTask(SendClickListener parent, String text, String timestamp,
-			int userId) {
+			int staffId) {
 		super();
 		this.parent = parent;
 		this.text = text;
 		this.timestamp = timestamp;
-		this.userId = userId;
+		this.staffId = staffId;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -42,7 +42,7 @@ class SendTextLogTask extends AsyncTask<Void, Void, Integer> {
 		// Inserted first because the log entry below refers to its id. The long row id is narrowed
 		// to int.
 		int messageId = (int) parent.fragment.db.insertStaffMessage(0, text,
-				timestamp, userId, 0, 0, 0, null, null);
+				timestamp, staffId, 0, 0, 0, null, null);
 		
 		String logMessage = "Message has been sent.";
 		parent.fragment.db.insertOrderLog(parent.fragment.context, 0,
