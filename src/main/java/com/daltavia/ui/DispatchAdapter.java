@@ -76,7 +76,7 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 
 		TextView transport = (TextView) childView
 				.findViewById(R.id.dispatchTransportValue);
-		String serverId = fragment.cursor.isNull(fragment.cursor
+		String transportId = fragment.cursor.isNull(fragment.cursor
 				.getColumnIndex(DatabaseTables.deliveryTransportColumn)) ? "----"
 				: fragment.cursor.getString(fragment.cursor
 						.getColumnIndex(DatabaseTables.deliveryTransportColumn));
@@ -85,9 +85,9 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 		// name lookup.
 		if (!fragment.db.database.isOpen())
 			fragment.db.open();
-		// serverId is "----" when the column is NULL. Appending "" shows a null name as the text
+		// transportId is "----" when the column is NULL. Appending "" shows a null name as the text
 		// "null".
-		childText = fragment.db.getTransportName(serverId) + "";
+		childText = fragment.db.getTransportName(transportId) + "";
 		transport.setText(childText);
 
 		TextView LRNo = (TextView) childView

@@ -151,12 +151,12 @@ public class LogFragment extends SherlockFragment {
 					return;
 				}
 				imageCursor.moveToFirst();
-				int fileNameIndex = imageCursor
+				int columnIndex = imageCursor
 						.getColumnIndex(filePathColumn[0]);
-				filePath = imageCursor.getString(fileNameIndex);
+				filePath = imageCursor.getString(columnIndex);
 
-				fileNameIndex = imageCursor.getColumnIndex(filePathColumn[1]);
-				fileName = imageCursor.getString(fileNameIndex);
+				columnIndex = imageCursor.getColumnIndex(filePathColumn[1]);
+				fileName = imageCursor.getString(columnIndex);
 
 				// The file name replaces any typed text, and SendFileLogTask sends this text as
 				// the attachment name.
