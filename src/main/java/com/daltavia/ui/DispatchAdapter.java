@@ -209,8 +209,7 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 			// Read to 15 digits, so 0.1 + 0.2 (0.30000000000000004) is 0.3 before ROUND_UP rounds
 			// away from zero, and shows as 0.30.
 			BigDecimal totalPrice = new BigDecimal(productTotal, new MathContext(15)).setScale(2,BigDecimal.ROUND_UP);
-			TextView quantityTotal = ((TextView) childView.findViewById(R.id.dispatchQuantityTotal));
-			quantityTotal.setText("Total Amount: "+totalPrice);
+			((TextView) childView.findViewById(R.id.dispatchQuantityTotal)).setText("Total Amount: "+totalPrice);
 		}
 					
 		return childView;

@@ -115,11 +115,10 @@ public class OrderDetailsFragment extends SherlockFragment {
 				// wrapping LinearLayout supplies match-parent width.
 				productRowView = inflater.inflate(R.layout.list_order_product_view, null);
 				LinearLayout productRowLayout = new LinearLayout(context);
-					ViewGroup.LayoutParams clp = new ViewGroup.LayoutParams(
+					productRowLayout.setLayoutParams(new ViewGroup.LayoutParams(
 							    ViewGroup.LayoutParams.MATCH_PARENT,
 							    ViewGroup.LayoutParams.WRAP_CONTENT
-							    );
-					productRowLayout.setLayoutParams(clp);
+							    ));
 					
 				String productName, pcode;
 				pcode = (productCursor.isNull(productCursor.getColumnIndex("pcode")))?"":productCursor.getString(productCursor.getColumnIndex("pcode"));

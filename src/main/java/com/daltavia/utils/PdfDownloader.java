@@ -31,8 +31,7 @@ class PdfDownloader extends AsyncTask<Void, Void, Void> {
   @Override
   protected Void doInBackground(Void... input) {
     try {
-      String urlText = ApiClient.HOST_URL + "/assets/help/CALBEBEX.pdf";
-      URL url = new URL(urlText);
+      URL url = new URL(ApiClient.HOST_URL + "/assets/help/CALBEBEX.pdf");
       InputStream is =  url.openStream();
 
       OutputStream os = new FileOutputStream(outputFile);

@@ -40,8 +40,7 @@ public class AllOrdersFragment extends SherlockFragment{
 		Cursor cursor = dataHelper.queryOrderProductSummary(customerId, "all");
 		// A null or empty result hides the list and shows errorOrderNot instead.
 		if(cursor != null && cursor.getCount()>0){
-			ProductListAdapter adapter = new ProductListAdapter(context, cursor, 0);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new ProductListAdapter(context, cursor, 0));
 			listView.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.errorOrderNot).setVisibility(View.GONE);
 		}else{

@@ -42,8 +42,7 @@ public class LastOrderFragment extends SherlockFragment{
 		Cursor cursor = dataHelper.queryOrderProductSummary(customerId, "last_order");
 		// A null or empty result hides the list and shows errorOrderNot instead.
 		if(cursor != null && cursor.getCount()>0){
-			ProductListAdapter adapter = new ProductListAdapter(context, cursor, 0);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new ProductListAdapter(context, cursor, 0));
 			listView.setVisibility(View.VISIBLE);
 			view.findViewById(R.id.errorOrderNot).setVisibility(View.GONE);
 		}else{
