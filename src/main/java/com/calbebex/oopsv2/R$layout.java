@@ -67,10 +67,6 @@ public final class R$layout {
      * two IDs do not clash.
      */
     public static final int  display_order_product=0x7f040031;
-    /**
-     * Worked example: 0x7f040032 splits into package 0x7f, type 0x04 and entry 0x32. That is index
-     * 50, counted from abs__action_bar_home at index 0.
-     */
     public static final int  file=0x7f040032;
     public static final int  frag_account_list_row_layout=0x7f040033;
     public static final int  frag_change_password=0x7f040034;
@@ -118,10 +114,6 @@ public final class R$layout {
     public static final int  textview_for_listview=0x7f04005e;
     public static final int  textview_for_spinner=0x7f04005f;
     public static final int  view_pager=0x7f040060;
-        /**
-         * All members are static, and the empty constructor sets up nothing that any constant
-         * depends on.
-         */
         public R$layout() {
         }
     }

@@ -331,10 +331,6 @@ public final class R$string {
      * name-ordered run, a new name that sorts before this one moves the IDs that follow it.
      */
     public static final int  zip_cust_all_add=0x7f070126;
-        /**
-         * The constructor holds no state. Every member is a static compile-time constant that is
-         * copied into referencing classes when they are compiled.
-         */
         public R$string() {
         }
     }
