@@ -38,18 +38,18 @@ public class DateHelper {
   /**
    * Expects "yyyy-MM-dd HH:mm:ss" and returns "dd-MM-yyyy". Unparsable or null input gives null.
    */
-  public static String toDayMonthYear(String dateTime1) {
+  public static String toDayMonthYear(String dateTime) {
     try
     {
       SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      Date date =  sdf.parse(dateTime1);
+      Date date =  sdf.parse(dateTime);
 
       sdf = new SimpleDateFormat("dd-MM-yyyy");
       return sdf.format(date);
     }
     catch (Exception e)
     {
-      Log.e(SalesApplication.logTag, "Date Exception "+dateTime1+" : "+e.getLocalizedMessage());
+      Log.e(SalesApplication.logTag, "Date Exception "+dateTime+" : "+e.getLocalizedMessage());
     }
     return null;
   }
