@@ -76,7 +76,7 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 
 		TextView transport = (TextView) childView
 				.findViewById(R.id.dispatchTransportValue);
-		String serverId = fragment.cursor.isNull(fragment.cursor
+		String transportId = fragment.cursor.isNull(fragment.cursor
 				.getColumnIndex(DatabaseTables.deliveryTransportColumn)) ? "----"
 				: fragment.cursor.getString(fragment.cursor
 						.getColumnIndex(DatabaseTables.deliveryTransportColumn));
@@ -85,9 +85,9 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 		// name lookup.
 		if (!fragment.db.database.isOpen())
 			fragment.db.open();
-		// serverId is "----" when the column is NULL. Appending "" shows a null name as the text
+		// transportId is "----" when the column is NULL. Appending "" shows a null name as the text
 		// "null".
-		childText = fragment.db.getTransportName(serverId) + "";
+		childText = fragment.db.getTransportName(transportId) + "";
 		transport.setText(childText);
 
 		TextView LRNo = (TextView) childView
@@ -209,8 +209,7 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 			// Read to 15 digits, so 0.1 + 0.2 (0.30000000000000004) is 0.3 before ROUND_UP rounds
 			// away from zero, and shows as 0.30.
 			BigDecimal totalPrice = new BigDecimal(productTotal, new MathContext(15)).setScale(2,BigDecimal.ROUND_UP);
-			TextView quantityTotal = ((TextView) childView.findViewById(R.id.dispatchQuantityTotal));
-			quantityTotal.setText("Total Amount: "+totalPrice);
+			((TextView) childView.findViewById(R.id.dispatchQuantityTotal)).setText("Total Amount: "+totalPrice);
 		}
 					
 		return childView;
