@@ -280,7 +280,7 @@ public class ExpenseListFragment extends SherlockFragment implements
 		// click opens the picker for that field.
 		if (v.getId() != R.id.expenseSearch) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			DatePickerFragment5 newFragment = new DatePickerFragment5(this, v);
+			ExpenseListDatePickerFragment newFragment = new ExpenseListDatePickerFragment(this, v);
 			newFragment.show(ft, "datePicker");
 
 		} else {

@@ -215,7 +215,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		if (v.getId() != R.id.moneyCollectionSearch) {
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			DatePickerFragment2 newFragment = new DatePickerFragment2(this, v);
+			MoneyCollectionDatePickerFragment newFragment = new MoneyCollectionDatePickerFragment(this, v);
 			newFragment.show(ft, "datePicker");
 
 		} else {
@@ -330,7 +330,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		// tap.
 		if (hasFocus) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			DatePickerFragment2 newFragment = new DatePickerFragment2(this, v);
+			MoneyCollectionDatePickerFragment newFragment = new MoneyCollectionDatePickerFragment(this, v);
 			newFragment.show(ft, "fromDate");
 		}
 	}

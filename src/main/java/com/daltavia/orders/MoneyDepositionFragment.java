@@ -221,7 +221,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			DialogFragment newFragment = new DatePickerFragment3(
+			DialogFragment newFragment = new MoneyDepositionDatePickerFragment(
 					MoneyDepositionFragment.this, v);
 			newFragment.show(ft, "datePicker");
 
@@ -316,7 +316,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 		if (hasFocus) {
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			DialogFragment newFragment = new DatePickerFragment3(
+			DialogFragment newFragment = new MoneyDepositionDatePickerFragment(
 					MoneyDepositionFragment.this, v);
 			newFragment.show(ft, "fromDate");
 		}

@@ -236,7 +236,7 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 		{
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
-			DatePickerFragment datePicker = new DatePickerFragment(this,view);
+			OrderListDatePickerFragment datePicker = new OrderListDatePickerFragment(this,view);
 			datePicker.show(fragmentTransaction, "datePicker");	
 		}
 
@@ -421,7 +421,7 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 		if(state)
 		{
 			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-			DatePickerFragment datePicker = new DatePickerFragment(this,view);
+			OrderListDatePickerFragment datePicker = new OrderListDatePickerFragment(this,view);
 			datePicker.show(fragmentTransaction, "fromDate");
 		}
 	}

@@ -79,7 +79,7 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	@Override
 	public void onClick(View view) {
 		if (view.getId() != R.id.visitLogSearch) {
-			DialogFragment date = new DatePickerFragment4(this, view);
+			DialogFragment date = new VisitLogDatePickerFragment(this, view);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			date.show(ft, "datePicker");
 		} else {
@@ -185,7 +185,7 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	@Override
 	public void onFocusChange(View view, boolean focus) {
 		if (focus) {
-			DialogFragment date = new DatePickerFragment4(this, view);
+			DialogFragment date = new VisitLogDatePickerFragment(this, view);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			date.show(ft, "fromDate");
 		}

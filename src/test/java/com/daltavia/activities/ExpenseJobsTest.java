@@ -35,7 +35,7 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.calbebex.delux.sales.R;
 import com.daltavia.TestPhone;
 import com.daltavia.database.DatabaseTables;
-import com.daltavia.orders.DatePickerFragment5;
+import com.daltavia.orders.ExpenseListDatePickerFragment;
 import com.daltavia.orders.ExpenseListFragment;
 import com.daltavia.utils.TouchImageView;
 
@@ -196,7 +196,7 @@ public class ExpenseJobsTest {
     main = controller.recreate().get();
     TestPhone.idle(1);
     // the picker the framework made again
-    ((DatePickerFragment5) main.getSupportFragmentManager().findFragmentByTag("datePicker"))
+    ((ExpenseListDatePickerFragment) main.getSupportFragmentManager().findFragmentByTag("datePicker"))
         .onDateSet(null, 2014, 2, 5);
     assertEquals("05-03-2014", text(screen(), R.id.expenseToDateEditText));
   }

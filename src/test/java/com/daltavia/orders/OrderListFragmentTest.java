@@ -148,7 +148,7 @@ public class OrderListFragmentTest {
     TestPhone.idle(1);
     shell.recreate();
     TestPhone.idle(1);
-    ((DatePickerFragment) shell.get().getSupportFragmentManager().findFragmentByTag("datePicker"))
+    ((OrderListDatePickerFragment) shell.get().getSupportFragmentManager().findFragmentByTag("datePicker"))
         .onDateSet(null, 2014, 1, 3);
     assertEquals("03-02-2014", text(shell.get().findViewById(R.id.content_frame), R.id.orderFromDateEditText));
   }

@@ -15,14 +15,14 @@ import java.util.Calendar;
  * Writes the picked date into the EditText it was opened for, as dd-MM-yyyy.
  */
 @SuppressLint("ValidFragment")
-public class DatePickerFragment2 extends DialogFragment implements
+public class MoneyCollectionDatePickerFragment extends DialogFragment implements
 
 		DatePickerDialog.OnDateSetListener {
 
 	final MoneyCollectionFragment fragment;
 	View v;
 
-	public DatePickerFragment2(MoneyCollectionFragment fragment, View v) {
+	public MoneyCollectionDatePickerFragment(MoneyCollectionFragment fragment, View v) {
 		this.fragment = fragment;
 		this.v = v;
 		Bundle arguments = new Bundle();
@@ -34,7 +34,7 @@ public class DatePickerFragment2 extends DialogFragment implements
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment2() {
+	public MoneyCollectionDatePickerFragment() {
 		this.fragment = null;
 	}
 

@@ -10,14 +10,14 @@ import android.widget.EditText;
 
 import java.util.Calendar;
 
-public class DatePickerFragment4 extends DialogFragment implements
+public class VisitLogDatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	final VisitLogFragment fragment;
 
 	View targetView;
 
-	public DatePickerFragment4(VisitLogFragment fragment, View editText) {
+	public VisitLogDatePickerFragment(VisitLogFragment fragment, View editText) {
 		super();
 		this.fragment = fragment;
 		this.targetView = editText;
@@ -30,7 +30,7 @@ public class DatePickerFragment4 extends DialogFragment implements
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment4() {
+	public VisitLogDatePickerFragment() {
 		this.fragment = null;
 	}
 

@@ -15,11 +15,11 @@ import java.util.Calendar;
  * Writes the picked date into the anchor EditText as dd-MM-yyyy, the format the search button
  * checks. The anchor must be an EditText.
  */
-public class DatePickerFragment extends DialogFragment implements OnDateSetListener {
+public class OrderListDatePickerFragment extends DialogFragment implements OnDateSetListener {
 
 	final OrderListFragment fragment;
 	
-	public DatePickerFragment(OrderListFragment ref,View anchor) {
+	public OrderListDatePickerFragment(OrderListFragment ref,View anchor) {
 		this.fragment = ref;
 		this.anchorView = anchor;
 		Bundle arguments = new Bundle();
@@ -31,7 +31,7 @@ public class DatePickerFragment extends DialogFragment implements OnDateSetListe
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment() {
+	public OrderListDatePickerFragment() {
 		this.fragment = null;
 	}
 

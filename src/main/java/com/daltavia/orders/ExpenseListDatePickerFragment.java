@@ -13,14 +13,14 @@ import java.util.Calendar;
 /**
  * Date picker that writes the chosen date into the given EditText as dd-MM-yyyy.
  */
-public class DatePickerFragment5 extends DialogFragment implements
+public class ExpenseListDatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	final ExpenseListFragment owner;
 	View v;
 	
 	
-	public DatePickerFragment5(ExpenseListFragment owner, View v)
+	public ExpenseListDatePickerFragment(ExpenseListFragment owner, View v)
 	{
 		this.owner = owner;
 		this.v = v;
@@ -33,7 +33,7 @@ public class DatePickerFragment5 extends DialogFragment implements
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment5() {
+	public ExpenseListDatePickerFragment() {
 		this.owner = null;
 	}
 

@@ -15,14 +15,14 @@ import java.util.Calendar;
  * Date picker that writes the chosen date as text into its anchor view. The anchor must be an
  * EditText.
  */
-public class DatePickerFragment3 extends DialogFragment implements
+public class MoneyDepositionDatePickerFragment extends DialogFragment implements
         DatePickerDialog.OnDateSetListener {
 
     // Owning fragment
     final MoneyDepositionFragment fragment;
     View anchorView;
 
-    public DatePickerFragment3(MoneyDepositionFragment fragment, View anchorView) {
+    public MoneyDepositionDatePickerFragment(MoneyDepositionFragment fragment, View anchorView) {
         super();
         this.fragment = fragment;
         this.anchorView = anchorView;
@@ -35,7 +35,7 @@ public class DatePickerFragment3 extends DialogFragment implements
      * For the framework, which makes the picker again after a rotation or a restart. The anchor
      * is then found again by the id kept in the arguments.
      */
-    public DatePickerFragment3() {
+    public MoneyDepositionDatePickerFragment() {
         this.fragment = null;
     }
 
