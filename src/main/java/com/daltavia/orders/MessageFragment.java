@@ -72,8 +72,8 @@ public class MessageFragment extends SherlockListFragment {
 	private ImageButton sendButton, imageSelectButton;
 	
 	// Fetches the next page of older messages in the background, then hands over to updateListTask on the UI thread
-	Runnable loadMoreTask = new LoadMoreRunnable3(this);
-	Runnable updateListTask = new UpdateListRunnable2(this);
+	Runnable loadMoreTask = new MessagePageLoader(this);
+	Runnable updateListTask = new MessageListRefresher(this);
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

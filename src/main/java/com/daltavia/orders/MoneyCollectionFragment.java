@@ -96,7 +96,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	ArrayList collectionItems = new ArrayList();
 	String customerQuery = "";
 
-	Runnable loadMoreTask = new LoadMoreRunnable2(this);
+	Runnable loadMoreTask = new MoneyCollectionPageLoader(this);
 
 	Runnable updateListTask = new UpdateListRunnable(this);
 

@@ -9,11 +9,11 @@ import com.daltavia.model.Product;
  * Runs on the UI thread. It prepends the page loaded by loadMoreTask, hides the progress bar and
  * clears the loading flag.
  */
-class UpdateListRunnable2 implements Runnable {
+class MessageListRefresher implements Runnable {
 	
 	final MessageFragment owner;
 	
-	UpdateListRunnable2(MessageFragment owner) {
+	MessageListRefresher(MessageFragment owner) {
 		this.owner = owner;
 	}
 	

@@ -6,11 +6,11 @@ import android.app.Activity;
  * Runs off the UI thread. It loads the next page at offset loadedCount, then posts updateListTask
  * to the UI thread.
  */
-class LoadMoreRunnable3 implements Runnable {
+class MessagePageLoader implements Runnable {
 	
 	final MessageFragment owner;
 	
-	LoadMoreRunnable3(MessageFragment owner) {
+	MessagePageLoader(MessageFragment owner) {
 		this.owner = owner;
 	}
 

@@ -9,11 +9,11 @@ import com.daltavia.config.SalesApplication;
  * Runs on a background thread. It advances offset by the last page's size, queries the next page,
  * and then updates the list on the UI thread.
  */
-class LoadMoreRunnable2 implements Runnable {
+class MoneyCollectionPageLoader implements Runnable {
 
 	final MoneyCollectionFragment fragment;
 
-	LoadMoreRunnable2(MoneyCollectionFragment fragment) {
+	MoneyCollectionPageLoader(MoneyCollectionFragment fragment) {
 		this.fragment = fragment;
 	}
 
