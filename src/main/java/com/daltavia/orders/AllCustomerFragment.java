@@ -192,7 +192,7 @@ public class AllCustomerFragment extends SherlockFragment {
 
 		searchView.setQuery("", true);
 
-		searchView.setOnQueryTextListener(new CustomerSearchQueryListener2(this));
+		searchView.setOnQueryTextListener(new AllCustomerSearchListener(this));
 
 	}
 

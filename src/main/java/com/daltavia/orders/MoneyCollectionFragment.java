@@ -468,7 +468,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		searchView.setInputType(InputType.TYPE_CLASS_TEXT);
 		searchView.setQueryHint("Enter Customer Name");
 		searchView.setQuery("", true);
-		searchView.setOnQueryTextListener(new CustomerSearchQueryListener(this));
+		searchView.setOnQueryTextListener(new MoneyCollectionSearchListener(this));
 
 	}
 

@@ -421,7 +421,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 					.setCancelable(true)
 					.setTitle("Select Payment Mode")
 					.setSingleChoiceItems(paymentModes, paymentModeIndex,
-							new PaymentModeClickListener2(
+							new MoneyDepositionPaymentModeClickListener(
 									MoneyDepositionFragment.this, paymentModes))
 					.create().show();
 
@@ -435,7 +435,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 					.setCancelable(true)
 					.setTitle("Select Order Status")
 					.setSingleChoiceItems(paymentStatuses, paymentStatusIndex,
-							new PaymentStatusClickListener2(
+							new MoneyDepositionPaymentStatusClickListener(
 									MoneyDepositionFragment.this, paymentStatuses))
 					.create().show();
 			break;

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Applies the chosen payment status. The which index refers to the array the dialog shows, so the
  * stored name and checked index match. The list then restarts from the first page.
  */
-class PaymentStatusClickListener2 implements DialogInterface.OnClickListener {
+class MoneyDepositionPaymentStatusClickListener implements DialogInterface.OnClickListener {
 
     final MoneyDepositionFragment fragment;
     final String[] statuses;
 
-    PaymentStatusClickListener2(MoneyDepositionFragment fragment, String[] status) {
+    MoneyDepositionPaymentStatusClickListener(MoneyDepositionFragment fragment, String[] statuses) {
         this.fragment = fragment;
-        this.statuses = status;
+        this.statuses = statuses;
     }
 
     @Override

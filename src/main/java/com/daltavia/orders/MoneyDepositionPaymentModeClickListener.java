@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Applies the chosen payment mode. The which index refers to the same array the dialog shows, so
  * the stored name and checked index match. The list then restarts from the first page.
  */
-class PaymentModeClickListener2 implements DialogInterface.OnClickListener {
+class MoneyDepositionPaymentModeClickListener implements DialogInterface.OnClickListener {
 
     final MoneyDepositionFragment fragment;
     final String[] paymentModes;
 
-    PaymentModeClickListener2(MoneyDepositionFragment fragment, String[] paymentModes) {
+    MoneyDepositionPaymentModeClickListener(MoneyDepositionFragment fragment, String[] paymentModes) {
         this.fragment = fragment;
         this.paymentModes = paymentModes;
     }

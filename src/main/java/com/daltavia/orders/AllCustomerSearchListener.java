@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.widget.SearchView;
 
-class CustomerSearchQueryListener2 implements SearchView.OnQueryTextListener {
+class AllCustomerSearchListener implements SearchView.OnQueryTextListener {
 
 	final AllCustomerFragment outer;
 
-	CustomerSearchQueryListener2(AllCustomerFragment outer) {
+	AllCustomerSearchListener(AllCustomerFragment outer) {
 		this.outer = outer;
 	}
 

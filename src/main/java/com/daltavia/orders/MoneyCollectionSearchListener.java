@@ -9,11 +9,11 @@ import com.actionbarsherlock.widget.SearchView.OnQueryTextListener;
 /**
  * Reloads on every text change rather than on submit, always from offset 0.
  */
-class CustomerSearchQueryListener implements OnQueryTextListener{
+class MoneyCollectionSearchListener implements OnQueryTextListener{
 	
 	final MoneyCollectionFragment fragment;
 	
-	CustomerSearchQueryListener(MoneyCollectionFragment fragment){
+	MoneyCollectionSearchListener(MoneyCollectionFragment fragment){
 		this.fragment = fragment;
 	}
 
