@@ -150,7 +150,7 @@ public class AllCustomerFragment extends SherlockFragment {
 				// With no areas, no dialog is shown and the menu tap does nothing.
 				if (areaCursor != null && areaCursor.getCount() > 0) {
 
-					android.content.DialogInterface.OnClickListener listener = new CustomerSelectListener(this);
+					android.content.DialogInterface.OnClickListener listener = new CitySelectListener(this);
 
 					// selectedCityIndex is static, so the last choice is preselected across
 					// fragment instances.

@@ -10,11 +10,11 @@ import com.daltavia.database.DatabaseTables;
 /**
  * Select / Handle City Selection in Alert.
  */
-class CustomerSelectListener implements DialogInterface.OnClickListener {
+class CitySelectListener implements DialogInterface.OnClickListener {
 
 	final AllCustomerFragment outer;
 
-	CustomerSelectListener(AllCustomerFragment outer) {
+	CitySelectListener(AllCustomerFragment outer) {
 		this.outer = outer;
 	}
 
