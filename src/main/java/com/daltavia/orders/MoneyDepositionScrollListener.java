@@ -8,7 +8,7 @@ class MoneyDepositionScrollListener implements AbsListView.OnScrollListener {
 	final MoneyDepositionFragment fragment;
 
 	private int visibleItemCount;
-	private int firstVisibleItem;
+	private int lastVisibleItem;
 	private int scrollState;
 
 	MoneyDepositionScrollListener(MoneyDepositionFragment fragment) {
@@ -24,7 +24,7 @@ class MoneyDepositionScrollListener implements AbsListView.OnScrollListener {
 
 		// Load the next page once the list rests at its end and the last page was full
 		if (visibleItemCount > 0 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& (firstVisibleItem == fragment.adapter.getCount()
+				&& (lastVisibleItem == fragment.adapter.getCount()
 				&& !fragment.loadingMore) && fragment.cursor.getCount() == 25) {
 			// Set Progress Bar
 			fragment.progressLayout.setVisibility(View.VISIBLE);
@@ -38,7 +38,7 @@ class MoneyDepositionScrollListener implements AbsListView.OnScrollListener {
 
 		// Stores the index just past the last visible row. For example, first item 20 plus 5
 		// visible gives 25, which is compared with the adapter count.
-		this.firstVisibleItem = firstVisibleItem + visibleItemCount;
+		this.lastVisibleItem = firstVisibleItem + visibleItemCount;
 		this.visibleItemCount = visibleItemCount;
 	}
 

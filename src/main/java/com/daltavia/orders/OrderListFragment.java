@@ -357,15 +357,15 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 
 			// This local cursor is shared by both dialog listeners. The choice listener moves it
 			// to a row, and the Select button reads that row.
-			Cursor cursor = database.queryActiveAccounts();
-			Log.d(SalesApplication.logTag,""+cursor.getCount());
+			Cursor accountCursor = database.queryActiveAccounts();
+			Log.d(SalesApplication.logTag,""+accountCursor.getCount());
 
-			if(cursor!=null&&cursor.getCount()>0)
+			if(accountCursor!=null&&accountCursor.getCount()>0)
 				new AlertDialog.Builder(getActivity())
 				.setCancelable(true)
 				.setTitle("Select Account")
-				.setSingleChoiceItems(cursor, accountIndex, "name", new AccountChoiceListener(this,cursor))
-				.setPositiveButton("Select", new AccountSelectListener(this,cursor))
+				.setSingleChoiceItems(accountCursor, accountIndex, "name", new AccountChoiceListener(this,accountCursor))
+				.setPositiveButton("Select", new AccountSelectListener(this,accountCursor))
 				.setNegativeButton("Cancel Filter", new DismissClickListener(this))
 				.create().show();
 

@@ -38,10 +38,10 @@ class UpdatePasswordTask extends AsyncTask<Void, Void, JSONObject> {
 	}
 
 	protected JSONObject updatePassword(Void... unused) {
-		SharedPreferences loginPreferences = fragment.context
+		SharedPreferences appPrefs = fragment.context
 				.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
 
-		SharedPreferences.Editor editor = loginPreferences.edit();
+		SharedPreferences.Editor editor = appPrefs.edit();
 		editor.putBoolean(SalesApplication.serverLogin, true);
 		editor.commit();
 
@@ -65,14 +65,14 @@ class UpdatePasswordTask extends AsyncTask<Void, Void, JSONObject> {
 					fragment.databaseHelper = new DatabaseTables(fragment.context);
 					fragment.databaseHelper.open();
 
-					int check = (int) fragment.databaseHelper.updateUsers(fragment.savedEmail,
+					int updatedRows = (int) fragment.databaseHelper.updateUsers(fragment.savedEmail,
 							fragment.emailInput,
 							(TextUtils.isEmpty(fragment.newPasswordInput) ? fragment.savedPassword
 									: fragment.newPasswordInput));
 
 					fragment.databaseHelper.close();
 
-					if (check != 0) {
+					if (updatedRows != 0) {
 						Log.d(SalesApplication.logTag, "PASSWORD CHANGED");
 						SharedPreferences preferences = fragment.context
 								.getSharedPreferences(SalesApplication.loginPrefs,
