@@ -123,22 +123,22 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		while (cursor.moveToNext()) {
 			Sale colItm = new Sale();
 
-			int _mcId = 0;
+			int serverId = 0;
 			// A null server id is stored as 0.
 			if (!cursor.isNull(cursor.getColumnIndex(DatabaseTables.moneyCollectionServerIdColumn)))
-				_mcId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.moneyCollectionServerIdColumn));
+				serverId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.moneyCollectionServerIdColumn));
 			else
-				_mcId = 0;
+				serverId = 0;
 
-			int _midMC = cursor.getInt(cursor.getColumnIndex(DatabaseTables.collectionRowIdColumn));
-			double _mtotal = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.moneyAmountColumn));
-			String _maccountName = cursor.getString(cursor.getColumnIndex(DatabaseTables.accountNameColumn));
+			int rowId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.collectionRowIdColumn));
+			double amount = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.moneyAmountColumn));
+			String accountName = cursor.getString(cursor.getColumnIndex(DatabaseTables.accountNameColumn));
 			String date = DateHelper.toDayMonthYear(cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.moneyCollectionDateColumn)));
-			String _paymentStatus = cursor.getString(cursor
+			String status = cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.moneyCollectionPaymentStatusColumn));
 
-			String _paymentMode = cursor.getString(cursor.getColumnIndex("payment_mode"));
+			String mode = cursor.getString(cursor.getColumnIndex("payment_mode"));
 
 			String chequeDate = "";
 
@@ -150,13 +150,13 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 			// Sale fields are reused: staffId holds the server id, notes the payment status, and
 			// remarks the cheque date (empty when none). The item click listener reads staffId and
 			// id back.
-			colItm.setCustomerName(_maccountName);
-			colItm.setTotal(_mtotal);
-			colItm.setId(_midMC);
-			colItm.setStaffId(_mcId);
+			colItm.setCustomerName(accountName);
+			colItm.setTotal(amount);
+			colItm.setId(rowId);
+			colItm.setStaffId(serverId);
 			colItm.setDate(date);
-			colItm.setPaymentType(_paymentMode);
-			colItm.setNotes(_paymentStatus);
+			colItm.setPaymentType(mode);
+			colItm.setNotes(status);
 			colItm.setRemarks(chequeDate);
 			collectionItems.add(colItm);
 		}
@@ -207,8 +207,8 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	@SuppressLint("SimpleDateFormat")
 	public void onClick(View v) {
 
-		String fromDate = "";
-		String toDate = "";
+		String startDate = "";
+		String endDate = "";
 
 		// Any click other than the search button comes from a date field and opens the picker for
 		// it.
@@ -222,28 +222,28 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 			// Only the active filter's fields are read. With neither filter active both locals
 			// stay empty, and the "at least one date" toast shows.
 			if (!dateFilterDisabled) {
-				fromDate = fromDateEditText.getText().toString();
-				this.fromDate = fromDate;
-				toDate = toDateEditText.getText().toString();
-				this.toDate = toDate;
+				startDate = fromDateEditText.getText().toString();
+				this.fromDate = startDate;
+				endDate = toDateEditText.getText().toString();
+				this.toDate = endDate;
 			} else if (!chequeDateFilterDisabled) {
-				fromDate = fromDateEditText.getText().toString();
-				chequeFromDate = fromDate;
-				toDate = toDateEditText.getText().toString();
-				chequeToDate = toDate;
+				startDate = fromDateEditText.getText().toString();
+				chequeFromDate = startDate;
+				endDate = toDateEditText.getText().toString();
+				chequeToDate = endDate;
 
-				Log.i(SalesApplication.logTag, "from : " + fromDate);
+				Log.i(SalesApplication.logTag, "from : " + startDate);
 				Log.i(SalesApplication.logTag, "to : " + chequeToDate);
 			}
 
-			if (fromDate.isEmpty() && toDate.isEmpty()) {
+			if (startDate.isEmpty() && endDate.isEmpty()) {
 				Toast.makeText(context, "Atleast one date is required for filter", Toast.LENGTH_LONG).show();
 
-			} else if (!fromDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", fromDate)) {
+			} else if (!startDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", startDate)) {
 				fromDateEditText.setError("Date must be in dd-MM-yyyy");
 				fromDateEditText.requestFocus();
 
-			} else if (!toDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", toDate)) {
+			} else if (!endDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", endDate)) {
 				toDateEditText.setError("Date must be in dd-MM-yyyy");
 				toDateEditText.requestLayout();
 

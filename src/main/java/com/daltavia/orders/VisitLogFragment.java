@@ -79,9 +79,9 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	@Override
 	public void onClick(View view) {
 		if (view.getId() != R.id.visitLogSearch) {
-			DialogFragment date = new VisitLogDatePickerFragment(this, view);
+			DialogFragment datePicker = new VisitLogDatePickerFragment(this, view);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			date.show(ft, "datePicker");
+			datePicker.show(ft, "datePicker");
 		} else {
 			fromDate = fromDateEdit.getText().toString();
 			toDate = toDateEdit.getText().toString();
@@ -185,9 +185,9 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	@Override
 	public void onFocusChange(View view, boolean focus) {
 		if (focus) {
-			DialogFragment date = new VisitLogDatePickerFragment(this, view);
+			DialogFragment datePicker = new VisitLogDatePickerFragment(this, view);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			date.show(ft, "fromDate");
+			datePicker.show(ft, "fromDate");
 		}
 	}
 
@@ -286,7 +286,7 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 
 	final void loadLogs() {
 		while (cursor.moveToNext()) {
-			Stock temp = new Stock();
+			Stock visitLog = new Stock();
 			int id;
 
 			id = (cursor.isNull(cursor
@@ -298,20 +298,20 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			String reason = cursor.getString(cursor
 					.getColumnIndex("reason_name"));
-			String note = cursor.getString(cursor
+			String date = cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.visitLogDate));
-			String mitp = DateHelper.toDayMonthYear(note);
-			String stitp = cursor.getString(cursor
+			String displayDate = DateHelper.toDayMonthYear(date);
+			String note = cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.visitLogNote));
 
-			temp.setName(name);
-			temp.setMinStock(accountId);
-			temp.setQuantity(id);
-			temp.setUnit(mitp);
-			temp.setBarcode(stitp);
-			temp.setNote(reason);
+			visitLog.setName(name);
+			visitLog.setMinStock(accountId);
+			visitLog.setQuantity(id);
+			visitLog.setUnit(displayDate);
+			visitLog.setBarcode(note);
+			visitLog.setNote(reason);
 
-			logs.add(temp);
+			logs.add(visitLog);
 		}
 	}
 

@@ -19,16 +19,16 @@ class VisitLogItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> view, View itemView, int position,
 			long id) {
-		Stock selectedStock = (Stock) fragment.logs.get(position);
+		Stock selectedLog = (Stock) fragment.logs.get(position);
 
 		Intent intent = new Intent(fragment.getSherlockActivity(),
 				VisitLogDetailsDisplayActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		intent.putExtra("account_name", selectedStock.getName());
-		intent.putExtra("reason_name", selectedStock.getNote());
-		intent.putExtra("mitp", selectedStock.getUnit());
-		intent.putExtra("note", selectedStock.getBarcode());
+		intent.putExtra("account_name", selectedLog.getName());
+		intent.putExtra("reason_name", selectedLog.getNote());
+		intent.putExtra("mitp", selectedLog.getUnit());
+		intent.putExtra("note", selectedLog.getBarcode());
 		fragment.startActivity(intent);
 		fragment.getSherlockActivity().overridePendingTransition(R.anim.left_in,
 				R.anim.left_out);
