@@ -18,12 +18,12 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener{
 	AccountItemClickListener(AllCustomerFragment ref){this.fragment = ref;}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Cursor cursor2 = (Cursor) parent.getItemAtPosition(position);
+		Cursor cursor = (Cursor) parent.getItemAtPosition(position);
     	
-        Intent adp = new Intent(fragment.getActivity(), AccountDetailsDisplay.class);
-        adp.putExtra("m_account_id", cursor2.getInt(cursor2.getColumnIndex(DatabaseTables.accountRowIdColumn)));
-        adp.putExtra("isEditable", false);
-		fragment.startActivity(adp);
+        Intent intent = new Intent(fragment.getActivity(), AccountDetailsDisplay.class);
+        intent.putExtra("m_account_id", cursor.getInt(cursor.getColumnIndex(DatabaseTables.accountRowIdColumn)));
+        intent.putExtra("isEditable", false);
+		fragment.startActivity(intent);
 		fragment.getActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 
 	}

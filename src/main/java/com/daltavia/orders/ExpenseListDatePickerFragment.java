@@ -17,13 +17,13 @@ public class ExpenseListDatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	final ExpenseListFragment owner;
-	View v;
+	View anchorView;
 	
 	
 	public ExpenseListDatePickerFragment(ExpenseListFragment owner, View v)
 	{
 		this.owner = owner;
-		this.v = v;
+		this.anchorView = v;
 		Bundle arguments = new Bundle();
 		arguments.putInt("anchor", v.getId());
 		setArguments(arguments);
@@ -65,9 +65,9 @@ public class ExpenseListDatePickerFragment extends DialogFragment implements
 						: ((dayOfMonth + "-" + monthOfYear + "-") + year))));
 
 		// After the framework made the picker again, the anchor is looked up by its id
-		if (v == null)
-			v = getActivity().findViewById(getArguments().getInt("anchor"));
-		((EditText)v).setText(date);
+		if (anchorView == null)
+			anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
+		((EditText)anchorView).setText(date);
 	}
 
 }

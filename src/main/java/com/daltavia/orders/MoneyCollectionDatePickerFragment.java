@@ -20,11 +20,11 @@ public class MoneyCollectionDatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	final MoneyCollectionFragment fragment;
-	View v;
+	View anchorView;
 
 	public MoneyCollectionDatePickerFragment(MoneyCollectionFragment fragment, View v) {
 		this.fragment = fragment;
-		this.v = v;
+		this.anchorView = v;
 		Bundle arguments = new Bundle();
 		arguments.putInt("anchor", v.getId());
 		setArguments(arguments);
@@ -57,22 +57,22 @@ public class MoneyCollectionDatePickerFragment extends DialogFragment implements
 		// DatePicker months are 0-based.
 		month = month + 1;
 
-		String fromDateRaw;
+		String date;
 		// Pads day and month to two digits, e.g. 5 March 2024 gives "05-03-2024", the format
 		// onClick checks.
 		if (month < 10) {
 			if (day < 10)
-				fromDateRaw = "0" + day + "-0" + month + "-" + year;
+				date = "0" + day + "-0" + month + "-" + year;
 			else
-				fromDateRaw = day + "-0" + month + "-" + year;
+				date = day + "-0" + month + "-" + year;
 		} else if (day < 10)
-			fromDateRaw = "0" + day + "-" + month + "-" + year;
+			date = "0" + day + "-" + month + "-" + year;
 		else
-			fromDateRaw = day + "-" + month + "-" + year;
+			date = day + "-" + month + "-" + year;
 		// After the framework made the picker again, the anchor is looked up by its id
-		if (v == null)
-			v = getActivity().findViewById(getArguments().getInt("anchor"));
-		((EditText) v).setText(fromDateRaw);
+		if (anchorView == null)
+			anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
+		((EditText) anchorView).setText(date);
 
 	}
 

@@ -58,11 +58,11 @@ public class MoneyDepositionDatePickerFragment extends DialogFragment implements
     	
     	// The month arrives 0-based, so adding 1 gives the calendar month for the dd-MM-yyyy text.
     	// Setting the text fires afterTextChanged, which enables Search.
-    	String Date = DateHelper.formatDayMonthYear(day,(month+1),year);
+    	String date = DateHelper.formatDayMonthYear(day,(month+1),year);
     	// After the framework made the picker again, the anchor is looked up by its id
     	if (anchorView == null)
     	    anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
-    	((EditText)anchorView).setText(Date);
+    	((EditText)anchorView).setText(date);
         
     }
 }

@@ -110,8 +110,8 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 	 * Both inputs share this watcher, so Search follows whichever field changed last.
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
-		if (arg0.toString().isEmpty()) {
+	public void afterTextChanged(Editable s) {
+		if (s.toString().isEmpty()) {
 			searchButton.setEnabled(false);
 		} else {
 			searchButton.setEnabled(true);

@@ -23,9 +23,9 @@ class MoneyDepositionItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
-		Sale sale = (Sale) fragment.collections.get(arg2);
+		Sale sale = (Sale) fragment.collections.get(position);
 		// Intent
 		Intent i = new Intent(fragment.getSherlockActivity(),
 				MoneyCollectionDetailsDisplayActivity.class);

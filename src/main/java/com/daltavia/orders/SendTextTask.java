@@ -36,10 +36,10 @@ class SendTextTask extends AsyncTask<Void, Void, Integer> {
 		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		// The returned row id is narrowed from long to int and becomes the id of the listed
 		// message.
-		int reference = (int) listener.owner.dbHelper.insertStaffMessage(0, text, currentDateTimeString, staffId, 0, 0, 0, null, null);
+		int messageId = (int) listener.owner.dbHelper.insertStaffMessage(0, text, currentDateTimeString, staffId, 0, 0, 0, null, null);
 		
 		Product message = new Product();
-		message.setId(reference);
+		message.setId(messageId);
 		message.setQuantity(0);
 		message.setName(text);
 		message.setCode(currentDateTimeString);
@@ -49,11 +49,11 @@ class SendTextTask extends AsyncTask<Void, Void, Integer> {
 		// notifyDataSetChanged in showSentMessage.
 		listener.owner.messages.add(message);
 		
-		return reference;
+		return messageId;
 	}
 	
-	protected void showSentMessage(Integer reference) {
-		super.onPostExecute(reference);
+	protected void showSentMessage(Integer messageId) {
+		super.onPostExecute(messageId);
 		
 		listener.owner.listView.setVisibility(View.VISIBLE);
 		listener.owner.emptyView.setVisibility(View.GONE);
@@ -70,8 +70,8 @@ class SendTextTask extends AsyncTask<Void, Void, Integer> {
 	}
 	
 	@Override
-	protected void onPostExecute(Integer reference) {
-		showSentMessage(reference);
+	protected void onPostExecute(Integer messageId) {
+		showSentMessage(messageId);
 	}
 
 }
