@@ -2,6 +2,7 @@ package com.daltavia.orders;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -37,7 +38,7 @@ class SendFileTask extends AsyncTask<Void, Void, Boolean> {
 			owner.dbHelper.open();
 		}
 		
-		int staffId = owner.context.getSharedPreferences(SalesApplication.dataFolder, 32768).getInt(SalesApplication.staffId, 0);
+		int staffId = owner.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND).getInt(SalesApplication.staffId, 0);
 		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		// The message row is inserted first because the attachment row refers to its id.
 		int messageId = (int) owner.dbHelper.insertStaffMessage(0, "", currentDateTimeString, staffId, 0, 0, 0, null, null);

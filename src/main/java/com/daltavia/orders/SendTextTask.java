@@ -1,6 +1,7 @@
 package com.daltavia.orders;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class SendTextTask extends AsyncTask<Void, Void, Integer> {
 			listener.owner.dbHelper.open();
 		}
 		
-		int staffId = listener.owner.context.getSharedPreferences(SalesApplication.dataFolder, 32768).getInt(SalesApplication.staffId, 0);
+		int staffId = listener.owner.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND).getInt(SalesApplication.staffId, 0);
 		// Local time to the second.
 		String currentDateTimeString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		// The returned row id is narrowed from long to int and becomes the id of the listed
