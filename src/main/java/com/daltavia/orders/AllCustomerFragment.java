@@ -150,15 +150,12 @@ public class AllCustomerFragment extends SherlockFragment {
 				// With no areas, no dialog is shown and the menu tap does nothing.
 				if (areaCursor != null && areaCursor.getCount() > 0) {
 
-					android.content.DialogInterface.OnClickListener listener = new CitySelectListener(this);
-
 					// selectedCityIndex is static, so the last choice is preselected across
 					// fragment instances.
 					builder.setSingleChoiceItems(new AreaListAdapter(getActivity(), areaCursor), selectedCityIndex,
-							listener);
+							new CitySelectListener(this));
 
-					AlertDialog alertDialog = builder.create();
-					alertDialog.show();
+					builder.create().show();
 				}
 				break;
 			case R.id.menu_all_cust_search_mic:

@@ -57,8 +57,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
 			} else if (TextUtils.isEmpty(fragment.confirmPasswordInput)
 					&& TextUtils.isEmpty(fragment.newPasswordInput)
 					&& TextUtils.isEmpty(fragment.oldPasswordInput)) {
-				UpdatePasswordTask updatePasswordTask = new UpdatePasswordTask(fragment);
-				updatePasswordTask.execute();
+				new UpdatePasswordTask(fragment).execute();
 			} else {
 				boolean success = true;
 
@@ -87,9 +86,7 @@ class ChangePasswordClickListener implements View.OnClickListener {
 				if (success) {
 					if (fragment.newPasswordInput
 							.equals(fragment.confirmPasswordInput)) {
-						UpdatePasswordTask updatePasswordTask = new UpdatePasswordTask(
-								fragment);
-						updatePasswordTask.execute();
+						new UpdatePasswordTask(fragment).execute();
 					} else {
 						fragment.confirmPasswordEdit
 								.setError("Password not Match");

@@ -91,8 +91,7 @@ public class ChangePasswordFragment extends SherlockFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_help:
-			HelpScreen helpScreen = new HelpScreen(context);
-			helpScreen.show();
+			new HelpScreen(context).show();
 			break;
 		}
 

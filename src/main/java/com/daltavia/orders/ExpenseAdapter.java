@@ -65,9 +65,7 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
         attachment.setTag(attachmentUrl);
         attachment.setOnClickListener(new AttachmentClickListener(this));
 
-        com.androidquery.AQuery imageLoader = new com.androidquery.AQuery(fragment.context);
-
-        imageLoader.id(attachment).image(attachmentUrl, true, true, 100, R.drawable.no_image, null, -1);
+        new com.androidquery.AQuery(fragment.context).id(attachment).image(attachmentUrl, true, true, 100, R.drawable.no_image, null, -1);
 
 
         return childView;
@@ -89,10 +87,8 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
             id = groupCursor.getInt(groupCursor
                     .getColumnIndexOrThrow(DatabaseTables.expenseIdColumn));
 
-        Cursor resultsCursor = fragment.dbHelper
+        return fragment.dbHelper
                 .queryStaffExpense(id, isSynced);
-
-        return resultsCursor;
     }
 
     @Override

@@ -205,8 +205,7 @@ public class MessageFragment extends SherlockListFragment {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 		case R.id.menu_help:
-			HelpScreen helpScreen = new HelpScreen(context);
-			helpScreen.show();
+			new HelpScreen(context).show();
 			break;
 		}
 		return super.onOptionsItemSelected(item);

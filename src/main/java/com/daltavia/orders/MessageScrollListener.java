@@ -25,8 +25,7 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
 			if(this.firstVisibleItem == 0 && !owner.loading && owner.totalCount > owner.messages.size()) {
 				owner.progressLayout.setVisibility(View.VISIBLE);
 				// The progress bar stays visible until updateListTask hides it.
-				Thread thread = new Thread(null, owner.loadMoreTask);
-        	    thread.start();
+				new Thread(null, owner.loadMoreTask).start();
 			}
 		}
     }

@@ -167,12 +167,10 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	 * cursor.
 	 */
 	Cursor queryCollections() {
-		Cursor cursor = null;
 		Log.i(SalesApplication.logTag, " QUERY PARAMS : " + customerQuery + " : " + fromDate + " : " + toDate + " : "
 				+ paymentMode + " : " + paymentStatus + " : " + offset);
-		cursor = dbAdapter.queryMoneyCollectionsByAccount(customerQuery, fromDate, toDate, chequeFromDate, chequeToDate,
+		return dbAdapter.queryMoneyCollectionsByAccount(customerQuery, fromDate, toDate, chequeFromDate, chequeToDate,
 				paymentMode, paymentStatus, offset);
-		return cursor;
 	}
 
 
@@ -183,8 +181,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		String fromDate = s.toString();
-		if (fromDate.isEmpty()) {
+		if (s.toString().isEmpty()) {
 			searchButton.setEnabled(false);
 		} else {
 			searchButton.setEnabled(true);
@@ -411,20 +408,18 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				}
 				// Mode names come from the database, which is reopened above if needed.
 				final String[] paymentModes = dbAdapter.getPaymentModeNames();
-				android.content.DialogInterface.OnClickListener paymentModeListener = new PaymentModeClickListener(this,
-						paymentModes);
 				new AlertDialog.Builder(getActivity()).setCancelable(true).setTitle("Select Payment Mode")
-						.setSingleChoiceItems(paymentModes, paymentModeIndex, paymentModeListener).create().show();
+						.setSingleChoiceItems(paymentModes, paymentModeIndex,
+								new PaymentModeClickListener(this, paymentModes)).create().show();
 				break;
 
 			case R.id.submenu_all_money_collection_filter_by_payment_status:
 				// Status values are fixed here, and the chosen string is passed to the query as
 				// is.
 				final String[] paymentStatuses = new String[] { "Pending", "Received", "Closed" };
-				android.content.DialogInterface.OnClickListener paymentStatusListener = new PaymentStatusClickListener(
-						this, paymentStatuses);
 				new AlertDialog.Builder(getActivity()).setCancelable(true).setTitle("Select Order Status")
-						.setSingleChoiceItems(paymentStatuses, paymentStatusIndex, paymentStatusListener).create()
+						.setSingleChoiceItems(paymentStatuses, paymentStatusIndex,
+								new PaymentStatusClickListener(this, paymentStatuses)).create()
 						.show();
 				break;
 			// Resets every filter, collapses the search view and reloads from offset 0.

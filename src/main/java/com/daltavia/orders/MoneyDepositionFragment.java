@@ -327,8 +327,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_help:
-		    HelpScreen helpScreen=new HelpScreen(appContext);
-		    helpScreen.show();
+		    new HelpScreen(appContext).show();
 			break;
 
 		case R.id.menu_all_money_deposition_add_new:

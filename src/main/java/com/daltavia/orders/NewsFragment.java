@@ -113,8 +113,7 @@ public class NewsFragment extends SherlockListFragment {
 		switch (item.getItemId()) {
 		
 		case R.id.menu_help:
-			    HelpScreen helpScreen=new HelpScreen(appContext);
-			    helpScreen.show();
+			    new HelpScreen(appContext).show();
 			break;
 			
 		}

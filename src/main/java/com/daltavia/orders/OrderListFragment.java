@@ -294,8 +294,7 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 		// Separate ifs all fall through to super.
 		if(item.getItemId() == R.id.menu_order_add_new)
 		{
-			Intent intent  = new Intent(getSherlockActivity(), SelectAreaActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getSherlockActivity(), SelectAreaActivity.class));
 			getSherlockActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		}
 

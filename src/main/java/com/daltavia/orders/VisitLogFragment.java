@@ -196,15 +196,13 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_all_visit_log_add_new:
-			Intent intent = new Intent(getSherlockActivity(),
-					SelectAreaActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getSherlockActivity(),
+					SelectAreaActivity.class));
 			getSherlockActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
 			break;
 		case R.id.menu_help:
-			HelpScreen helpScreen = new HelpScreen(context);
-			helpScreen.show();
+			new HelpScreen(context).show();
 			break;
 		case R.id.submenu_all_visit_log_show_all:
 			searchView.onActionViewCollapsed();

@@ -18,8 +18,7 @@ class VisitLogScrollListener implements AbsListView.OnScrollListener {
 				&& lastVisibleItem == fragment.adapter.getCount()
 				&& !fragment.loading && fragment.cursor.getCount() == 25) {
 			fragment.progressLayout.setVisibility(View.VISIBLE);
-			Thread thread = new Thread(null, fragment.loadMoreTask);
-			thread.start();
+			new Thread(null, fragment.loadMoreTask).start();
 		}
 	}
 

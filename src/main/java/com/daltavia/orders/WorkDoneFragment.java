@@ -67,9 +67,7 @@ public class WorkDoneFragment extends SherlockFragment
                 break;
             case R.id.menu_add_order:
 
-                Intent nextScreen = new Intent(getActivity(), SelectAreaActivity.class);
-
-                startActivity(nextScreen);
+                startActivity(new Intent(getActivity(), SelectAreaActivity.class));
                 getActivity().overridePendingTransition(R.anim.left_in,
                         R.anim.left_out);
 
