@@ -104,7 +104,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	 * Appends the cursor's rows to collectionItems. The empty branch leaves earlier items in
 	 * place, so callers clear the list before a fresh query.
 	 */
-	void updateListVisibility() {
+	void refreshList() {
 		if (cursor != null && cursor.getCount() > 0) {
 			fillCollectionItems();
 			adapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				offset = 0;
 				cursor = queryCollections();
 				collectionItems.clear();
-				updateListVisibility();
+				refreshList();
 				adapter.notifyDataSetChanged();
 
 			}
@@ -294,7 +294,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		adapter = new CollectionAdapter(getActivity(), R.layout.frag_display_all_money_collection_sub_layout,
 				collectionItems);
 		listView.setAdapter(adapter);
-		updateListVisibility();
+		refreshList();
 		listView.setOnItemClickListener(new MoneyCollectionItemClickListener(this));
 		listView.setOnScrollListener(new MoneyCollectionScrollListener(this));
 		fromDateEditText.setOnClickListener(this);
@@ -369,7 +369,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 					offset = 0;
 					cursor = queryCollections();
 					collectionItems.clear();
-					updateListVisibility();
+					refreshList();
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -397,7 +397,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 					offset = 0;
 					cursor = queryCollections();
 					collectionItems.clear();
-					updateListVisibility();
+					refreshList();
 					adapter.notifyDataSetChanged();
 
 				}
@@ -443,7 +443,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				offset = 0;
 				cursor = queryCollections();
 				collectionItems.clear();
-				updateListVisibility();
+				refreshList();
 				adapter.notifyDataSetChanged();
 				break;
 		}

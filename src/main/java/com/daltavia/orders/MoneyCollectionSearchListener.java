@@ -24,7 +24,7 @@ class MoneyCollectionSearchListener implements OnQueryTextListener{
 			fragment.customerQuery = "";
 			fragment.cursor = fragment.queryCollections();
 			fragment.collectionItems.clear();
-			fragment.updateListVisibility();
+			fragment.refreshList();
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			// Keeps only letters, digits and spaces, e.g. "O'Neil & Co" becomes "ONeil  Co".
@@ -41,7 +41,7 @@ class MoneyCollectionSearchListener implements OnQueryTextListener{
 			fragment.offset = 0;
 			fragment.cursor = fragment.queryCollections();
 			fragment.collectionItems.clear();
-			fragment.updateListVisibility();
+			fragment.refreshList();
 			fragment.adapter.notifyDataSetChanged();
 		}
 		return true;

@@ -24,7 +24,7 @@ class PaymentModeClickListener implements DialogInterface.OnClickListener{
 		fragment.offset = 0;
 		fragment.cursor = fragment.queryCollections();
 		fragment.collectionItems.clear();
-        fragment.updateListVisibility();
+        fragment.refreshList();
         fragment.adapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}

@@ -25,7 +25,7 @@ final MoneyCollectionFragment fragment;
 		fragment.offset = 0;
 		fragment.cursor = fragment.queryCollections();
 		fragment.collectionItems.clear();
-        fragment.updateListVisibility();
+        fragment.refreshList();
         fragment.adapter.notifyDataSetChanged();
 		dialog.dismiss();
 	
