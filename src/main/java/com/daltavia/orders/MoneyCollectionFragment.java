@@ -96,7 +96,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	ArrayList collectionItems = new ArrayList();
 	String customerQuery = "";
 
-	Runnable loadMoreTask = new LoadMoreRunnable2(this);
+	Runnable loadMoreTask = new MoneyCollectionPageLoader(this);
 
 	Runnable updateListTask = new UpdateListRunnable(this);
 
@@ -104,7 +104,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	 * Appends the cursor's rows to collectionItems. The empty branch leaves earlier items in
 	 * place, so callers clear the list before a fresh query.
 	 */
-	void updateListVisibility() {
+	void refreshList() {
 		if (cursor != null && cursor.getCount() > 0) {
 			fillCollectionItems();
 			adapter.notifyDataSetChanged();
@@ -123,22 +123,22 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		while (cursor.moveToNext()) {
 			Sale colItm = new Sale();
 
-			int _mcId = 0;
+			int serverId = 0;
 			// A null server id is stored as 0.
 			if (!cursor.isNull(cursor.getColumnIndex(DatabaseTables.moneyCollectionServerIdColumn)))
-				_mcId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.moneyCollectionServerIdColumn));
+				serverId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.moneyCollectionServerIdColumn));
 			else
-				_mcId = 0;
+				serverId = 0;
 
-			int _midMC = cursor.getInt(cursor.getColumnIndex(DatabaseTables.collectionRowIdColumn));
-			double _mtotal = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.moneyAmountColumn));
-			String _maccountName = cursor.getString(cursor.getColumnIndex(DatabaseTables.accountNameColumn));
+			int rowId = cursor.getInt(cursor.getColumnIndex(DatabaseTables.collectionRowIdColumn));
+			double amount = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.moneyAmountColumn));
+			String accountName = cursor.getString(cursor.getColumnIndex(DatabaseTables.accountNameColumn));
 			String date = DateHelper.toDayMonthYear(cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.moneyCollectionDateColumn)));
-			String _paymentStatus = cursor.getString(cursor
+			String status = cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.moneyCollectionPaymentStatusColumn));
 
-			String _paymentMode = cursor.getString(cursor.getColumnIndex("payment_mode"));
+			String mode = cursor.getString(cursor.getColumnIndex("payment_mode"));
 
 			String chequeDate = "";
 
@@ -150,13 +150,13 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 			// Sale fields are reused: staffId holds the server id, notes the payment status, and
 			// remarks the cheque date (empty when none). The item click listener reads staffId and
 			// id back.
-			colItm.setCustomerName(_maccountName);
-			colItm.setTotal(_mtotal);
-			colItm.setId(_midMC);
-			colItm.setStaffId(_mcId);
+			colItm.setCustomerName(accountName);
+			colItm.setTotal(amount);
+			colItm.setId(rowId);
+			colItm.setStaffId(serverId);
 			colItm.setDate(date);
-			colItm.setPaymentType(_paymentMode);
-			colItm.setNotes(_paymentStatus);
+			colItm.setPaymentType(mode);
+			colItm.setNotes(status);
 			colItm.setRemarks(chequeDate);
 			collectionItems.add(colItm);
 		}
@@ -167,12 +167,10 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	 * cursor.
 	 */
 	Cursor queryCollections() {
-		Cursor cursor = null;
 		Log.i(SalesApplication.logTag, " QUERY PARAMS : " + customerQuery + " : " + fromDate + " : " + toDate + " : "
 				+ paymentMode + " : " + paymentStatus + " : " + offset);
-		cursor = dbAdapter.queryMoneyCollectionsByAccount(customerQuery, fromDate, toDate, chequeFromDate, chequeToDate,
+		return dbAdapter.queryMoneyCollectionsByAccount(customerQuery, fromDate, toDate, chequeFromDate, chequeToDate,
 				paymentMode, paymentStatus, offset);
-		return cursor;
 	}
 
 
@@ -183,8 +181,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	@Override
 	public void afterTextChanged(Editable s) {
 
-		String fromDate = s.toString();
-		if (fromDate.isEmpty()) {
+		if (s.toString().isEmpty()) {
 			searchButton.setEnabled(false);
 		} else {
 			searchButton.setEnabled(true);
@@ -207,43 +204,43 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 	@SuppressLint("SimpleDateFormat")
 	public void onClick(View v) {
 
-		String fromDate = "";
-		String toDate = "";
+		String startDate = "";
+		String endDate = "";
 
 		// Any click other than the search button comes from a date field and opens the picker for
 		// it.
 		if (v.getId() != R.id.moneyCollectionSearch) {
 
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			DatePickerFragment2 newFragment = new DatePickerFragment2(this, v);
+			MoneyCollectionDatePickerFragment newFragment = new MoneyCollectionDatePickerFragment(this, v);
 			newFragment.show(ft, "datePicker");
 
 		} else {
 			// Only the active filter's fields are read. With neither filter active both locals
 			// stay empty, and the "at least one date" toast shows.
 			if (!dateFilterDisabled) {
-				fromDate = fromDateEditText.getText().toString();
-				this.fromDate = fromDate;
-				toDate = toDateEditText.getText().toString();
-				this.toDate = toDate;
+				startDate = fromDateEditText.getText().toString();
+				this.fromDate = startDate;
+				endDate = toDateEditText.getText().toString();
+				this.toDate = endDate;
 			} else if (!chequeDateFilterDisabled) {
-				fromDate = fromDateEditText.getText().toString();
-				chequeFromDate = fromDate;
-				toDate = toDateEditText.getText().toString();
-				chequeToDate = toDate;
+				startDate = fromDateEditText.getText().toString();
+				chequeFromDate = startDate;
+				endDate = toDateEditText.getText().toString();
+				chequeToDate = endDate;
 
-				Log.i(SalesApplication.logTag, "from : " + fromDate);
+				Log.i(SalesApplication.logTag, "from : " + startDate);
 				Log.i(SalesApplication.logTag, "to : " + chequeToDate);
 			}
 
-			if (fromDate.isEmpty() && toDate.isEmpty()) {
+			if (startDate.isEmpty() && endDate.isEmpty()) {
 				Toast.makeText(context, "Atleast one date is required for filter", Toast.LENGTH_LONG).show();
 
-			} else if (!fromDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", fromDate)) {
+			} else if (!startDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", startDate)) {
 				fromDateEditText.setError("Date must be in dd-MM-yyyy");
 				fromDateEditText.requestFocus();
 
-			} else if (!toDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", toDate)) {
+			} else if (!endDate.isEmpty() && !DateHelper.matchesFormat("dd-MM-yyyy", endDate)) {
 				toDateEditText.setError("Date must be in dd-MM-yyyy");
 				toDateEditText.requestLayout();
 
@@ -269,7 +266,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				offset = 0;
 				cursor = queryCollections();
 				collectionItems.clear();
-				updateListVisibility();
+				refreshList();
 				adapter.notifyDataSetChanged();
 
 			}
@@ -297,7 +294,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		adapter = new CollectionAdapter(getActivity(), R.layout.frag_display_all_money_collection_sub_layout,
 				collectionItems);
 		listView.setAdapter(adapter);
-		updateListVisibility();
+		refreshList();
 		listView.setOnItemClickListener(new MoneyCollectionItemClickListener(this));
 		listView.setOnScrollListener(new MoneyCollectionScrollListener(this));
 		fromDateEditText.setOnClickListener(this);
@@ -330,7 +327,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		// tap.
 		if (hasFocus) {
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			DatePickerFragment2 newFragment = new DatePickerFragment2(this, v);
+			MoneyCollectionDatePickerFragment newFragment = new MoneyCollectionDatePickerFragment(this, v);
 			newFragment.show(ft, "fromDate");
 		}
 	}
@@ -372,7 +369,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 					offset = 0;
 					cursor = queryCollections();
 					collectionItems.clear();
-					updateListVisibility();
+					refreshList();
 					adapter.notifyDataSetChanged();
 				}
 				break;
@@ -400,7 +397,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 					offset = 0;
 					cursor = queryCollections();
 					collectionItems.clear();
-					updateListVisibility();
+					refreshList();
 					adapter.notifyDataSetChanged();
 
 				}
@@ -411,20 +408,18 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				}
 				// Mode names come from the database, which is reopened above if needed.
 				final String[] paymentModes = dbAdapter.getPaymentModeNames();
-				android.content.DialogInterface.OnClickListener paymentModeListener = new PaymentModeClickListener(this,
-						paymentModes);
 				new AlertDialog.Builder(getActivity()).setCancelable(true).setTitle("Select Payment Mode")
-						.setSingleChoiceItems(paymentModes, paymentModeIndex, paymentModeListener).create().show();
+						.setSingleChoiceItems(paymentModes, paymentModeIndex,
+								new PaymentModeClickListener(this, paymentModes)).create().show();
 				break;
 
 			case R.id.submenu_all_money_collection_filter_by_payment_status:
 				// Status values are fixed here, and the chosen string is passed to the query as
 				// is.
 				final String[] paymentStatuses = new String[] { "Pending", "Received", "Closed" };
-				android.content.DialogInterface.OnClickListener paymentStatusListener = new PaymentStatusClickListener(
-						this, paymentStatuses);
 				new AlertDialog.Builder(getActivity()).setCancelable(true).setTitle("Select Order Status")
-						.setSingleChoiceItems(paymentStatuses, paymentStatusIndex, paymentStatusListener).create()
+						.setSingleChoiceItems(paymentStatuses, paymentStatusIndex,
+								new PaymentStatusClickListener(this, paymentStatuses)).create()
 						.show();
 				break;
 			// Resets every filter, collapses the search view and reloads from offset 0.
@@ -448,7 +443,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 				offset = 0;
 				cursor = queryCollections();
 				collectionItems.clear();
-				updateListVisibility();
+				refreshList();
 				adapter.notifyDataSetChanged();
 				break;
 		}
@@ -468,7 +463,7 @@ public class MoneyCollectionFragment extends SherlockFragment implements TextWat
 		searchView.setInputType(InputType.TYPE_CLASS_TEXT);
 		searchView.setQueryHint("Enter Customer Name");
 		searchView.setQuery("", true);
-		searchView.setOnQueryTextListener(new CustomerSearchQueryListener(this));
+		searchView.setOnQueryTextListener(new MoneyCollectionSearchListener(this));
 
 	}
 

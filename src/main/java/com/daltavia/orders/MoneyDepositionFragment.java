@@ -110,8 +110,8 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 	 * Both inputs share this watcher, so Search follows whichever field changed last.
 	 */
 	@Override
-	public void afterTextChanged(Editable arg0) {
-		if (arg0.toString().isEmpty()) {
+	public void afterTextChanged(Editable s) {
+		if (s.toString().isEmpty()) {
 			searchButton.setEnabled(false);
 		} else {
 			searchButton.setEnabled(true);
@@ -221,7 +221,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			DialogFragment newFragment = new DatePickerFragment3(
+			DialogFragment newFragment = new MoneyDepositionDatePickerFragment(
 					MoneyDepositionFragment.this, v);
 			newFragment.show(ft, "datePicker");
 
@@ -316,7 +316,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 		if (hasFocus) {
 			FragmentManager fm = getFragmentManager();
 			FragmentTransaction ft = fm.beginTransaction();
-			DialogFragment newFragment = new DatePickerFragment3(
+			DialogFragment newFragment = new MoneyDepositionDatePickerFragment(
 					MoneyDepositionFragment.this, v);
 			newFragment.show(ft, "fromDate");
 		}
@@ -327,8 +327,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_help:
-		    HelpScreen helpScreen=new HelpScreen(appContext);
-		    helpScreen.show();
+		    new HelpScreen(appContext).show();
 			break;
 
 		case R.id.menu_all_money_deposition_add_new:
@@ -421,7 +420,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 					.setCancelable(true)
 					.setTitle("Select Payment Mode")
 					.setSingleChoiceItems(paymentModes, paymentModeIndex,
-							new PaymentModeClickListener2(
+							new MoneyDepositionPaymentModeClickListener(
 									MoneyDepositionFragment.this, paymentModes))
 					.create().show();
 
@@ -435,7 +434,7 @@ public class MoneyDepositionFragment extends SherlockFragment implements
 					.setCancelable(true)
 					.setTitle("Select Order Status")
 					.setSingleChoiceItems(paymentStatuses, paymentStatusIndex,
-							new PaymentStatusClickListener2(
+							new MoneyDepositionPaymentStatusClickListener(
 									MoneyDepositionFragment.this, paymentStatuses))
 					.create().show();
 			break;

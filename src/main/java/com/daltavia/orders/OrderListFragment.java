@@ -236,7 +236,7 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 		{
 			FragmentTransaction fragmentTransaction = getFragmentManager()
 					.beginTransaction();
-			DatePickerFragment datePicker = new DatePickerFragment(this,view);
+			OrderListDatePickerFragment datePicker = new OrderListDatePickerFragment(this,view);
 			datePicker.show(fragmentTransaction, "datePicker");	
 		}
 
@@ -294,8 +294,7 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 		// Separate ifs all fall through to super.
 		if(item.getItemId() == R.id.menu_order_add_new)
 		{
-			Intent intent  = new Intent(getSherlockActivity(), SelectAreaActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getSherlockActivity(), SelectAreaActivity.class));
 			getSherlockActivity().overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		}
 
@@ -357,15 +356,15 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 
 			// This local cursor is shared by both dialog listeners. The choice listener moves it
 			// to a row, and the Select button reads that row.
-			Cursor cursor = database.queryActiveAccounts();
-			Log.d(SalesApplication.logTag,""+cursor.getCount());
+			Cursor accountCursor = database.queryActiveAccounts();
+			Log.d(SalesApplication.logTag,""+accountCursor.getCount());
 
-			if(cursor!=null&&cursor.getCount()>0)
+			if(accountCursor!=null&&accountCursor.getCount()>0)
 				new AlertDialog.Builder(getActivity())
 				.setCancelable(true)
 				.setTitle("Select Account")
-				.setSingleChoiceItems(cursor, accountIndex, "name", new AccountChoiceListener(this,cursor))
-				.setPositiveButton("Select", new AccountSelectListener(this,cursor))
+				.setSingleChoiceItems(accountCursor, accountIndex, "name", new AccountChoiceListener(this,accountCursor))
+				.setPositiveButton("Select", new AccountSelectListener(this,accountCursor))
 				.setNegativeButton("Cancel Filter", new DismissClickListener(this))
 				.create().show();
 
@@ -421,7 +420,7 @@ public class OrderListFragment extends SherlockFragment implements TextWatcher,O
 		if(state)
 		{
 			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-			DatePickerFragment datePicker = new DatePickerFragment(this,view);
+			OrderListDatePickerFragment datePicker = new OrderListDatePickerFragment(this,view);
 			datePicker.show(fragmentTransaction, "fromDate");
 		}
 	}

@@ -79,9 +79,9 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	@Override
 	public void onClick(View view) {
 		if (view.getId() != R.id.visitLogSearch) {
-			DialogFragment date = new DatePickerFragment4(this, view);
+			DialogFragment datePicker = new VisitLogDatePickerFragment(this, view);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			date.show(ft, "datePicker");
+			datePicker.show(ft, "datePicker");
 		} else {
 			fromDate = fromDateEdit.getText().toString();
 			toDate = toDateEdit.getText().toString();
@@ -185,9 +185,9 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	@Override
 	public void onFocusChange(View view, boolean focus) {
 		if (focus) {
-			DialogFragment date = new DatePickerFragment4(this, view);
+			DialogFragment datePicker = new VisitLogDatePickerFragment(this, view);
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			date.show(ft, "fromDate");
+			datePicker.show(ft, "fromDate");
 		}
 	}
 
@@ -196,15 +196,13 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_all_visit_log_add_new:
-			Intent intent = new Intent(getSherlockActivity(),
-					SelectAreaActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getSherlockActivity(),
+					SelectAreaActivity.class));
 			getSherlockActivity().overridePendingTransition(R.anim.left_in,
 					R.anim.left_out);
 			break;
 		case R.id.menu_help:
-			HelpScreen helpScreen = new HelpScreen(context);
-			helpScreen.show();
+			new HelpScreen(context).show();
 			break;
 		case R.id.submenu_all_visit_log_show_all:
 			searchView.onActionViewCollapsed();
@@ -286,7 +284,7 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 
 	final void loadLogs() {
 		while (cursor.moveToNext()) {
-			Stock temp = new Stock();
+			Stock visitLog = new Stock();
 			int id;
 
 			id = (cursor.isNull(cursor
@@ -298,20 +296,20 @@ public class VisitLogFragment extends SherlockFragment implements TextWatcher,
 			String name = cursor.getString(cursor.getColumnIndex("name"));
 			String reason = cursor.getString(cursor
 					.getColumnIndex("reason_name"));
-			String note = cursor.getString(cursor
+			String date = cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.visitLogDate));
-			String mitp = DateHelper.toDayMonthYear(note);
-			String stitp = cursor.getString(cursor
+			String displayDate = DateHelper.toDayMonthYear(date);
+			String note = cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.visitLogNote));
 
-			temp.setName(name);
-			temp.setMinStock(accountId);
-			temp.setQuantity(id);
-			temp.setUnit(mitp);
-			temp.setBarcode(stitp);
-			temp.setNote(reason);
+			visitLog.setName(name);
+			visitLog.setMinStock(accountId);
+			visitLog.setQuantity(id);
+			visitLog.setUnit(displayDate);
+			visitLog.setBarcode(note);
+			visitLog.setNote(reason);
 
-			logs.add(temp);
+			logs.add(visitLog);
 		}
 	}
 

@@ -9,11 +9,11 @@ import com.actionbarsherlock.widget.SearchView.OnQueryTextListener;
 /**
  * Reloads on every text change rather than on submit, always from offset 0.
  */
-class CustomerSearchQueryListener implements OnQueryTextListener{
+class MoneyCollectionSearchListener implements OnQueryTextListener{
 	
 	final MoneyCollectionFragment fragment;
 	
-	CustomerSearchQueryListener(MoneyCollectionFragment fragment){
+	MoneyCollectionSearchListener(MoneyCollectionFragment fragment){
 		this.fragment = fragment;
 	}
 
@@ -24,7 +24,7 @@ class CustomerSearchQueryListener implements OnQueryTextListener{
 			fragment.customerQuery = "";
 			fragment.cursor = fragment.queryCollections();
 			fragment.collectionItems.clear();
-			fragment.updateListVisibility();
+			fragment.refreshList();
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			// Keeps only letters, digits and spaces, e.g. "O'Neil & Co" becomes "ONeil  Co".
@@ -41,7 +41,7 @@ class CustomerSearchQueryListener implements OnQueryTextListener{
 			fragment.offset = 0;
 			fragment.cursor = fragment.queryCollections();
 			fragment.collectionItems.clear();
-			fragment.updateListVisibility();
+			fragment.refreshList();
 			fragment.adapter.notifyDataSetChanged();
 		}
 		return true;

@@ -1,6 +1,5 @@
 package com.daltavia.orders;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -11,22 +10,19 @@ import android.widget.EditText;
 
 import java.util.Calendar;
 
-/**
- * Writes the picked date into the EditText it was opened for, as dd-MM-yyyy.
- */
-@SuppressLint("ValidFragment")
-public class DatePickerFragment2 extends DialogFragment implements
-
+public class VisitLogDatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
-	final MoneyCollectionFragment fragment;
-	View v;
+	final VisitLogFragment fragment;
 
-	public DatePickerFragment2(MoneyCollectionFragment fragment, View v) {
+	View targetView;
+
+	public VisitLogDatePickerFragment(VisitLogFragment fragment, View editText) {
+		super();
 		this.fragment = fragment;
-		this.v = v;
+		this.targetView = editText;
 		Bundle arguments = new Bundle();
-		arguments.putInt("anchor", v.getId());
+		arguments.putInt("anchor", editText.getId());
 		setArguments(arguments);
 	}
 
@@ -34,14 +30,12 @@ public class DatePickerFragment2 extends DialogFragment implements
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment2() {
+	public VisitLogDatePickerFragment() {
 		this.fragment = null;
 	}
 
-	@SuppressLint("SimpleDateFormat")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-
 		// Use the current date as the default date in the picker
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
@@ -54,26 +48,15 @@ public class DatePickerFragment2 extends DialogFragment implements
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		// DatePicker months are 0-based.
-		month = month + 1;
-
-		String fromDateRaw;
-		// Pads day and month to two digits, e.g. 5 March 2024 gives "05-03-2024", the format
-		// onClick checks.
-		if (month < 10) {
-			if (day < 10)
-				fromDateRaw = "0" + day + "-0" + month + "-" + year;
-			else
-				fromDateRaw = day + "-0" + month + "-" + year;
-		} else if (day < 10)
-			fromDateRaw = "0" + day + "-" + month + "-" + year;
-		else
-			fromDateRaw = day + "-" + month + "-" + year;
+		month++;
+		String dateInString = ((month < 10) ? ((day < 10) ? "0" + day + "-0"
+				+ month + "-" + year : (day + "-0" + month + "-" + year))
+				: ((day < 10) ? ("0" + day + "-" + month + "-" + year) : (day
+						+ "-" + month + "-" + year)));
 		// After the framework made the picker again, the anchor is looked up by its id
-		if (v == null)
-			v = getActivity().findViewById(getArguments().getInt("anchor"));
-		((EditText) v).setText(fromDateRaw);
-
+		if (targetView == null)
+			targetView = getActivity().findViewById(getArguments().getInt("anchor"));
+		((EditText) targetView).setText(dateInString);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.daltavia.orders;
 
+import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -10,19 +11,22 @@ import android.widget.EditText;
 
 import java.util.Calendar;
 
-public class DatePickerFragment4 extends DialogFragment implements
+/**
+ * Writes the picked date into the EditText it was opened for, as dd-MM-yyyy.
+ */
+@SuppressLint("ValidFragment")
+public class MoneyCollectionDatePickerFragment extends DialogFragment implements
+
 		DatePickerDialog.OnDateSetListener {
 
-	final VisitLogFragment fragment;
+	final MoneyCollectionFragment fragment;
+	View anchorView;
 
-	View targetView;
-
-	public DatePickerFragment4(VisitLogFragment fragment, View editText) {
-		super();
+	public MoneyCollectionDatePickerFragment(MoneyCollectionFragment fragment, View v) {
 		this.fragment = fragment;
-		this.targetView = editText;
+		this.anchorView = v;
 		Bundle arguments = new Bundle();
-		arguments.putInt("anchor", editText.getId());
+		arguments.putInt("anchor", v.getId());
 		setArguments(arguments);
 	}
 
@@ -30,12 +34,14 @@ public class DatePickerFragment4 extends DialogFragment implements
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment4() {
+	public MoneyCollectionDatePickerFragment() {
 		this.fragment = null;
 	}
 
+	@SuppressLint("SimpleDateFormat")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+
 		// Use the current date as the default date in the picker
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
@@ -48,15 +54,26 @@ public class DatePickerFragment4 extends DialogFragment implements
 
 	@Override
 	public void onDateSet(DatePicker view, int year, int month, int day) {
-		month++;
-		String dateInString = ((month < 10) ? ((day < 10) ? "0" + day + "-0"
-				+ month + "-" + year : (day + "-0" + month + "-" + year))
-				: ((day < 10) ? ("0" + day + "-" + month + "-" + year) : (day
-						+ "-" + month + "-" + year)));
+		// DatePicker months are 0-based.
+		month = month + 1;
+
+		String date;
+		// Pads day and month to two digits, e.g. 5 March 2024 gives "05-03-2024", the format
+		// onClick checks.
+		if (month < 10) {
+			if (day < 10)
+				date = "0" + day + "-0" + month + "-" + year;
+			else
+				date = day + "-0" + month + "-" + year;
+		} else if (day < 10)
+			date = "0" + day + "-" + month + "-" + year;
+		else
+			date = day + "-" + month + "-" + year;
 		// After the framework made the picker again, the anchor is looked up by its id
-		if (targetView == null)
-			targetView = getActivity().findViewById(getArguments().getInt("anchor"));
-		((EditText) targetView).setText(dateInString);
+		if (anchorView == null)
+			anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
+		((EditText) anchorView).setText(date);
+
 	}
 
 }

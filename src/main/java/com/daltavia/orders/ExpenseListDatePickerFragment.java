@@ -13,17 +13,17 @@ import java.util.Calendar;
 /**
  * Date picker that writes the chosen date into the given EditText as dd-MM-yyyy.
  */
-public class DatePickerFragment5 extends DialogFragment implements
+public class ExpenseListDatePickerFragment extends DialogFragment implements
 		DatePickerDialog.OnDateSetListener {
 
 	final ExpenseListFragment owner;
-	View v;
+	View anchorView;
 	
 	
-	public DatePickerFragment5(ExpenseListFragment owner, View v)
+	public ExpenseListDatePickerFragment(ExpenseListFragment owner, View v)
 	{
 		this.owner = owner;
-		this.v = v;
+		this.anchorView = v;
 		Bundle arguments = new Bundle();
 		arguments.putInt("anchor", v.getId());
 		setArguments(arguments);
@@ -33,7 +33,7 @@ public class DatePickerFragment5 extends DialogFragment implements
 	 * For the framework, which makes the picker again after a rotation or a restart. The anchor
 	 * is then found again by the id kept in the arguments.
 	 */
-	public DatePickerFragment5() {
+	public ExpenseListDatePickerFragment() {
 		this.owner = null;
 	}
 
@@ -65,9 +65,9 @@ public class DatePickerFragment5 extends DialogFragment implements
 						: ((dayOfMonth + "-" + monthOfYear + "-") + year))));
 
 		// After the framework made the picker again, the anchor is looked up by its id
-		if (v == null)
-			v = getActivity().findViewById(getArguments().getInt("anchor"));
-		((EditText)v).setText(date);
+		if (anchorView == null)
+			anchorView = getActivity().findViewById(getArguments().getInt("anchor"));
+		((EditText)anchorView).setText(date);
 	}
 
 }
