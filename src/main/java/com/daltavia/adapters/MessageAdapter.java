@@ -412,7 +412,7 @@ public class MessageAdapter extends ArrayAdapter {
 					}
 						
 							attachmentHolder.downloadButton
-							.setOnClickListener(new DownloadClickListener(this));
+							.setOnClickListener(new MessageDownloadClickListener(this));
 					attachmentHolder.cancelButton
 							.setOnClickListener(new CancelFileDownloadListener(this));
 

@@ -280,7 +280,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
 
                     // Listeners are attached for unsupported types too. They find their holder
                     // through the view tag.
-                    attachmentHolder.downloadButton.setOnClickListener(new DownloadClickListener2(NewsAttachmentAdapter.this));
+                    attachmentHolder.downloadButton.setOnClickListener(new NewsDownloadClickListener(NewsAttachmentAdapter.this));
                     attachmentHolder.downloadCancelButton.setOnClickListener(new CancelDownloadClickListener(NewsAttachmentAdapter.this));
                     attachmentHolder.image.setOnClickListener(new OpenFileClickListener(NewsAttachmentAdapter.this, context));
                     rowHolder.attachmentLayout.addView(layoutView);

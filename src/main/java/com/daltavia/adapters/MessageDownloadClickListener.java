@@ -5,11 +5,11 @@ import android.view.View;
 import com.daltavia.utils.AlertHelper;
 import com.daltavia.utils.InternetConnection;
 
-class DownloadClickListener implements View.OnClickListener {
+class MessageDownloadClickListener implements View.OnClickListener {
 
     final MessageAdapter adapter;
 
-    DownloadClickListener(MessageAdapter adapter) {
+    MessageDownloadClickListener(MessageAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -10,10 +10,10 @@ import com.daltavia.utils.InternetConnection;
 /**
  * Starts a manual download for the attachment whose holder is tagged on the clicked button.
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class NewsDownloadClickListener implements View.OnClickListener {
     final NewsAttachmentAdapter adapter;
 
-    DownloadClickListener2(NewsAttachmentAdapter adapter) {
+    NewsDownloadClickListener(NewsAttachmentAdapter adapter) {
         this.adapter = adapter;
     }
 
