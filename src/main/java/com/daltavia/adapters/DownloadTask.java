@@ -154,7 +154,7 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
         } else {
             if (result.equals("downloaded")) {
                 // hide progressbar...
-                adapter.activity.runOnUiThread(new HideProgressRunnable2(this));
+                adapter.activity.runOnUiThread(new HideNewsProgressRunnable(this));
                 Log.i(SalesApplication.logTag, "Downloaded...");
 
             } else {

@@ -103,7 +103,7 @@ class FileDownloadTask extends AsyncTask {
         }
         if (result.equals("downloaded")) {
             // Hides the download, progress and cancel controls once the copy is done.
-            adapter.activity.runOnUiThread(new HideProgressRunnable(this));
+            adapter.activity.runOnUiThread(new HideMessageProgressRunnable(this));
             return;
         } else {
             Log.i(SalesApplication.logTag, "Download cancelled.....");

@@ -3,12 +3,12 @@ package com.daltavia.adapters;
 /**
  * Hides all three download controls together after a completed download.
  */
-class HideProgressRunnable
+class HideMessageProgressRunnable
     implements Runnable {
 
     final FileDownloadTask task;
 
-    HideProgressRunnable(FileDownloadTask task) {
+    HideMessageProgressRunnable(FileDownloadTask task) {
         this.task = task;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Puts the row in the downloaded state, with no download, cancel or progress controls. This
  * matches what bindView shows when the file exists in its type folder.
  */
-class HideProgressRunnable2 implements Runnable {
+class HideNewsProgressRunnable implements Runnable {
     final DownloadTask task;
 
-    HideProgressRunnable2(DownloadTask task) {
+    HideNewsProgressRunnable(DownloadTask task) {
         this.task = task;
     }
 
