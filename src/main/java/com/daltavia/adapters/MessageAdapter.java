@@ -222,7 +222,7 @@ public class MessageAdapter extends ArrayAdapter {
 						}
 
 						attachmentHolder.uploadIcon
-						.setOnClickListener(new OpenAttachmentListener(this));
+						.setOnClickListener(new UploadClickListener(this));
 						
 					}else{
 						attachmentHolder.imageView.setBackgroundResource(R.drawable.no_image);

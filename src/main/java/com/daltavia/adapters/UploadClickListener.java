@@ -12,11 +12,11 @@ import java.io.File;
 /**
  * Upload button handler. The holder comes from the button's tag, which MessageAdapter sets.
  */
-class OpenAttachmentListener implements View.OnClickListener
+class UploadClickListener implements View.OnClickListener
 {
   final MessageAdapter adapter;
   
-  OpenAttachmentListener(MessageAdapter adapter)
+  UploadClickListener(MessageAdapter adapter)
   {
     this.adapter = adapter;
   }
