@@ -70,33 +70,33 @@ public class MessageAdapter extends ArrayAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final Product message = (Product) messages.get(position);
-		SummaryViewHolder viewHolder;
+		MessageRowHolder viewHolder;
 		
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.frag_message_row, null);
 
-			viewHolder = new SummaryViewHolder();
-			viewHolder.detailView = (TextView) convertView.findViewById(R.id.msgText);
-			viewHolder.firstLayout = (LinearLayout) convertView
+			viewHolder = new MessageRowHolder();
+			viewHolder.messageText = (TextView) convertView.findViewById(R.id.msgText);
+			viewHolder.innerLayout = (LinearLayout) convertView
 					.findViewById(R.id.msgInnerLayout);
-			viewHolder.secondLayout = (LinearLayout) convertView
+			viewHolder.attachmentLayout = (LinearLayout) convertView
 					.findViewById(R.id.msgAttachmentLayout);
-			viewHolder.titleView = (TextView) convertView
+			viewHolder.dateText = (TextView) convertView
 					.findViewById(R.id.msgDateWithStaff);
 
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (SummaryViewHolder) convertView.getTag();
+			viewHolder = (MessageRowHolder) convertView.getTag();
 		}
 
 		if (message.getName().equals("")) {
-			viewHolder.detailView.setVisibility(View.GONE);
+			viewHolder.messageText.setVisibility(View.GONE);
 
 		} else {
-			viewHolder.detailView.setVisibility(View.VISIBLE);
-			viewHolder.detailView.setText(message.getName() + "");
+			viewHolder.messageText.setVisibility(View.VISIBLE);
+			viewHolder.messageText.setText(message.getName() + "");
 
 		}
 
@@ -118,7 +118,7 @@ public class MessageAdapter extends ArrayAdapter {
 			dateWithStaff = dateWithStaff.concat(DateHelper.getRelativeTime(message.getCode()));
 		}
 
-		viewHolder.titleView.setText(dateWithStaff);
+		viewHolder.dateText.setText(dateWithStaff);
 
 		Cursor messageAttachment;
 		// A non-zero quantity looks up attachments by that value with the flag true. Otherwise
@@ -135,13 +135,13 @@ public class MessageAdapter extends ArrayAdapter {
 
 		if (messageAttachment.getCount() <= 0
 				|| messageAttachment == null) {
-			viewHolder.secondLayout.setVisibility(View.GONE);
+			viewHolder.attachmentLayout.setVisibility(View.GONE);
 
 		} else {
-			viewHolder.secondLayout.setVisibility(View.VISIBLE);
+			viewHolder.attachmentLayout.setVisibility(View.VISIBLE);
 			// convertView may be recycled from another message. Without this, that message's
 			// attachments would stay in the row.
-			viewHolder.secondLayout.removeAllViews();
+			viewHolder.attachmentLayout.removeAllViews();
 			messageAttachment.moveToFirst();
 
 			do {
@@ -421,7 +421,7 @@ public class MessageAdapter extends ArrayAdapter {
 
 					}
 
-				viewHolder.secondLayout.addView(attachmentItem);
+				viewHolder.attachmentLayout.addView(attachmentItem);
 				attachmentItem.setTag(attachmentHolder);
 				
 			} while (messageAttachment.moveToNext());
@@ -434,18 +434,18 @@ public class MessageAdapter extends ArrayAdapter {
 		// recycled from the other kind of message.
 		if (message.getSortOrder() == 0) {
 			params.gravity = Gravity.END;
-			viewHolder.firstLayout.setLayoutParams(params);
-			 viewHolder.firstLayout.setBackgroundResource(R.drawable.chat_blue);
-			viewHolder.detailView.setGravity(Gravity.END);
-			viewHolder.titleView.setGravity(Gravity.END);
+			viewHolder.innerLayout.setLayoutParams(params);
+			 viewHolder.innerLayout.setBackgroundResource(R.drawable.chat_blue);
+			viewHolder.messageText.setGravity(Gravity.END);
+			viewHolder.dateText.setGravity(Gravity.END);
 		} else {
 			params.gravity = Gravity.START;
-			viewHolder.firstLayout.setLayoutParams(params);
-			 viewHolder.firstLayout.setBackgroundResource(R.drawable.chat_white);
+			viewHolder.innerLayout.setLayoutParams(params);
+			 viewHolder.innerLayout.setBackgroundResource(R.drawable.chat_white);
 			
 
-			viewHolder.detailView.setGravity(Gravity.START);
-			viewHolder.titleView.setGravity(Gravity.START);
+			viewHolder.messageText.setGravity(Gravity.START);
+			viewHolder.dateText.setGravity(Gravity.START);
 		}
 
 		messageAttachment.close();

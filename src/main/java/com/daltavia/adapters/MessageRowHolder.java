@@ -3,16 +3,16 @@ package com.daltavia.adapters;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-class SummaryViewHolder {
+class MessageRowHolder {
 
-    TextView detailView;
-    LinearLayout firstLayout;
-    LinearLayout secondLayout;
-    TextView titleView;
+    TextView messageText;
+    LinearLayout innerLayout;
+    LinearLayout attachmentLayout;
+    TextView dateText;
 
     /**
      * Binds nothing. Every field stays null until assigned directly.
      */
-    SummaryViewHolder() {
+    MessageRowHolder() {
     }
 }
