@@ -19,7 +19,7 @@ class CancelDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        NewsImageHolder holder = (NewsImageHolder) v.getTag();
+        NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
         // The name is derived the same way DownloadTask builds its Processing path, so both point
         // at one file.
         String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));

@@ -20,7 +20,7 @@ class CancelFileDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        MessageAttachmentHolder messageViewHolder = (MessageAttachmentHolder) view.getTag();
         // Same name as FileDownloadTask's partial file, leading slash included.
         File partial = new File(adapter.processingDir + messageViewHolder.fileUrl.substring(messageViewHolder.fileUrl.lastIndexOf("/")));
         if (partial.delete()) {

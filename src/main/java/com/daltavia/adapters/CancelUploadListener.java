@@ -25,7 +25,7 @@ class CancelUploadListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-	  MessageViewHolder attachment = (MessageViewHolder)view.getTag();
+	  MessageAttachmentHolder attachment = (MessageAttachmentHolder)view.getTag();
     File oldFile = new File(attachment.filePath);
     // nextInt() may be negative, so the suffix can carry a minus sign, as in "a.jpg-12345".
     File newFile = new File(attachment.filePath + new Random().nextInt());

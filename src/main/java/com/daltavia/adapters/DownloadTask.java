@@ -24,14 +24,14 @@ import java.net.URLConnection;
 class DownloadTask extends AsyncTask<Void, Void, String> {
     String fileName;
     String downloadPath;
-    NewsImageHolder holder;
+    NewsAttachmentHolder holder;
     final NewsAttachmentAdapter adapter;
 
     /**
      * The holder is captured here because the adapter's attachmentHolder field changes with every
      * bind.
      */
-    public DownloadTask(NewsAttachmentAdapter adapter, NewsImageHolder holder) {
+    public DownloadTask(NewsAttachmentAdapter adapter, NewsAttachmentHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
         fileName = this.holder.fileName;

@@ -23,16 +23,16 @@ class FileDownloadTask extends AsyncTask {
 
     String filePath;
     final MessageAdapter adapter;
-    MessageViewHolder item;
+    MessageAttachmentHolder item;
     String savedName;
 
-    public FileDownloadTask(MessageAdapter adapter, MessageViewHolder messageViewHolder) {
+    public FileDownloadTask(MessageAdapter adapter, MessageAttachmentHolder messageViewHolder) {
         this.adapter = adapter;
         item = messageViewHolder;
         savedName = item.fileName;
     }
 
-    protected String downloadFile(MessageViewHolder... holders) {
+    protected String downloadFile(MessageAttachmentHolder... holders) {
         try {
             URL url = new URL(item.fileUrl);
             url.openConnection().connect();
@@ -112,12 +112,12 @@ class FileDownloadTask extends AsyncTask {
     }
 
     /**
-     * The cast works only because the caller passes a MessageViewHolder[] to execute. Any other
+     * The cast works only because the caller passes a MessageAttachmentHolder[] to execute. Any other
      * array type throws ClassCastException.
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFile((MessageViewHolder[]) params);
+        return downloadFile((MessageAttachmentHolder[]) params);
     }
 
     @Override

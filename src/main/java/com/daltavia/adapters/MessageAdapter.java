@@ -47,7 +47,7 @@ public class MessageAdapter extends ArrayAdapter {
 	 * Reassigned for every attachment row. Each task or listener must take the holder before the
 	 * loop moves on to the next attachment.
 	 */
-	MessageViewHolder attachmentHolder;
+	MessageAttachmentHolder attachmentHolder;
 
 
 	public MessageAdapter(Activity context, int resource,
@@ -151,7 +151,7 @@ public class MessageAdapter extends ArrayAdapter {
 				// tag, so the click listeners read it back with view.getTag().
 				View attachmentItem = LayoutInflater.from(activity).inflate(R.layout.frag_msg_attachment_layout, null);
 				 attachmentHolder = new 
-						MessageViewHolder(attachmentItem);
+						MessageAttachmentHolder(attachmentItem);
 
 				attachmentHolder.imageView.setTag(attachmentHolder);
 				attachmentHolder.downloadButton.setTag(attachmentHolder);
@@ -396,10 +396,10 @@ public class MessageAdapter extends ArrayAdapter {
 							}else if (InternetConnection.isConnected(activity)) {
 								
 								if(Build.VERSION.SDK_INT >= 11)
-								 new FileDownloadTask(this , this.attachmentHolder ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageViewHolder[0]);
+								 new FileDownloadTask(this , this.attachmentHolder ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageAttachmentHolder[0]);
 								
 								else{
-									 new FileDownloadTask(this , this.attachmentHolder ).execute(new MessageViewHolder[0]);
+									 new FileDownloadTask(this , this.attachmentHolder ).execute(new MessageAttachmentHolder[0]);
 								}
 							}
 						}

@@ -15,7 +15,7 @@ class MessageDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        MessageAttachmentHolder messageViewHolder = (MessageAttachmentHolder) view.getTag();
         // When offline, the click restores the download button and hides the progress bar instead
         // of starting a task.
         if (InternetConnection.isConnected(adapter.activity)) {
@@ -23,7 +23,7 @@ class MessageDownloadClickListener implements View.OnClickListener {
             // the cancel button.
             messageViewHolder.downloadButton.setVisibility(8);
             messageViewHolder.progressBar.setVisibility(0);
-            (new FileDownloadTask(adapter, messageViewHolder)).execute(new MessageViewHolder[0]);
+            (new FileDownloadTask(adapter, messageViewHolder)).execute(new MessageAttachmentHolder[0]);
             return;
         } else {
             messageViewHolder.downloadButton.setVisibility(0);

@@ -36,7 +36,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
     LayoutInflater inflater;
     DatabaseTables dbHelper;
     NewsViewHolder rowHolder;
-    NewsImageHolder attachmentHolder;
+    NewsAttachmentHolder attachmentHolder;
 
     final String cacheDir;
     final String downloadDir;
@@ -136,7 +136,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
             do {
 
                 View layoutView = LayoutInflater.from(mContext).inflate(R.layout.frag_news_attachment_layout, null);
-                attachmentHolder = new NewsImageHolder(layoutView);
+                attachmentHolder = new NewsAttachmentHolder(layoutView);
                 // Every clickable child carries the holder, because the shared listeners recover
                 // it from the clicked view. The attachmentHolder field itself is replaced on the
                 // next iteration.

@@ -20,7 +20,7 @@ class NewsDownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        NewsImageHolder holder = (NewsImageHolder) v.getTag();
+        NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
         //will download the original file from sever
         if (InternetConnection.isConnected(adapter.activity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)

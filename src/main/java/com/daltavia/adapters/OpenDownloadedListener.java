@@ -24,7 +24,7 @@ class OpenDownloadedListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        MessageAttachmentHolder messageViewHolder = (MessageAttachmentHolder) view.getTag();
         String fileNamePart = messageViewHolder.fileUrl.substring(messageViewHolder.fileUrl.lastIndexOf("/"));
         // rootDir is the fallback location for extensions that match no category below.
         File file = new File((new StringBuilder(String.valueOf(adapter.rootDir))).append(fileNamePart).toString());

@@ -29,7 +29,7 @@ class OpenFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsImageHolder holder = (NewsImageHolder) v.getTag();
+        NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
         String extension = FileHelper.getExtension(holder.imageUrl);
         // The name keeps its leading slash, e.g. "/a.pdf", so it can be appended to a folder path.
         String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));

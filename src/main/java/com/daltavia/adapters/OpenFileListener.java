@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Opens the file at the row's filePath. The clicked view's tag must be that row's
- * MessageViewHolder.
+ * MessageAttachmentHolder.
  */
 class OpenFileListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class OpenFileListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        MessageAttachmentHolder messageViewHolder = (MessageAttachmentHolder) view.getTag();
         File file = new File(messageViewHolder.filePath);
         // ActivityNotFoundException must stay before the generic Exception catch so a missing
         // viewer app gets its own message.

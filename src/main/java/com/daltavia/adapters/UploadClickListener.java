@@ -24,7 +24,7 @@ class UploadClickListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-	  MessageViewHolder attachment =  (MessageViewHolder)view.getTag();
+	  MessageAttachmentHolder attachment =  (MessageAttachmentHolder)view.getTag();
     
     // The upload starts only if the local file still exists and a connection is available.
     // Otherwise an alert explains which of the two is missing.

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 class UploadTask extends AsyncTask {
 
     final MessageAdapter adapter;
-    MessageViewHolder item;
+    MessageAttachmentHolder item;
 
-    public UploadTask(MessageAdapter adapter, MessageViewHolder messageViewHolder) {
+    public UploadTask(MessageAdapter adapter, MessageAttachmentHolder messageViewHolder) {
         this.adapter = adapter;
         item = messageViewHolder;
     }

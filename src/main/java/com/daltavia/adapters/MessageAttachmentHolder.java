@@ -9,7 +9,7 @@ import com.calbebex.delux.sales.R;
 /**
  * Click listeners cast the clicked view's tag to this type, so it must be stored as that tag.
  */
-class MessageViewHolder {
+class MessageAttachmentHolder {
 
     ImageView cancelButton;
     int count;
@@ -29,7 +29,7 @@ class MessageViewHolder {
     /**
      * Binds only five views. File fields, mid, count and downloaded keep their defaults until set.
      */
-    public MessageViewHolder(View view) {
+    public MessageAttachmentHolder(View view) {
         imageView = (ImageView) view.findViewById(R.id.msgImage);
         downloadButton = (ImageView) view.findViewById(R.id.msgImageDownload);
         uploadIcon = (ImageView) view.findViewById(R.id.msgImageUpload);

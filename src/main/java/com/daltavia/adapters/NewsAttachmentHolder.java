@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.calbebex.delux.sales.R;
 
 /**
- * Holds the views of one news image attachment plus its file name and URL. Only the views are set
+ * Holds the views of one news attachment plus its file name and URL. Only the views are set
  * here; both strings stay null until assigned.
  */
-class NewsImageHolder {
+class NewsAttachmentHolder {
     String fileName;
     String imageUrl;
     ImageView image;
@@ -20,7 +20,7 @@ class NewsImageHolder {
     ProgressBar progressBar;
     TextView attachmentText;
 
-    public NewsImageHolder(View view) {
+    public NewsAttachmentHolder(View view) {
         image = (ImageView) view.findViewById(R.id.newsImage);
         downloadButton = (ImageView) view.findViewById(R.id.newsImageDownload);
         downloadCancelButton = (ImageView) view.findViewById(R.id.newsImageDownloadCancel);
