@@ -22,7 +22,7 @@ class CancelDownloadClickListener implements View.OnClickListener {
         NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
         // The name is derived the same way DownloadTask builds its Processing path, so both point
         // at one file.
-        String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+        String fileName = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
 
         if (new File(adapter.downloadDir + fileName).exists()) {
             // The views are reset only if the delete worked. With no partial file present, the tap

@@ -59,13 +59,13 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
 
     protected String download() {
         try {
-            URL url = new URL(holder.imageUrl);
+            URL url = new URL(holder.fileUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
 
             // download the file
             InputStream input = new BufferedInputStream(url.openStream());
-            String fileSuffix = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+            String fileSuffix = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
 
             // The partial file sits in Processing so bindView and the cancel button can both find
             // it by name.
@@ -98,8 +98,8 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
             input.close();
 
 
-            String extension = FileHelper.getExtension(holder.imageUrl);
-            String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+            String extension = FileHelper.getExtension(holder.fileUrl);
+            String fileName = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
 
             // Extensions not listed below end up in the app root folder.
             String filePath = SalesApplication.getAppFolderPath(adapter.activity) + fileName;

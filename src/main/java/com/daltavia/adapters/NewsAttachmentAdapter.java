@@ -148,10 +148,10 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                 attachmentHolder.fileName = attachment.getString(attachment.getColumnIndex(DatabaseTables.newsAttachmentNameColumn));
                 // A null URL becomes "", which gives an empty extension, so the attachment is
                 // added without any file handling.
-                attachmentHolder.imageUrl = attachment.isNull(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn)) ? "" : attachment.getString(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn));
+                attachmentHolder.fileUrl = attachment.isNull(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn)) ? "" : attachment.getString(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn));
                 attachmentHolder.attachmentText.setText(attachmentHolder.fileName);
 
-                String extension = FileHelper.getExtension(attachmentHolder.imageUrl);
+                String extension = FileHelper.getExtension(attachmentHolder.fileUrl);
 
                 if (!extension.isEmpty()) {
                     //supported file types check
@@ -162,7 +162,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         // The name keeps its leading slash so it can be appended to a folder path.
                         // For example, ".../news_attachment/a.pdf" gives "/a.pdf". The URL must
                         // contain "/", or substring(-1) throws.
-                        String fileName = attachmentHolder.imageUrl.substring(attachmentHolder.imageUrl.lastIndexOf("/"));
+                        String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
                         File cacheFilePath = new File(cacheDir + fileName);
                         File downloadCacheFilePath = new File(downloadDir + fileName);
                         File destFilePath;
@@ -212,7 +212,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                             imgLoader.id(iv).image(R.drawable.ic_audio);
                         } else if (extension.equals("jpeg") || extension.equals("jpg") || extension.equals("gif") || extension.equals("png")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_images)) + fileName);
-                            String actualImageUrl = attachmentHolder.imageUrl;
+                            String actualImageUrl = attachmentHolder.fileUrl;
                             // Images show a server thumbnail instead of the full file. For
                             // example, ".../news_attachment/x.png" becomes
                             // ".../news_attachment/thumb/x.png".

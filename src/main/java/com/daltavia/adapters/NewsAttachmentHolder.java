@@ -13,7 +13,7 @@ import com.calbebex.delux.sales.R;
  */
 class NewsAttachmentHolder {
     String fileName;
-    String imageUrl;
+    String fileUrl;
     ImageView image;
     ImageView downloadButton;
     ImageView downloadCancelButton;

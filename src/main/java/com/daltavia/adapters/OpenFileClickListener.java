@@ -30,9 +30,9 @@ class OpenFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
-        String extension = FileHelper.getExtension(holder.imageUrl);
+        String extension = FileHelper.getExtension(holder.fileUrl);
         // The name keeps its leading slash, e.g. "/a.pdf", so it can be appended to a folder path.
-        String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+        String fileName = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
         // The app root folder is the default for extensions not matched below.
         File path = new File(adapter.cacheDir + fileName);
 
