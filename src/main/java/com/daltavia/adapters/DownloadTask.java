@@ -148,7 +148,7 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
         // because the cancel listener already updated the views.
         if (result == null) {
             Toast.makeText(adapter.activity, "Download failed", Toast.LENGTH_LONG).show();
-            new File(adapter.cacheDir + holder.fileName).delete();
+            new File(adapter.rootDir + holder.fileName).delete();
             holder.downloadButton.setVisibility(View.VISIBLE);
 
         } else {

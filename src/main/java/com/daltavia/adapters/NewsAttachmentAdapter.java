@@ -38,7 +38,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
     NewsViewHolder rowHolder;
     NewsAttachmentHolder attachmentHolder;
 
-    final String cacheDir;
+    final String rootDir;
     final String downloadDir;
 
     /**
@@ -48,7 +48,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
     public NewsAttachmentAdapter(Activity activity, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(activity, layout, c, from, to, flags);
         this.activity = activity;
-        cacheDir = SalesApplication.getAppFolderPath(this.activity);
+        rootDir = SalesApplication.getAppFolderPath(this.activity);
         // Downloads are written here first and moved to their type folder when complete. Deleting
         // the file here is the cancel signal the running DownloadTask polls for.
         downloadDir = SalesApplication.getSubFolderPath(activity, "Processing");
@@ -163,7 +163,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         // For example, ".../news_attachment/a.pdf" gives "/a.pdf". The URL must
                         // contain "/", or substring(-1) throws.
                         String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
-                        File cacheFilePath = new File(cacheDir + fileName);
+                        File cacheFilePath = new File(rootDir + fileName);
                         File downloadCacheFilePath = new File(downloadDir + fileName);
                         File destFilePath;
 
@@ -225,7 +225,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         } else {
                             // A supported type not matched above is looked for in the app root
                             // folder.
-                            destFilePath = new File(cacheDir + fileName);
+                            destFilePath = new File(rootDir + fileName);
                             AQuery imgLoader = new AQuery(mContext);
                             ImageView iv = attachmentHolder.image;
                             imgLoader.id(iv).image(R.drawable.ic_other);

@@ -34,7 +34,7 @@ class OpenFileClickListener implements View.OnClickListener {
         // The name keeps its leading slash, e.g. "/a.pdf", so it can be appended to a folder path.
         String fileName = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
         // The app root folder is the default for extensions not matched below.
-        File path = new File(adapter.cacheDir + fileName);
+        File path = new File(adapter.rootDir + fileName);
 
         if (extension.equals("pdf") ||
                 extension.equals("doc") ||
