@@ -1,6 +1,8 @@
 package com.daltavia.adapters;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,7 @@ public class CollectionAdapter extends ArrayAdapter {
         // An inflated row keeps its holder as its tag, so recycled views skip the findViewById
         // lookups.
         if (view == null) {
-            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.frag_display_all_money_collection_sub_layout, null);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frag_display_all_money_collection_sub_layout, null);
             holder = new CollectionRowHolder(view);
             view.setTag(holder);
         } else {
@@ -55,9 +57,9 @@ public class CollectionAdapter extends ArrayAdapter {
         // Both branches set the colour because a recycled view keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {
-            holder.layout.setBackgroundColor(-3355444);
+            holder.layout.setBackgroundColor(Color.LTGRAY);
         } else {
-            holder.layout.setBackgroundColor(0);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.accountName.setText(customerName);
         holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
@@ -66,10 +68,10 @@ public class CollectionAdapter extends ArrayAdapter {
         // Non-empty remarks are shown as the cheque date. Otherwise the line is hidden, which also
         // clears it on recycled rows.
         if (remarks == null || remarks.equals("")) {
-            holder.chequeDate.setVisibility(8);
+            holder.chequeDate.setVisibility(View.GONE);
         } else {
             holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
-            holder.chequeDate.setVisibility(0);
+            holder.chequeDate.setVisibility(View.VISIBLE);
         }
         // notes is dereferenced without a null check, so every Sale needs notes. Matching ignores
         // case and stops at the first status that fits.

@@ -2,6 +2,8 @@ package com.daltavia.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +39,7 @@ public class DepositionAdapter extends ArrayAdapter {
         // An inflated row keeps its holder as its tag, so recycled views reuse the earlier
         // lookups.
         if (view == null) {
-            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.frag_display_all_money_deposition_sub_layout, null);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frag_display_all_money_deposition_sub_layout, null);
             holder = new DepositionRowHolder(view);
             view.setTag(holder);
         } else {
@@ -55,9 +57,9 @@ public class DepositionAdapter extends ArrayAdapter {
         // Both branches set the colour so a recycled view never keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {
-            holder.layout.setBackgroundColor(-3355444);
+            holder.layout.setBackgroundColor(Color.LTGRAY);
         } else {
-            holder.layout.setBackgroundColor(0);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
         holder.date.setText(date);
@@ -65,10 +67,10 @@ public class DepositionAdapter extends ArrayAdapter {
         // Null or empty remarks hide the cheque date line. Anything else is shown as the cheque
         // date.
         if (remarks == null || remarks.equals("")) {
-            holder.chequeDate.setVisibility(8);
+            holder.chequeDate.setVisibility(View.GONE);
         } else {
             holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
-            holder.chequeDate.setVisibility(0);
+            holder.chequeDate.setVisibility(View.VISIBLE);
         }
         // notes must be non-null here. Comparison ignores case, and each matched status returns
         // right after setting its text and colours.

@@ -2,6 +2,7 @@ package com.daltavia.adapters;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.calbebex.delux.sales.R;
@@ -96,9 +97,9 @@ class FileDownloadTask extends AsyncTask {
      */
     protected void showDownloadResult(String result) {
         if (result == null) {
-            Toast.makeText(adapter.activity, "Download failed", 1).show();
+            Toast.makeText(adapter.activity, "Download failed", Toast.LENGTH_LONG).show();
             (new File((new StringBuilder(String.valueOf(adapter.rootDir))).append(item.fileName).toString())).delete();
-            item.downloadButton.setVisibility(0);
+            item.downloadButton.setVisibility(View.VISIBLE);
             return;
         }
         if (result.equals("downloaded")) {
@@ -132,8 +133,8 @@ class FileDownloadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        item.downloadButton.setVisibility(8);
-        item.progressBar.setVisibility(0);
-        item.cancelButton.setVisibility(0);
+        item.downloadButton.setVisibility(View.GONE);
+        item.progressBar.setVisibility(View.VISIBLE);
+        item.cancelButton.setVisibility(View.VISIBLE);
     }
 }

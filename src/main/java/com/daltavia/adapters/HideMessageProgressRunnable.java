@@ -1,5 +1,7 @@
 package com.daltavia.adapters;
 
+import android.view.View;
+
 /**
  * Hides all three download controls together after a completed download.
  */
@@ -14,8 +16,8 @@ class HideMessageProgressRunnable
 
     @Override
     public void run() {
-        task.item.downloadButton.setVisibility(8);
-        task.item.progressBar.setVisibility(8);
-        task.item.cancelButton.setVisibility(8);
+        task.item.downloadButton.setVisibility(View.GONE);
+        task.item.progressBar.setVisibility(View.GONE);
+        task.item.cancelButton.setVisibility(View.GONE);
     }
 }

@@ -249,7 +249,7 @@ public class MessageAdapter extends ArrayAdapter {
 							{
 								// executeOnExecutor needs API 11. From that level on, plain
 								// execute would queue every task one after another.
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									 new UploadTask(this , attachmentHolder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 									else{
 										 new UploadTask(this, attachmentHolder).execute(new Void[0]);
@@ -395,7 +395,7 @@ public class MessageAdapter extends ArrayAdapter {
 								
 							}else if (InternetConnection.isConnected(activity)) {
 								
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 								 new FileDownloadTask(this , this.attachmentHolder ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageAttachmentHolder[0]);
 								
 								else{

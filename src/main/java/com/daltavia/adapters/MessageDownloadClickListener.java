@@ -21,13 +21,13 @@ class MessageDownloadClickListener implements View.OnClickListener {
         if (InternetConnection.isConnected(adapter.activity)) {
             // The controls are swapped before the task starts, and onPreExecute then also shows
             // the cancel button.
-            messageViewHolder.downloadButton.setVisibility(8);
-            messageViewHolder.progressBar.setVisibility(0);
+            messageViewHolder.downloadButton.setVisibility(View.GONE);
+            messageViewHolder.progressBar.setVisibility(View.VISIBLE);
             (new FileDownloadTask(adapter, messageViewHolder)).execute(new MessageAttachmentHolder[0]);
             return;
         } else {
-            messageViewHolder.downloadButton.setVisibility(0);
-            messageViewHolder.progressBar.setVisibility(8);
+            messageViewHolder.downloadButton.setVisibility(View.VISIBLE);
+            messageViewHolder.progressBar.setVisibility(View.GONE);
             AlertHelper.showAlert(adapter.activity, "Download failed", "The download was unable to complete. Please try again later.", false);
             return;
         }

@@ -50,10 +50,10 @@ class OpenDownloadedListener implements View.OnClickListener {
         try {
             FileHelper.openFile(adapter.activity, file);
         } catch (ActivityNotFoundException notFoundException) {
-            Toast.makeText(adapter.activity, "No Application found to open your file.", 1).show();
+            Toast.makeText(adapter.activity, "No Application found to open your file.", Toast.LENGTH_LONG).show();
             return;
         } catch (Exception exception) {
-            Toast.makeText(adapter.activity, "Something going wrong", 1).show();
+            Toast.makeText(adapter.activity, "Something going wrong", Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -32,7 +32,7 @@ class UploadClickListener implements View.OnClickListener
     {
       if (InternetConnection.isConnected(this.adapter.activity))
       {
-    	  if(Build.VERSION.SDK_INT >= 11)
+    	  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		 new UploadTask(this.adapter , attachment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     	  else
     		  new UploadTask(this.adapter , attachment).execute(new Void[0]);

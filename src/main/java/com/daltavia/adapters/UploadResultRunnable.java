@@ -1,5 +1,6 @@
 package com.daltavia.adapters;
 
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -22,12 +23,12 @@ class UploadResultRunnable
         ImageView imageview = task.item.uploadIcon;
         int visibility;
         if (uploaded.booleanValue()) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         imageview.setVisibility(visibility);
-        task.item.progressBar.setVisibility(8);
-        task.item.cancelButton.setVisibility(8);
+        task.item.progressBar.setVisibility(View.GONE);
+        task.item.cancelButton.setVisibility(View.GONE);
     }
 }

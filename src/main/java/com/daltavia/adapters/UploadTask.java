@@ -2,6 +2,7 @@ package com.daltavia.adapters;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.daltavia.api.ApiClient;
 import com.daltavia.config.SalesApplication;
@@ -79,8 +80,8 @@ class UploadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        item.uploadIcon.setVisibility(8);
-        item.progressBar.setVisibility(0);
-        item.cancelButton.setVisibility(0);
+        item.uploadIcon.setVisibility(View.GONE);
+        item.progressBar.setVisibility(View.VISIBLE);
+        item.cancelButton.setVisibility(View.VISIBLE);
     }
 }
