@@ -62,7 +62,7 @@ public class CollectionAdapter extends ArrayAdapter {
             holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.accountName.setText(customerName);
-        holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
+        holder.amount.setText(bigdecimal + " Rs.");
         holder.date.setText(date);
         holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
         // Non-empty remarks are shown as the cheque date. Otherwise the line is hidden, which also
@@ -70,7 +70,7 @@ public class CollectionAdapter extends ArrayAdapter {
         if (remarks == null || remarks.equals("")) {
             holder.chequeDate.setVisibility(View.GONE);
         } else {
-            holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
+            holder.chequeDate.setText("Cheque Date: " + remarks);
             holder.chequeDate.setVisibility(View.VISIBLE);
         }
         // notes is dereferenced without a null check, so every Sale needs notes. Matching ignores

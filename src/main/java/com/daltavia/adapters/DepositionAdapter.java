@@ -61,7 +61,7 @@ public class DepositionAdapter extends ArrayAdapter {
         } else {
             holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
-        holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
+        holder.amount.setText(bigdecimal + " Rs.");
         holder.date.setText(date);
         holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
         // Null or empty remarks hide the cheque date line. Anything else is shown as the cheque
@@ -69,7 +69,7 @@ public class DepositionAdapter extends ArrayAdapter {
         if (remarks == null || remarks.equals("")) {
             holder.chequeDate.setVisibility(View.GONE);
         } else {
-            holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
+            holder.chequeDate.setText("Cheque Date: " + remarks);
             holder.chequeDate.setVisibility(View.VISIBLE);
         }
         // notes must be non-null here. Comparison ignores case, and each matched status returns

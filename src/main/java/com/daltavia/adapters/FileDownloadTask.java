@@ -41,7 +41,7 @@ class FileDownloadTask extends AsyncTask {
             // The name part includes the leading slash, for example "/report.pdf", and names both
             // the downloadDir file and its copy.
             String fileNamePart = item.fileUrl.substring(item.fileUrl.lastIndexOf("/"));
-            filePath = (new StringBuilder(String.valueOf(adapter.processingDir))).append(fileNamePart).toString();
+            filePath = adapter.processingDir + fileNamePart;
             OutputStream outputstream = new FileOutputStream(filePath);
             // Data is read in 4096-byte chunks, so the cancel check below runs once per chunk.
             byte[] buffer = new byte[4096];
@@ -72,21 +72,21 @@ class FileDownloadTask extends AsyncTask {
             String extension = FileHelper.getExtension(item.fileUrl);
             // Pick the category sub-folder by file extension
             if (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv") || extension.equals("ppt") || extension.equals("pptx") || extension.equals("txt")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents)) + fileNamePart;
             } else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video)) + fileNamePart;
             } else if (extension.equals("mp3")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio)) + fileNamePart;
             } else if (extension.equals("zip") || extension.equals("rar")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed)) + fileNamePart;
             } else if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("gif")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images)) + fileNamePart;
             }
             FileHelper.copyFile(new File(filePath), new File(targetPath));
             return "downloaded";
         } catch (Exception exception) {
             // Any failure, network or file, is only logged, and the method returns null.
-            Log.d(SalesApplication.logTag, (new StringBuilder("Error While Opening : ")).append(exception.getLocalizedMessage()).toString());
+            Log.d(SalesApplication.logTag, "Error While Opening : " + exception.getLocalizedMessage());
         }
         return null;
     }
@@ -98,7 +98,7 @@ class FileDownloadTask extends AsyncTask {
     protected void showDownloadResult(String result) {
         if (result == null) {
             Toast.makeText(adapter.activity, "Download failed", Toast.LENGTH_LONG).show();
-            (new File((new StringBuilder(String.valueOf(adapter.rootDir))).append(item.fileName).toString())).delete();
+            new File(adapter.rootDir + item.fileName).delete();
             item.downloadButton.setVisibility(View.VISIBLE);
             return;
         }

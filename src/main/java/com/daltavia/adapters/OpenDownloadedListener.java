@@ -27,24 +27,24 @@ class OpenDownloadedListener implements View.OnClickListener {
         MessageAttachmentHolder messageViewHolder = (MessageAttachmentHolder) view.getTag();
         String fileNamePart = messageViewHolder.fileUrl.substring(messageViewHolder.fileUrl.lastIndexOf("/"));
         // rootDir is the fallback location for extensions that match no category below.
-        File file = new File((new StringBuilder(String.valueOf(adapter.rootDir))).append(fileNamePart).toString());
+        File file = new File(adapter.rootDir + fileNamePart);
         // These extension groups must match those in FileDownloadTask, which copies finished
         // downloads into the same sub-folders, so the path opened is the path the copy was written
         // to.
         String extension = FileHelper.getExtension(messageViewHolder.fileUrl);
         // Pick the category sub-folder by file extension
         if (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv") || extension.equals("ppt") || extension.equals("pptx") || extension.equals("txt")) {
-            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents))))).append(fileNamePart).toString());
+            file = new File(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents)) + fileNamePart);
         } else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
-            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video))))).append(fileNamePart).toString());
+            file = new File(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video)) + fileNamePart);
         } else if (extension.equals("mp3")) {
-            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio))))).append(fileNamePart).toString());
+            file = new File(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio)) + fileNamePart);
         } else if (extension.equals("zip") || extension.equals("rar")) {
-            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed))))).append(fileNamePart).toString());
+            file = new File(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed)) + fileNamePart);
         } else if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("gif")) {
-            file = new File((new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images))))).append(fileNamePart).toString());
+            file = new File(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images)) + fileNamePart);
         }
-        Log.d(SalesApplication.logTag, (new StringBuilder("Path to opening : ")).append(file.getPath()).toString());
+        Log.d(SalesApplication.logTag, "Path to opening : " + file.getPath());
         // Same handling as OpenFileListener: a missing viewer app gets its own toast, and any
         // other failure gets a generic one.
         try {

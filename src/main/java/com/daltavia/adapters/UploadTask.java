@@ -52,7 +52,7 @@ class UploadTask extends AsyncTask {
                         return Boolean.valueOf(false);
                     }
                 } catch (JSONException jsonexception) {
-                    Log.e(SalesApplication.logTag, (new StringBuilder("Exception in JSON : ")).append(jsonexception.getLocalizedMessage()).toString());
+                    Log.e(SalesApplication.logTag, "Exception in JSON : " + jsonexception.getLocalizedMessage());
                 }
             }
         }
