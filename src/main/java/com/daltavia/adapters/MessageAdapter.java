@@ -124,13 +124,11 @@ public class MessageAdapter extends ArrayAdapter {
 		// A non-zero quantity looks up attachments by that value with the flag true. Otherwise
 		// they are looked up by the message id with the flag false.
 		if (message.getQuantity() != 0) {
-			int q = message.getQuantity();
 			messageAttachment = database
-					.queryStaffMessageAttachments(q, true);
+					.queryStaffMessageAttachments(message.getQuantity(), true);
 		} else {
-			int id = message.getId();
 			messageAttachment = database
-					.queryStaffMessageAttachments(id, false);
+					.queryStaffMessageAttachments(message.getId(), false);
 		}
 
 		if (messageAttachment.getCount() <= 0
@@ -297,11 +295,10 @@ public class MessageAdapter extends ArrayAdapter {
 						attachmentHolder.imageView.setVisibility(View.VISIBLE);
 					
 						// The name keeps its leading "/", so ".../files/a.pdf" gives "/a.pdf",
-						// which is appended directly to folder paths. serverUrl must contain a
+						// which is appended directly to folder paths. fileUrl must contain a
 						// "/", or substring(-1) throws.
 						String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
 						
-						new File(rootDir + fileName);
 						// A file of the same name in the Processing folder is taken to mean the
 						// download is still running.
 						File processingFile = new File(processingDir + fileName);

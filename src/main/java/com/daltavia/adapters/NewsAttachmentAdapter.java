@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.calbebex.delux.sales.R;
@@ -163,7 +162,6 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         // For example, ".../news_attachment/a.pdf" gives "/a.pdf". The URL must
                         // contain "/", or substring(-1) throws.
                         String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
-                        File cacheFilePath = new File(rootDir + fileName);
                         File downloadCacheFilePath = new File(downloadDir + fileName);
                         File destFilePath;
 
@@ -172,63 +170,42 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         // same kind of extension checks.
                         if (extension.equals("pdf")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_pdf);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_pdf);
                         } else if (extension.equals("doc") || extension.equals("docx")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_word);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_word);
                         } else if (extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_excel);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_excel);
                         } else if (extension.equals("ppt") || extension.equals("pptx")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_ppt);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_ppt);
                         } else if (extension.equals("txt")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_text);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_text);
                         } else if (extension.equals("zip") || extension.equals("rar")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_compressed)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_zip);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_zip);
                         } else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_video)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_video);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_video);
                         } else if (extension.equals("mp3")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_audio)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_audio);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_audio);
                         } else if (extension.equals("jpeg") || extension.equals("jpg") || extension.equals("gif") || extension.equals("png")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_images)) + fileName);
-                            String actualImageUrl = attachmentHolder.fileUrl;
                             // Images show a server thumbnail instead of the full file. For
                             // example, ".../news_attachment/x.png" becomes
                             // ".../news_attachment/thumb/x.png".
-                            String thumbUrl = actualImageUrl.replace("/news_attachment", "/news_attachment/thumb");
-                            AQuery imgLoader = new AQuery(activity);
-                            ImageView iv = attachmentHolder.image;
+                            String thumbUrl = attachmentHolder.fileUrl.replace("/news_attachment", "/news_attachment/thumb");
                             // The thumbnail is memory- and file-cached, with no_image shown if it
                             // cannot be loaded.
-                            imgLoader.id(iv).image(thumbUrl, true, true, 0, R.drawable.no_image, null, -1);
+                            new AQuery(activity).id(attachmentHolder.image).image(thumbUrl, true, true, 0, R.drawable.no_image, null, -1);
                         } else {
                             // A supported type not matched above is looked for in the app root
                             // folder.
                             destFilePath = new File(rootDir + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_other);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_other);
                         }
                         // There are three states, checked in order: finished file in its type
                         // folder, partial file in Processing, or nothing yet.

@@ -105,14 +105,13 @@ public class ProductImagePagerAdapter extends
 		
 		
 		
-		Bitmap larg = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.no_image);
+		Bitmap placeholder = BitmapFactory.decodeResource(this.activity.getResources(), R.drawable.no_image);
 		
 		
-		AQuery imLoader = imageLoader.id(this.image);
 
 		// The product name is used as the image URL. The no_image bitmap shows while loading, and
 		// no_image is also the fallback.
-		imLoader.image(this.product.getName(),true, true , 0, R.drawable.no_image,larg,-1);
+		imageLoader.id(this.image).image(this.product.getName(),true, true , 0, R.drawable.no_image,placeholder,-1);
 		
 		container.addView(viewLayout);
 		return viewLayout;

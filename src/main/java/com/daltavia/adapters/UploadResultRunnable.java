@@ -1,7 +1,6 @@
 package com.daltavia.adapters;
 
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * On success the upload icon stays hidden, and on failure it reappears. Progress and cancel
@@ -20,14 +19,13 @@ class UploadResultRunnable
 
     @Override
     public void run() {
-        ImageView imageview = task.item.uploadIcon;
         int visibility;
         if (uploaded.booleanValue()) {
             visibility = View.GONE;
         } else {
             visibility = View.VISIBLE;
         }
-        imageview.setVisibility(visibility);
+        task.item.uploadIcon.setVisibility(visibility);
         task.item.progressBar.setVisibility(View.GONE);
         task.item.cancelButton.setVisibility(View.GONE);
     }

@@ -40,17 +40,16 @@ public class VisitLogAdapter extends ArrayAdapter {
             holder = (VisitLogViewHolder) view.getTag();
         }
 
-        Stock o = (Stock) items.get(position);
+        Stock visitLog = (Stock) items.get(position);
 
         String accountName;
         String dateTime;
         String reasonList;
-        Stock logId = o;
 
-        int id = logId.getQuantity();
-        dateTime = logId.getUnit();
-        reasonList = logId.getNote();
-        accountName = logId.getName();
+        int id = visitLog.getQuantity();
+        dateTime = visitLog.getUnit();
+        reasonList = visitLog.getNote();
+        accountName = visitLog.getName();
 
         // Both branches are needed because rows are recycled and would otherwise keep the grey of
         // an earlier total row.
