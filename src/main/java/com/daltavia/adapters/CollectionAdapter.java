@@ -32,7 +32,7 @@ public class CollectionAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         CollectionRowHolder holder;
         // An inflated row keeps its holder as its tag, so recycled views skip the findViewById
         // lookups.
@@ -43,7 +43,7 @@ public class CollectionAdapter extends ArrayAdapter {
         } else {
             holder = (CollectionRowHolder) view.getTag();
         }
-        Sale sale = (Sale) items.get(i);
+        Sale sale = (Sale) items.get(position);
         int staffId = sale.getStaffId();
         double total = sale.getTotal();
         String date = sale.getDate();
@@ -53,7 +53,7 @@ public class CollectionAdapter extends ArrayAdapter {
         String remarks = sale.getRemarks();
         // Read to 15 digits (what a double holds), then truncated, never rounded up, to two
         // decimals: a total of 12.349 shows as "12.34 Rs.", and 12.35 stays 12.35.
-        BigDecimal bigdecimal = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
+        BigDecimal amount = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
         // Both branches set the colour because a recycled view keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {
@@ -62,7 +62,7 @@ public class CollectionAdapter extends ArrayAdapter {
             holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.accountName.setText(customerName);
-        holder.amount.setText(bigdecimal + " Rs.");
+        holder.amount.setText(amount + " Rs.");
         holder.date.setText(date);
         holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
         // Non-empty remarks are shown as the cheque date. Otherwise the line is hidden, which also

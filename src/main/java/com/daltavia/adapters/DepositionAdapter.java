@@ -34,7 +34,7 @@ public class DepositionAdapter extends ArrayAdapter {
 
     @Override
     @SuppressLint("InflateParams")
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         DepositionRowHolder holder;
         // An inflated row keeps its holder as its tag, so recycled views reuse the earlier
         // lookups.
@@ -45,7 +45,7 @@ public class DepositionAdapter extends ArrayAdapter {
         } else {
             holder = (DepositionRowHolder) view.getTag();
         }
-        Sale sale = (Sale) items.get(i);
+        Sale sale = (Sale) items.get(position);
         int staffId = sale.getStaffId();
         double total = sale.getTotal();
         String date = sale.getDate();
@@ -53,7 +53,7 @@ public class DepositionAdapter extends ArrayAdapter {
         String notes = sale.getNotes();
         String remarks = sale.getRemarks();
         // Truncates to two decimals without rounding up: a total of 250.999 shows as "250.99 Rs.".
-        BigDecimal bigdecimal = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
+        BigDecimal amount = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
         // Both branches set the colour so a recycled view never keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {
@@ -61,7 +61,7 @@ public class DepositionAdapter extends ArrayAdapter {
         } else {
             holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
-        holder.amount.setText(bigdecimal + " Rs.");
+        holder.amount.setText(amount + " Rs.");
         holder.date.setText(date);
         holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
         // Null or empty remarks hide the cheque date line. Anything else is shown as the cheque

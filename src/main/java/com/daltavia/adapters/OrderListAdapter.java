@@ -24,10 +24,10 @@ public class OrderListAdapter extends ArrayAdapter {
     Activity activity;
     private ArrayList items;
 
-    public OrderListAdapter(Activity a, int textViewResourceId, ArrayList objects) {
-        super(a, textViewResourceId, objects);
+    public OrderListAdapter(Activity activity, int textViewResourceId, ArrayList objects) {
+        super(activity, textViewResourceId, objects);
         this.items = objects;
-        this.activity = a;
+        this.activity = activity;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -45,21 +45,21 @@ public class OrderListAdapter extends ArrayAdapter {
             holder = (OrderViewHolder) view.getTag();
         }
 
-        Customer o = (Customer) items.get(position);
+        Customer order = (Customer) items.get(position);
         int orderId;
         String orderDate;
         String status;
         String customerName;
         Double orderAmt;
 
-        orderId = o.getId();
-        orderDate = o.getPhone();
-        status = o.getAddress();
-        customerName = o.getName();
-        orderAmt = o.getBalance();
+        orderId = order.getId();
+        orderDate = order.getPhone();
+        status = order.getAddress();
+        customerName = order.getName();
+        orderAmt = order.getBalance();
         // Read to 15 digits, so truncating with DOWN keeps 0.29 (its exact binary value lies just
         // below) as 0.29. A null balance throws on unboxing.
-        BigDecimal p1 = new BigDecimal(orderAmt, new MathContext(15)).setScale(2, RoundingMode.DOWN);
+        BigDecimal amount = new BigDecimal(orderAmt, new MathContext(15)).setScale(2, RoundingMode.DOWN);
 
         // Both branches are needed because rows are recycled and would otherwise keep the grey of
         // an earlier total row.
@@ -68,7 +68,7 @@ public class OrderListAdapter extends ArrayAdapter {
         else holder.container.setBackgroundColor(Color.TRANSPARENT);
 
         holder.orderNoText.setText("Order No. #" + orderId);
-        holder.amountText.setText(p1 + " Rs.");
+        holder.amountText.setText(amount + " Rs.");
         holder.dateText.setText(orderDate);
         holder.customerNameText.setText(customerName);
 

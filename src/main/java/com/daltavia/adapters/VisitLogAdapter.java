@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class VisitLogAdapter extends ArrayAdapter {
     private ArrayList items;
 
-    public VisitLogAdapter(Activity a, int textViewResourceId, ArrayList objects) {
-        super(a, textViewResourceId, objects);
+    public VisitLogAdapter(Activity activity, int textViewResourceId, ArrayList objects) {
+        super(activity, textViewResourceId, objects);
         this.items = objects;
     }
 
