@@ -5,7 +5,11 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpParams;
@@ -45,11 +49,11 @@ public class ApiClient {
 	static List params;
 	static String url;
 
-	public static org.apache.http.impl.client.DefaultHttpClient createClient() {
-		org.apache.http.impl.client.DefaultHttpClient defaultClient = new org.apache.http.impl.client.DefaultHttpClient();
+	public static DefaultHttpClient createClient() {
+		DefaultHttpClient defaultClient = new DefaultHttpClient();
 		ClientConnectionManager connectionManager = defaultClient.getConnectionManager();
 		HttpParams parameters = defaultClient.getParams();
-		return new org.apache.http.impl.client.DefaultHttpClient(new ThreadSafeClientConnManager(parameters, connectionManager.getSchemeRegistry()), parameters);
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(parameters, connectionManager.getSchemeRegistry()), parameters);
 	}
 
 	public static String readStream(InputStream inputStream) {
@@ -75,7 +79,7 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "get_data";
-			request = new HttpPost(url.toString());
+			request = new HttpPost(url);
 
 			params = new ArrayList();
 			params.add(new BasicNameValuePair("email", email));
@@ -110,7 +114,7 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "add_new_data_staff";
-			request = new HttpPost(url.toString());
+			request = new HttpPost(url);
 
 			params = new ArrayList();
 			params.add(new BasicNameValuePair("email", email));
@@ -145,7 +149,7 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "register_device";
-			request = new HttpPost(url.toString());
+			request = new HttpPost(url);
 
 			params = new ArrayList();
 			params.add(new BasicNameValuePair("email", email));
@@ -175,7 +179,7 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "login_staff";
-			request = new HttpPost(url.toString());
+			request = new HttpPost(url);
 
 			params = new ArrayList();
 			params.add(new BasicNameValuePair("email", email));
@@ -209,7 +213,7 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "change_password";
-			request = new HttpPost(url.toString());
+			request = new HttpPost(url);
 
 			params = new ArrayList();
 			params.add(new BasicNameValuePair("staff_id", Integer.toString(staffId)));
@@ -242,7 +246,7 @@ public class ApiClient {
 			reset();
 
 			url = BASE_URL + "forgot_password";
-			request = new HttpPost(url.toString());
+			request = new HttpPost(url);
 
 			params = new ArrayList();
 			params.add(new BasicNameValuePair("email", email));
@@ -264,22 +268,22 @@ public class ApiClient {
 		return resultJson;
 	}
 
-	public static JSONObject uploadFile(int productId, String imageUrl) {
+	public static JSONObject uploadFile(int attachmentId, String filePath) {
 		url = BASE_URL + "file_upload";
 		// A failed upload returns null, not the result of an earlier call
 		resultJson = null;
 
 		try {
-			File file = new File(imageUrl);
-			HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
+			File file = new File(filePath);
+			HttpClient httpClient = new DefaultHttpClient();
 
 			// now lets upload the file
 			HttpPost httpPost = new HttpPost(url);
-			org.apache.http.entity.mime.MultipartEntityBuilder entity = org.apache.http.entity.mime.MultipartEntityBuilder.create();
-			entity.setMode(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
-			entity.addPart("file", new FileBody(file));
-			entity.addTextBody("mid", Integer.toString(productId), org.apache.http.entity.ContentType.TEXT_PLAIN);
-			httpPost.setEntity(entity.build());
+			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+			builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+			builder.addPart("file", new FileBody(file));
+			builder.addTextBody("mid", Integer.toString(attachmentId), ContentType.TEXT_PLAIN);
+			httpPost.setEntity(builder.build());
 			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
 			
 			resultJson = new JSONObject(finalResponse);
@@ -300,22 +304,22 @@ public class ApiClient {
 		return resultJson;
 	}
 
-	public static JSONObject uploadStaffExpenseFile(int expenseId, String imageUrl) {
+	public static JSONObject uploadStaffExpenseFile(int expenseId, String filePath) {
 		url = BASE_URL + "staff_expense_file_upload";
 		// A failed upload returns null, not the result of an earlier call
 		resultJson = null;
 
 		try {
-			File file = new File(imageUrl);
-			HttpClient httpClient = new org.apache.http.impl.client.DefaultHttpClient();
+			File file = new File(filePath);
+			HttpClient httpClient = new DefaultHttpClient();
 
 			// now lets upload the file
 			HttpPost httpPost = new HttpPost(url);
-			org.apache.http.entity.mime.MultipartEntityBuilder entity = org.apache.http.entity.mime.MultipartEntityBuilder.create();
-			entity.setMode(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
-			entity.addPart("file", new FileBody(file));
-			entity.addTextBody("mid", Integer.toString(expenseId), org.apache.http.entity.ContentType.TEXT_PLAIN);
-			httpPost.setEntity(entity.build());
+			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
+			builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+			builder.addPart("file", new FileBody(file));
+			builder.addTextBody("mid", Integer.toString(expenseId), ContentType.TEXT_PLAIN);
+			httpPost.setEntity(builder.build());
 			String finalResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
 			Log.e(SalesApplication.logTag, "RESULT : " + finalResponse);
 			resultJson = new JSONObject(finalResponse);
