@@ -74,18 +74,18 @@ public class FileSelectionActivity extends SherlockActivity {
 
 		// listFiles returns null for a directory that can't be read; the loop then throws, which
 		// ItemClickListener catches to restore the previous directory.
-		File[] files = currentDir.listFiles(directoryFilter);
+		File[] folders = currentDir.listFiles(directoryFilter);
 		directories = new ArrayList();
 		directoryNames = new ArrayList();
-		for (File file : files) {
+		for (File file : folders) {
 			directories.add(file);
 			directoryNames.add(file.getName());
 		}
 
-		File[] files2 = currentDir.listFiles(fileFilter);
+		File[] files = currentDir.listFiles(fileFilter);
 		fileEntries = new ArrayList();
 		fileNames = new ArrayList();
-		for (File entry : files2) {
+		for (File entry : files) {
 			fileEntries.add(entry);
 			fileNames.add(entry.getName());
 		}
@@ -145,21 +145,15 @@ public class FileSelectionActivity extends SherlockActivity {
 	 */
 	public void refreshList() {
 
-		String[] directory = new String[directoryNames.size()];
-		String[] directory2 = (String[]) directoryNames.toArray(directory);
-		
-		String[] files1 = new String[fileNames.size()];
-		String[] files2 = (String[]) fileNames.toArray(files1);
-
 		// Folders are added before files; the index arithmetic in submitSelection and
 		// SelectAllClickListener relies on this order.
-		FolderAdapter adapter2 = new FolderAdapter(this, (String[]) directoryNames.toArray(directory2),
+		FolderAdapter folderAdapter = new FolderAdapter(this, (String[]) directoryNames.toArray(new String[directoryNames.size()]),
 				icons[2]);
-		FileAdapter adapter3 = new FileAdapter(this, (String[]) fileNames.toArray(files2),icons[0]);
+		FileAdapter fileAdapter = new FileAdapter(this, (String[]) fileNames.toArray(new String[fileNames.size()]),icons[0]);
 
 		CompositeAdapter adapter = new CompositeAdapter();
-		adapter.addAdapter(adapter2);
-		adapter.addAdapter(adapter3);
+		adapter.addAdapter(folderAdapter);
+		adapter.addAdapter(fileAdapter);
 
 		fileList.setAdapter(adapter);
 	}

@@ -12,15 +12,15 @@ import com.calbebex.delux.sales.R;
 
 public class FolderAdapter extends ArrayAdapter {
 	private final Activity activity;
-	private final String[] fileNames;
+	private final String[] folderNames;
 	private final Integer folderIcon;
 
-	public FolderAdapter(Activity activity, String[] fileName, Integer folderIcon) {
+	public FolderAdapter(Activity activity, String[] folderNames, Integer folderIcon) {
 		// The same array goes to the superclass, so getCount and each position index into
-		// fileNames.
-		super(activity, R.layout.list_single_only, fileName);
+		// folderNames.
+		super(activity, R.layout.list_single_only, folderNames);
 		this.activity = activity;
-		this.fileNames = fileName;
+		this.folderNames = folderNames;
 		this.folderIcon = folderIcon;
 	}
 
@@ -34,7 +34,7 @@ public class FolderAdapter extends ArrayAdapter {
 		TextView txtTitle = (TextView) rowView.findViewById(R.id.txt);
 		ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
 
-		txtTitle.setText(fileNames[position]);
+		txtTitle.setText(folderNames[position]);
 		imageView.setImageResource(folderIcon);
 
 		return rowView;
