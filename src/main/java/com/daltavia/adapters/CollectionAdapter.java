@@ -1,6 +1,8 @@
 package com.daltavia.adapters;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,18 +32,18 @@ public class CollectionAdapter extends ArrayAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         CollectionRowHolder holder;
         // An inflated row keeps its holder as its tag, so recycled views skip the findViewById
         // lookups.
         if (view == null) {
-            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.frag_display_all_money_collection_sub_layout, null);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frag_display_all_money_collection_sub_layout, null);
             holder = new CollectionRowHolder(view);
             view.setTag(holder);
         } else {
             holder = (CollectionRowHolder) view.getTag();
         }
-        Sale sale = (Sale) items.get(i);
+        Sale sale = (Sale) items.get(position);
         int staffId = sale.getStaffId();
         double total = sale.getTotal();
         String date = sale.getDate();
@@ -51,25 +53,25 @@ public class CollectionAdapter extends ArrayAdapter {
         String remarks = sale.getRemarks();
         // Read to 15 digits (what a double holds), then truncated, never rounded up, to two
         // decimals: a total of 12.349 shows as "12.34 Rs.", and 12.35 stays 12.35.
-        BigDecimal bigdecimal = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
+        BigDecimal amount = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
         // Both branches set the colour because a recycled view keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {
-            holder.layout.setBackgroundColor(-3355444);
+            holder.layout.setBackgroundColor(Color.LTGRAY);
         } else {
-            holder.layout.setBackgroundColor(0);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.accountName.setText(customerName);
-        holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
+        holder.amount.setText(amount + " Rs.");
         holder.date.setText(date);
         holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
         // Non-empty remarks are shown as the cheque date. Otherwise the line is hidden, which also
         // clears it on recycled rows.
         if (remarks == null || remarks.equals("")) {
-            holder.chequeDate.setVisibility(8);
+            holder.chequeDate.setVisibility(View.GONE);
         } else {
-            holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
-            holder.chequeDate.setVisibility(0);
+            holder.chequeDate.setText("Cheque Date: " + remarks);
+            holder.chequeDate.setVisibility(View.VISIBLE);
         }
         // notes is dereferenced without a null check, so every Sale needs notes. Matching ignores
         // case and stops at the first status that fits.

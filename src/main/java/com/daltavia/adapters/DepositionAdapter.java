@@ -2,6 +2,8 @@ package com.daltavia.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,18 +34,18 @@ public class DepositionAdapter extends ArrayAdapter {
 
     @Override
     @SuppressLint("InflateParams")
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         DepositionRowHolder holder;
         // An inflated row keeps its holder as its tag, so recycled views reuse the earlier
         // lookups.
         if (view == null) {
-            view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.frag_display_all_money_deposition_sub_layout, null);
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frag_display_all_money_deposition_sub_layout, null);
             holder = new DepositionRowHolder(view);
             view.setTag(holder);
         } else {
             holder = (DepositionRowHolder) view.getTag();
         }
-        Sale sale = (Sale) items.get(i);
+        Sale sale = (Sale) items.get(position);
         int staffId = sale.getStaffId();
         double total = sale.getTotal();
         String date = sale.getDate();
@@ -51,24 +53,24 @@ public class DepositionAdapter extends ArrayAdapter {
         String notes = sale.getNotes();
         String remarks = sale.getRemarks();
         // Truncates to two decimals without rounding up: a total of 250.999 shows as "250.99 Rs.".
-        BigDecimal bigdecimal = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
+        BigDecimal amount = (new BigDecimal(total, new MathContext(15))).setScale(2, RoundingMode.DOWN);
         // Both branches set the colour so a recycled view never keeps the previous row's
         // background. A colour of 0 is fully transparent.
         if (staffId == 0) {
-            holder.layout.setBackgroundColor(-3355444);
+            holder.layout.setBackgroundColor(Color.LTGRAY);
         } else {
-            holder.layout.setBackgroundColor(0);
+            holder.layout.setBackgroundColor(Color.TRANSPARENT);
         }
-        holder.amount.setText((new StringBuilder(String.valueOf(bigdecimal))).append(" Rs.").toString());
+        holder.amount.setText(amount + " Rs.");
         holder.date.setText(date);
         holder.paymentMode.setText(paymentType != null ? paymentType : "-----");
         // Null or empty remarks hide the cheque date line. Anything else is shown as the cheque
         // date.
         if (remarks == null || remarks.equals("")) {
-            holder.chequeDate.setVisibility(8);
+            holder.chequeDate.setVisibility(View.GONE);
         } else {
-            holder.chequeDate.setText((new StringBuilder("Cheque Date: ")).append(remarks).toString());
-            holder.chequeDate.setVisibility(0);
+            holder.chequeDate.setText("Cheque Date: " + remarks);
+            holder.chequeDate.setVisibility(View.VISIBLE);
         }
         // notes must be non-null here. Comparison ignores case, and each matched status returns
         // right after setting its text and colours.

@@ -24,14 +24,14 @@ import java.net.URLConnection;
 class DownloadTask extends AsyncTask<Void, Void, String> {
     String fileName;
     String downloadPath;
-    NewsImageHolder holder;
+    NewsAttachmentHolder holder;
     final NewsAttachmentAdapter adapter;
 
     /**
      * The holder is captured here because the adapter's attachmentHolder field changes with every
      * bind.
      */
-    public DownloadTask(NewsAttachmentAdapter adapter, NewsImageHolder holder) {
+    public DownloadTask(NewsAttachmentAdapter adapter, NewsAttachmentHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
         fileName = this.holder.fileName;
@@ -59,13 +59,13 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
 
     protected String download() {
         try {
-            URL url = new URL(holder.imageUrl);
+            URL url = new URL(holder.fileUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
 
             // download the file
             InputStream input = new BufferedInputStream(url.openStream());
-            String fileSuffix = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+            String fileSuffix = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
 
             // The partial file sits in Processing so bindView and the cancel button can both find
             // it by name.
@@ -98,8 +98,8 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
             input.close();
 
 
-            String extension = FileHelper.getExtension(holder.imageUrl);
-            String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+            String extension = FileHelper.getExtension(holder.fileUrl);
+            String fileName = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
 
             // Extensions not listed below end up in the app root folder.
             String filePath = SalesApplication.getAppFolderPath(adapter.activity) + fileName;
@@ -148,13 +148,13 @@ class DownloadTask extends AsyncTask<Void, Void, String> {
         // because the cancel listener already updated the views.
         if (result == null) {
             Toast.makeText(adapter.activity, "Download failed", Toast.LENGTH_LONG).show();
-            new File(adapter.cacheDir + holder.fileName).delete();
+            new File(adapter.rootDir + holder.fileName).delete();
             holder.downloadButton.setVisibility(View.VISIBLE);
 
         } else {
             if (result.equals("downloaded")) {
                 // hide progressbar...
-                adapter.activity.runOnUiThread(new HideProgressRunnable2(this));
+                adapter.activity.runOnUiThread(new HideNewsProgressRunnable(this));
                 Log.i(SalesApplication.logTag, "Downloaded...");
 
             } else {

@@ -2,6 +2,7 @@ package com.daltavia.adapters;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.calbebex.delux.sales.R;
@@ -23,16 +24,16 @@ class FileDownloadTask extends AsyncTask {
 
     String filePath;
     final MessageAdapter adapter;
-    MessageViewHolder item;
+    MessageAttachmentHolder item;
     String savedName;
 
-    public FileDownloadTask(MessageAdapter adapter, MessageViewHolder messageViewHolder) {
+    public FileDownloadTask(MessageAdapter adapter, MessageAttachmentHolder messageViewHolder) {
         this.adapter = adapter;
         item = messageViewHolder;
         savedName = item.fileName;
     }
 
-    protected String downloadFile(MessageViewHolder... holders) {
+    protected String downloadFile(MessageAttachmentHolder... holders) {
         try {
             URL url = new URL(item.fileUrl);
             url.openConnection().connect();
@@ -40,7 +41,7 @@ class FileDownloadTask extends AsyncTask {
             // The name part includes the leading slash, for example "/report.pdf", and names both
             // the downloadDir file and its copy.
             String fileNamePart = item.fileUrl.substring(item.fileUrl.lastIndexOf("/"));
-            filePath = (new StringBuilder(String.valueOf(adapter.processingDir))).append(fileNamePart).toString();
+            filePath = adapter.processingDir + fileNamePart;
             OutputStream outputstream = new FileOutputStream(filePath);
             // Data is read in 4096-byte chunks, so the cancel check below runs once per chunk.
             byte[] buffer = new byte[4096];
@@ -71,21 +72,21 @@ class FileDownloadTask extends AsyncTask {
             String extension = FileHelper.getExtension(item.fileUrl);
             // Pick the category sub-folder by file extension
             if (extension.equals("pdf") || extension.equals("doc") || extension.equals("docx") || extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv") || extension.equals("ppt") || extension.equals("pptx") || extension.equals("txt")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_documents)) + fileNamePart;
             } else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_video)) + fileNamePart;
             } else if (extension.equals("mp3")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_audio)) + fileNamePart;
             } else if (extension.equals("zip") || extension.equals("rar")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_compressed)) + fileNamePart;
             } else if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("png") || extension.equals("gif")) {
-                targetPath = (new StringBuilder(String.valueOf(SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images))))).append(fileNamePart).toString();
+                targetPath = SalesApplication.getSubFolderPath(adapter.activity, adapter.activity.getResources().getString(R.string.folder_images)) + fileNamePart;
             }
             FileHelper.copyFile(new File(filePath), new File(targetPath));
             return "downloaded";
         } catch (Exception exception) {
             // Any failure, network or file, is only logged, and the method returns null.
-            Log.d(SalesApplication.logTag, (new StringBuilder("Error While Opening : ")).append(exception.getLocalizedMessage()).toString());
+            Log.d(SalesApplication.logTag, "Error While Opening : " + exception.getLocalizedMessage());
         }
         return null;
     }
@@ -96,14 +97,14 @@ class FileDownloadTask extends AsyncTask {
      */
     protected void showDownloadResult(String result) {
         if (result == null) {
-            Toast.makeText(adapter.activity, "Download failed", 1).show();
-            (new File((new StringBuilder(String.valueOf(adapter.rootDir))).append(item.fileName).toString())).delete();
-            item.downloadButton.setVisibility(0);
+            Toast.makeText(adapter.activity, "Download failed", Toast.LENGTH_LONG).show();
+            new File(adapter.rootDir + item.fileName).delete();
+            item.downloadButton.setVisibility(View.VISIBLE);
             return;
         }
         if (result.equals("downloaded")) {
             // Hides the download, progress and cancel controls once the copy is done.
-            adapter.activity.runOnUiThread(new HideProgressRunnable(this));
+            adapter.activity.runOnUiThread(new HideMessageProgressRunnable(this));
             return;
         } else {
             Log.i(SalesApplication.logTag, "Download cancelled.....");
@@ -112,12 +113,12 @@ class FileDownloadTask extends AsyncTask {
     }
 
     /**
-     * The cast works only because the caller passes a MessageViewHolder[] to execute. Any other
+     * The cast works only because the caller passes a MessageAttachmentHolder[] to execute. Any other
      * array type throws ClassCastException.
      */
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadFile((MessageViewHolder[]) params);
+        return downloadFile((MessageAttachmentHolder[]) params);
     }
 
     @Override
@@ -132,8 +133,8 @@ class FileDownloadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        item.downloadButton.setVisibility(8);
-        item.progressBar.setVisibility(0);
-        item.cancelButton.setVisibility(0);
+        item.downloadButton.setVisibility(View.GONE);
+        item.progressBar.setVisibility(View.VISIBLE);
+        item.cancelButton.setVisibility(View.VISIBLE);
     }
 }

@@ -47,7 +47,7 @@ public class MessageAdapter extends ArrayAdapter {
 	 * Reassigned for every attachment row. Each task or listener must take the holder before the
 	 * loop moves on to the next attachment.
 	 */
-	MessageViewHolder attachmentHolder;
+	MessageAttachmentHolder attachmentHolder;
 
 
 	public MessageAdapter(Activity context, int resource,
@@ -70,33 +70,33 @@ public class MessageAdapter extends ArrayAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		final Product message = (Product) messages.get(position);
-		SummaryViewHolder viewHolder;
+		MessageRowHolder viewHolder;
 		
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.frag_message_row, null);
 
-			viewHolder = new SummaryViewHolder();
-			viewHolder.detailView = (TextView) convertView.findViewById(R.id.msgText);
-			viewHolder.firstLayout = (LinearLayout) convertView
+			viewHolder = new MessageRowHolder();
+			viewHolder.messageText = (TextView) convertView.findViewById(R.id.msgText);
+			viewHolder.innerLayout = (LinearLayout) convertView
 					.findViewById(R.id.msgInnerLayout);
-			viewHolder.secondLayout = (LinearLayout) convertView
+			viewHolder.attachmentLayout = (LinearLayout) convertView
 					.findViewById(R.id.msgAttachmentLayout);
-			viewHolder.titleView = (TextView) convertView
+			viewHolder.dateText = (TextView) convertView
 					.findViewById(R.id.msgDateWithStaff);
 
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (SummaryViewHolder) convertView.getTag();
+			viewHolder = (MessageRowHolder) convertView.getTag();
 		}
 
 		if (message.getName().equals("")) {
-			viewHolder.detailView.setVisibility(View.GONE);
+			viewHolder.messageText.setVisibility(View.GONE);
 
 		} else {
-			viewHolder.detailView.setVisibility(View.VISIBLE);
-			viewHolder.detailView.setText(message.getName() + "");
+			viewHolder.messageText.setVisibility(View.VISIBLE);
+			viewHolder.messageText.setText(message.getName() + "");
 
 		}
 
@@ -118,30 +118,28 @@ public class MessageAdapter extends ArrayAdapter {
 			dateWithStaff = dateWithStaff.concat(DateHelper.getRelativeTime(message.getCode()));
 		}
 
-		viewHolder.titleView.setText(dateWithStaff);
+		viewHolder.dateText.setText(dateWithStaff);
 
 		Cursor messageAttachment;
 		// A non-zero quantity looks up attachments by that value with the flag true. Otherwise
 		// they are looked up by the message id with the flag false.
 		if (message.getQuantity() != 0) {
-			int q = message.getQuantity();
 			messageAttachment = database
-					.queryStaffMessageAttachments(q, true);
+					.queryStaffMessageAttachments(message.getQuantity(), true);
 		} else {
-			int id = message.getId();
 			messageAttachment = database
-					.queryStaffMessageAttachments(id, false);
+					.queryStaffMessageAttachments(message.getId(), false);
 		}
 
 		if (messageAttachment.getCount() <= 0
 				|| messageAttachment == null) {
-			viewHolder.secondLayout.setVisibility(View.GONE);
+			viewHolder.attachmentLayout.setVisibility(View.GONE);
 
 		} else {
-			viewHolder.secondLayout.setVisibility(View.VISIBLE);
+			viewHolder.attachmentLayout.setVisibility(View.VISIBLE);
 			// convertView may be recycled from another message. Without this, that message's
 			// attachments would stay in the row.
-			viewHolder.secondLayout.removeAllViews();
+			viewHolder.attachmentLayout.removeAllViews();
 			messageAttachment.moveToFirst();
 
 			do {
@@ -151,7 +149,7 @@ public class MessageAdapter extends ArrayAdapter {
 				// tag, so the click listeners read it back with view.getTag().
 				View attachmentItem = LayoutInflater.from(activity).inflate(R.layout.frag_msg_attachment_layout, null);
 				 attachmentHolder = new 
-						MessageViewHolder(attachmentItem);
+						MessageAttachmentHolder(attachmentItem);
 
 				attachmentHolder.imageView.setTag(attachmentHolder);
 				attachmentHolder.downloadButton.setTag(attachmentHolder);
@@ -222,7 +220,7 @@ public class MessageAdapter extends ArrayAdapter {
 						}
 
 						attachmentHolder.uploadIcon
-						.setOnClickListener(new OpenAttachmentListener(this));
+						.setOnClickListener(new UploadClickListener(this));
 						
 					}else{
 						attachmentHolder.imageView.setBackgroundResource(R.drawable.no_image);
@@ -249,7 +247,7 @@ public class MessageAdapter extends ArrayAdapter {
 							{
 								// executeOnExecutor needs API 11. From that level on, plain
 								// execute would queue every task one after another.
-								if(Build.VERSION.SDK_INT >= 11)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 									 new UploadTask(this , attachmentHolder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 									else{
 										 new UploadTask(this, attachmentHolder).execute(new Void[0]);
@@ -297,11 +295,10 @@ public class MessageAdapter extends ArrayAdapter {
 						attachmentHolder.imageView.setVisibility(View.VISIBLE);
 					
 						// The name keeps its leading "/", so ".../files/a.pdf" gives "/a.pdf",
-						// which is appended directly to folder paths. serverUrl must contain a
+						// which is appended directly to folder paths. fileUrl must contain a
 						// "/", or substring(-1) throws.
 						String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
 						
-						new File(rootDir + fileName);
 						// A file of the same name in the Processing folder is taken to mean the
 						// download is still running.
 						File processingFile = new File(processingDir + fileName);
@@ -395,11 +392,11 @@ public class MessageAdapter extends ArrayAdapter {
 								
 							}else if (InternetConnection.isConnected(activity)) {
 								
-								if(Build.VERSION.SDK_INT >= 11)
-								 new FileDownloadTask(this , this.attachmentHolder ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageViewHolder[0]);
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+								 new FileDownloadTask(this , this.attachmentHolder ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MessageAttachmentHolder[0]);
 								
 								else{
-									 new FileDownloadTask(this , this.attachmentHolder ).execute(new MessageViewHolder[0]);
+									 new FileDownloadTask(this , this.attachmentHolder ).execute(new MessageAttachmentHolder[0]);
 								}
 							}
 						}
@@ -412,7 +409,7 @@ public class MessageAdapter extends ArrayAdapter {
 					}
 						
 							attachmentHolder.downloadButton
-							.setOnClickListener(new DownloadClickListener(this));
+							.setOnClickListener(new MessageDownloadClickListener(this));
 					attachmentHolder.cancelButton
 							.setOnClickListener(new CancelFileDownloadListener(this));
 
@@ -421,7 +418,7 @@ public class MessageAdapter extends ArrayAdapter {
 
 					}
 
-				viewHolder.secondLayout.addView(attachmentItem);
+				viewHolder.attachmentLayout.addView(attachmentItem);
 				attachmentItem.setTag(attachmentHolder);
 				
 			} while (messageAttachment.moveToNext());
@@ -434,18 +431,18 @@ public class MessageAdapter extends ArrayAdapter {
 		// recycled from the other kind of message.
 		if (message.getSortOrder() == 0) {
 			params.gravity = Gravity.END;
-			viewHolder.firstLayout.setLayoutParams(params);
-			 viewHolder.firstLayout.setBackgroundResource(R.drawable.chat_blue);
-			viewHolder.detailView.setGravity(Gravity.END);
-			viewHolder.titleView.setGravity(Gravity.END);
+			viewHolder.innerLayout.setLayoutParams(params);
+			 viewHolder.innerLayout.setBackgroundResource(R.drawable.chat_blue);
+			viewHolder.messageText.setGravity(Gravity.END);
+			viewHolder.dateText.setGravity(Gravity.END);
 		} else {
 			params.gravity = Gravity.START;
-			viewHolder.firstLayout.setLayoutParams(params);
-			 viewHolder.firstLayout.setBackgroundResource(R.drawable.chat_white);
+			viewHolder.innerLayout.setLayoutParams(params);
+			 viewHolder.innerLayout.setBackgroundResource(R.drawable.chat_white);
 			
 
-			viewHolder.detailView.setGravity(Gravity.START);
-			viewHolder.titleView.setGravity(Gravity.START);
+			viewHolder.messageText.setGravity(Gravity.START);
+			viewHolder.dateText.setGravity(Gravity.START);
 		}
 
 		messageAttachment.close();

@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.androidquery.AQuery;
 import com.calbebex.delux.sales.R;
@@ -36,9 +35,9 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
     LayoutInflater inflater;
     DatabaseTables dbHelper;
     NewsViewHolder rowHolder;
-    NewsImageHolder attachmentHolder;
+    NewsAttachmentHolder attachmentHolder;
 
-    final String cacheDir;
+    final String rootDir;
     final String downloadDir;
 
     /**
@@ -48,7 +47,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
     public NewsAttachmentAdapter(Activity activity, int layout, Cursor c, String[] from, int[] to, int flags) {
         super(activity, layout, c, from, to, flags);
         this.activity = activity;
-        cacheDir = SalesApplication.getAppFolderPath(this.activity);
+        rootDir = SalesApplication.getAppFolderPath(this.activity);
         // Downloads are written here first and moved to their type folder when complete. Deleting
         // the file here is the cancel signal the running DownloadTask polls for.
         downloadDir = SalesApplication.getSubFolderPath(activity, "Processing");
@@ -136,7 +135,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
             do {
 
                 View layoutView = LayoutInflater.from(mContext).inflate(R.layout.frag_news_attachment_layout, null);
-                attachmentHolder = new NewsImageHolder(layoutView);
+                attachmentHolder = new NewsAttachmentHolder(layoutView);
                 // Every clickable child carries the holder, because the shared listeners recover
                 // it from the clicked view. The attachmentHolder field itself is replaced on the
                 // next iteration.
@@ -148,10 +147,10 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                 attachmentHolder.fileName = attachment.getString(attachment.getColumnIndex(DatabaseTables.newsAttachmentNameColumn));
                 // A null URL becomes "", which gives an empty extension, so the attachment is
                 // added without any file handling.
-                attachmentHolder.imageUrl = attachment.isNull(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn)) ? "" : attachment.getString(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn));
+                attachmentHolder.fileUrl = attachment.isNull(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn)) ? "" : attachment.getString(attachment.getColumnIndex(DatabaseTables.newsAttachmentUrlColumn));
                 attachmentHolder.attachmentText.setText(attachmentHolder.fileName);
 
-                String extension = FileHelper.getExtension(attachmentHolder.imageUrl);
+                String extension = FileHelper.getExtension(attachmentHolder.fileUrl);
 
                 if (!extension.isEmpty()) {
                     //supported file types check
@@ -162,8 +161,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         // The name keeps its leading slash so it can be appended to a folder path.
                         // For example, ".../news_attachment/a.pdf" gives "/a.pdf". The URL must
                         // contain "/", or substring(-1) throws.
-                        String fileName = attachmentHolder.imageUrl.substring(attachmentHolder.imageUrl.lastIndexOf("/"));
-                        File cacheFilePath = new File(cacheDir + fileName);
+                        String fileName = attachmentHolder.fileUrl.substring(attachmentHolder.fileUrl.lastIndexOf("/"));
                         File downloadCacheFilePath = new File(downloadDir + fileName);
                         File destFilePath;
 
@@ -172,63 +170,42 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
                         // same kind of extension checks.
                         if (extension.equals("pdf")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_pdf);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_pdf);
                         } else if (extension.equals("doc") || extension.equals("docx")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_word);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_word);
                         } else if (extension.equals("xls") || extension.equals("xlsx") || extension.equals("csv")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_excel);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_excel);
                         } else if (extension.equals("ppt") || extension.equals("pptx")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_ppt);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_ppt);
                         } else if (extension.equals("txt")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, context.getResources().getString(R.string.folder_documents)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_text);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_text);
                         } else if (extension.equals("zip") || extension.equals("rar")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_compressed)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_zip);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_zip);
                         } else if (extension.equals("mp4") || extension.equals("avi") || extension.equals("3gp")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_video)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_video);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_video);
                         } else if (extension.equals("mp3")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_audio)) + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_audio);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_audio);
                         } else if (extension.equals("jpeg") || extension.equals("jpg") || extension.equals("gif") || extension.equals("png")) {
                             destFilePath = new File(SalesApplication.getSubFolderPath(activity, activity.getResources().getString(R.string.folder_images)) + fileName);
-                            String actualImageUrl = attachmentHolder.imageUrl;
                             // Images show a server thumbnail instead of the full file. For
                             // example, ".../news_attachment/x.png" becomes
                             // ".../news_attachment/thumb/x.png".
-                            String thumbUrl = actualImageUrl.replace("/news_attachment", "/news_attachment/thumb");
-                            AQuery imgLoader = new AQuery(activity);
-                            ImageView iv = attachmentHolder.image;
+                            String thumbUrl = attachmentHolder.fileUrl.replace("/news_attachment", "/news_attachment/thumb");
                             // The thumbnail is memory- and file-cached, with no_image shown if it
                             // cannot be loaded.
-                            imgLoader.id(iv).image(thumbUrl, true, true, 0, R.drawable.no_image, null, -1);
+                            new AQuery(activity).id(attachmentHolder.image).image(thumbUrl, true, true, 0, R.drawable.no_image, null, -1);
                         } else {
                             // A supported type not matched above is looked for in the app root
                             // folder.
-                            destFilePath = new File(cacheDir + fileName);
-                            AQuery imgLoader = new AQuery(mContext);
-                            ImageView iv = attachmentHolder.image;
-                            imgLoader.id(iv).image(R.drawable.ic_other);
+                            destFilePath = new File(rootDir + fileName);
+                            new AQuery(mContext).id(attachmentHolder.image).image(R.drawable.ic_other);
                         }
                         // There are three states, checked in order: finished file in its type
                         // folder, partial file in Processing, or nothing yet.
@@ -280,7 +257,7 @@ public class NewsAttachmentAdapter extends SimpleCursorAdapter {
 
                     // Listeners are attached for unsupported types too. They find their holder
                     // through the view tag.
-                    attachmentHolder.downloadButton.setOnClickListener(new DownloadClickListener2(NewsAttachmentAdapter.this));
+                    attachmentHolder.downloadButton.setOnClickListener(new NewsDownloadClickListener(NewsAttachmentAdapter.this));
                     attachmentHolder.downloadCancelButton.setOnClickListener(new CancelDownloadClickListener(NewsAttachmentAdapter.this));
                     attachmentHolder.image.setOnClickListener(new OpenFileClickListener(NewsAttachmentAdapter.this, context));
                     rowHolder.attachmentLayout.addView(layoutView);

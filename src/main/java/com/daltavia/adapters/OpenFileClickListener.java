@@ -29,12 +29,12 @@ class OpenFileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        NewsImageHolder holder = (NewsImageHolder) v.getTag();
-        String extension = FileHelper.getExtension(holder.imageUrl);
+        NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
+        String extension = FileHelper.getExtension(holder.fileUrl);
         // The name keeps its leading slash, e.g. "/a.pdf", so it can be appended to a folder path.
-        String fileName = holder.imageUrl.substring(holder.imageUrl.lastIndexOf("/"));
+        String fileName = holder.fileUrl.substring(holder.fileUrl.lastIndexOf("/"));
         // The app root folder is the default for extensions not matched below.
-        File path = new File(adapter.cacheDir + fileName);
+        File path = new File(adapter.rootDir + fileName);
 
         if (extension.equals("pdf") ||
                 extension.equals("doc") ||

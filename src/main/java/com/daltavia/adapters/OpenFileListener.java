@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Opens the file at the row's filePath. The clicked view's tag must be that row's
- * MessageViewHolder.
+ * MessageAttachmentHolder.
  */
 class OpenFileListener implements View.OnClickListener {
 
@@ -22,17 +22,17 @@ class OpenFileListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageViewHolder messageViewHolder = (MessageViewHolder) view.getTag();
+        MessageAttachmentHolder messageViewHolder = (MessageAttachmentHolder) view.getTag();
         File file = new File(messageViewHolder.filePath);
         // ActivityNotFoundException must stay before the generic Exception catch so a missing
         // viewer app gets its own message.
         try {
             FileHelper.openFile(adapter.activity, file);
         } catch (ActivityNotFoundException notFoundException) {
-            Toast.makeText(adapter.activity, "No Application found to open your file.", 1).show();
+            Toast.makeText(adapter.activity, "No Application found to open your file.", Toast.LENGTH_LONG).show();
             return;
         } catch (Exception exception) {
-            Toast.makeText(adapter.activity, "Something going wrong", 1).show();
+            Toast.makeText(adapter.activity, "Something going wrong", Toast.LENGTH_LONG).show();
             return;
         }
     }

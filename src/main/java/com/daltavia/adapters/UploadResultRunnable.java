@@ -1,6 +1,6 @@
 package com.daltavia.adapters;
 
-import android.widget.ImageView;
+import android.view.View;
 
 /**
  * On success the upload icon stays hidden, and on failure it reappears. Progress and cancel
@@ -19,15 +19,14 @@ class UploadResultRunnable
 
     @Override
     public void run() {
-        ImageView imageview = task.item.uploadIcon;
         int visibility;
         if (uploaded.booleanValue()) {
-            visibility = 8;
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
-        imageview.setVisibility(visibility);
-        task.item.progressBar.setVisibility(8);
-        task.item.cancelButton.setVisibility(8);
+        task.item.uploadIcon.setVisibility(visibility);
+        task.item.progressBar.setVisibility(View.GONE);
+        task.item.cancelButton.setVisibility(View.GONE);
     }
 }

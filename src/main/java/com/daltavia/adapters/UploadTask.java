@@ -2,6 +2,7 @@ package com.daltavia.adapters;
 
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.View;
 
 import com.daltavia.api.ApiClient;
 import com.daltavia.config.SalesApplication;
@@ -19,9 +20,9 @@ import org.json.JSONObject;
 class UploadTask extends AsyncTask {
 
     final MessageAdapter adapter;
-    MessageViewHolder item;
+    MessageAttachmentHolder item;
 
-    public UploadTask(MessageAdapter adapter, MessageViewHolder messageViewHolder) {
+    public UploadTask(MessageAdapter adapter, MessageAttachmentHolder messageViewHolder) {
         this.adapter = adapter;
         item = messageViewHolder;
     }
@@ -51,7 +52,7 @@ class UploadTask extends AsyncTask {
                         return Boolean.valueOf(false);
                     }
                 } catch (JSONException jsonexception) {
-                    Log.e(SalesApplication.logTag, (new StringBuilder("Exception in JSON : ")).append(jsonexception.getLocalizedMessage()).toString());
+                    Log.e(SalesApplication.logTag, "Exception in JSON : " + jsonexception.getLocalizedMessage());
                 }
             }
         }
@@ -79,8 +80,8 @@ class UploadTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        item.uploadIcon.setVisibility(8);
-        item.progressBar.setVisibility(0);
-        item.cancelButton.setVisibility(0);
+        item.uploadIcon.setVisibility(View.GONE);
+        item.progressBar.setVisibility(View.VISIBLE);
+        item.cancelButton.setVisibility(View.VISIBLE);
     }
 }

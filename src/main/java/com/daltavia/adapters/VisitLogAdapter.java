@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public class VisitLogAdapter extends ArrayAdapter {
     private ArrayList items;
 
-    public VisitLogAdapter(Activity a, int textViewResourceId, ArrayList objects) {
-        super(a, textViewResourceId, objects);
+    public VisitLogAdapter(Activity activity, int textViewResourceId, ArrayList objects) {
+        super(activity, textViewResourceId, objects);
         this.items = objects;
     }
 
@@ -40,17 +40,16 @@ public class VisitLogAdapter extends ArrayAdapter {
             holder = (VisitLogViewHolder) view.getTag();
         }
 
-        Stock o = (Stock) items.get(position);
+        Stock visitLog = (Stock) items.get(position);
 
         String accountName;
         String dateTime;
         String reasonList;
-        Stock logId = o;
 
-        int id = logId.getQuantity();
-        dateTime = logId.getUnit();
-        reasonList = logId.getNote();
-        accountName = logId.getName();
+        int id = visitLog.getQuantity();
+        dateTime = visitLog.getUnit();
+        reasonList = visitLog.getNote();
+        accountName = visitLog.getName();
 
         // Both branches are needed because rows are recycled and would otherwise keep the grey of
         // an earlier total row.

@@ -12,11 +12,11 @@ import java.io.File;
 /**
  * Upload button handler. The holder comes from the button's tag, which MessageAdapter sets.
  */
-class OpenAttachmentListener implements View.OnClickListener
+class UploadClickListener implements View.OnClickListener
 {
   final MessageAdapter adapter;
   
-  OpenAttachmentListener(MessageAdapter adapter)
+  UploadClickListener(MessageAdapter adapter)
   {
     this.adapter = adapter;
   }
@@ -24,7 +24,7 @@ class OpenAttachmentListener implements View.OnClickListener
   @Override
   public void onClick(View view)
   {
-	  MessageViewHolder attachment =  (MessageViewHolder)view.getTag();
+	  MessageAttachmentHolder attachment =  (MessageAttachmentHolder)view.getTag();
     
     // The upload starts only if the local file still exists and a connection is available.
     // Otherwise an alert explains which of the two is missing.
@@ -32,7 +32,7 @@ class OpenAttachmentListener implements View.OnClickListener
     {
       if (InternetConnection.isConnected(this.adapter.activity))
       {
-    	  if(Build.VERSION.SDK_INT >= 11)
+    	  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		 new UploadTask(this.adapter , attachment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     	  else
     		  new UploadTask(this.adapter , attachment).execute(new Void[0]);

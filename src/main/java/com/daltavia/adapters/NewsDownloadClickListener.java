@@ -10,17 +10,17 @@ import com.daltavia.utils.InternetConnection;
 /**
  * Starts a manual download for the attachment whose holder is tagged on the clicked button.
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class NewsDownloadClickListener implements View.OnClickListener {
     final NewsAttachmentAdapter adapter;
 
-    DownloadClickListener2(NewsAttachmentAdapter adapter) {
+    NewsDownloadClickListener(NewsAttachmentAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
 
-        NewsImageHolder holder = (NewsImageHolder) v.getTag();
+        NewsAttachmentHolder holder = (NewsAttachmentHolder) v.getTag();
         //will download the original file from sever
         if (InternetConnection.isConnected(adapter.activity)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
