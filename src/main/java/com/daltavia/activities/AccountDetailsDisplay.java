@@ -37,10 +37,10 @@ public class AccountDetailsDisplay extends SherlockActivity {
 	boolean editable;
 	
 	String remarks;
-	String customerName, accountName, address, zip, city, email, phone, fax, website, pan, cstNo, 
+	String utp, accountName, address, zip, city, email, phone, fax, website, pan, cstNo, 
 	tinNo, ecc, iesc, others;
 	
-	int customerId, accountId, areaId, cityId, originalCityId;
+	int customerId, accountId, accountServerId, cityId, selectedCityId;
 	
 	Cursor cursor;
 	Context context;
@@ -178,11 +178,11 @@ public class AccountDetailsDisplay extends SherlockActivity {
 		// spinner keeps its default selection.
 		for (int i = 0; i < citySpinner.getCount(); i++) {
 			Cursor areaTempCursor = (Cursor) citySpinner.getItemAtPosition(i);
-			long preferOrderAreaId = areaTempCursor.getLong(areaTempCursor
+			long areaServerId = areaTempCursor.getLong(areaTempCursor
 					.getColumnIndex(DatabaseTables.areaServerIdColumn));
 
 			// set the index of user's order city to the dropdown.
-			if (preferOrderAreaId == cityId) {
+			if (areaServerId == cityId) {
 				citySpinner.setSelection(i);
 				break;
 			}
@@ -217,7 +217,6 @@ public class AccountDetailsDisplay extends SherlockActivity {
 
 		// find all read-only TextViews
 		nameView = (TextView) findViewById(R.id.custDetailsNameValue);
-		emailView = (TextView) findViewById(R.id.custDetailsEmailValue);
 		addressView = (TextView) findViewById(R.id.custDetailsAddressValue);
 		zipView = (TextView) findViewById(R.id.custDetailsZipValue);
 		cityView = (TextView) findViewById(R.id.custDetailsCityValue);
@@ -234,7 +233,6 @@ public class AccountDetailsDisplay extends SherlockActivity {
 
 		// find all EditText fields
 		nameEditField = (EditText) findViewById(R.id.custDetailsNameEditValue);
-		emailEditField = (EditText) findViewById(R.id.custDetailsEmailEditValue);
 		addressEditField = (EditText) findViewById(R.id.custDetailsAddressEditValue);
 		zipEditField = (EditText) findViewById(R.id.custDetailsZipEditValue);
 		citySpinner = (Spinner) findViewById(R.id.custDetailsCitySpinner);
@@ -270,11 +268,11 @@ public class AccountDetailsDisplay extends SherlockActivity {
 					.getColumnIndex(DatabaseTables.accountRowIdColumn));
 			// A null server id becomes 0. When saving, 0 selects the direct update; any other
 			// value sends the change through the temp_account path.
-			areaId = cursor.isNull(cursor
+			accountServerId = cursor.isNull(cursor
 					.getColumnIndex(DatabaseTables.accountServerIdColumn)) ? 0 : cursor
 					.getInt(cursor
 							.getColumnIndex(DatabaseTables.accountServerIdColumn));
-			customerName = ( cursor.getString(cursor
+			utp = ( cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.accountUtpColumn)) );
 			accountName = (cursor.getString(cursor
 					.getColumnIndex(DatabaseTables.accountNameColumn)));
@@ -441,7 +439,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 				if (accountName.equals(newName) && 
 						address.equals(newAddress) && 
 						zip.equals(newZip) &&
-						cityId == originalCityId &&
+						cityId == selectedCityId &&
 						email.equals(newEmail) && 
 						phone.equals(newPhone) &&
 						fax.equals(newFax) && 
@@ -459,7 +457,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 				} else {
 					// Both branches run the same name and email checks. A failed check breaks out
 					// and keeps edit mode with the error on that field.
-					if (areaId == 0) {
+					if (accountServerId == 0) {
 						
 						// check customer name
 						if ( TextUtils.isEmpty( newName ) ) {
@@ -476,14 +474,14 @@ public class AccountDetailsDisplay extends SherlockActivity {
 						}
 						
 						// Accounts without a server id are updated in place. The city passed is
-						// originalCityId, the spinner's selection.
-						database.updateAccount(accountId, newName, newAddress, newZip, originalCityId, 
+						// selectedCityId, the spinner's selection.
+						database.updateAccount(accountId, newName, newAddress, newZip, selectedCityId, 
 								newEmail, newPhone, newFax, newWebsite, newPan, newCst, newTinNo, newEcc, newIesc, newOthers, 0.0);
 						// The stored values are now the shown ones and what the next save compares with
 						accountName = newName; address = newAddress; zip = newZip; email = newEmail;
 						phone = newPhone; fax = newFax; website = newWebsite; pan = newPan; cstNo = newCst;
 						tinNo = newTinNo; ecc = newEcc; iesc = newIesc; others = newOthers;
-						cityId = originalCityId;
+						cityId = selectedCityId;
 						city = database.getAreaName2(cityId);
 						
 						showReadOnly();
@@ -512,19 +510,19 @@ public class AccountDetailsDisplay extends SherlockActivity {
 														.getWindowToken(),
 												InputMethodManager.HIDE_NOT_ALWAYS);
 						// update the pending temp_account record if there is one
-						if(database.existsByServerId("temp_account", areaId)){
+						if(database.existsByServerId("temp_account", accountServerId)){
 							// A pending temp_account row already exists for this server id, so it
 							// is updated instead of adding another.
-							database.updateTempAccount(accountId, areaId, 
-									newName, newAddress, newZip, originalCityId, newEmail, newPhone, 
+							database.updateTempAccount(accountId, accountServerId, 
+									newName, newAddress, newZip, selectedCityId, newEmail, newPhone, 
 									newFax, newWebsite, newPan, newCst, newTinNo, newEcc, newIesc, newOthers, remarks);
 							showReadOnly();
 							Toast.makeText(context,
 									"Your updated data has been sent for verification", Toast.LENGTH_LONG).show();
 						}else{	// otherwise add new request.
 							// No pending row exists, so a new change request is recorded.
-							database.insertTempAccount(accountId, areaId, 
-								newName, newAddress, newZip, originalCityId, newEmail, newPhone, 
+							database.insertTempAccount(accountId, accountServerId, 
+								newName, newAddress, newZip, selectedCityId, newEmail, newPhone, 
 								newFax, newWebsite, newPan, newCst, newTinNo, newEcc, newIesc, newOthers, remarks);
 
 							showReadOnly();

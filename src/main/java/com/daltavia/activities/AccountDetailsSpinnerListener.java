@@ -17,13 +17,13 @@ class AccountDetailsSpinnerListener implements AdapterView.OnItemSelectedListene
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int position, long id) {
-		Cursor x = (Cursor) display.citySpinner.getItemAtPosition(position);
-		display.originalCityId = x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn));
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		Cursor areaCursor = (Cursor) display.citySpinner.getItemAtPosition(position);
+		display.selectedCityId = areaCursor.getInt(areaCursor.getColumnIndex(DatabaseTables.areaServerIdColumn));
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 
 }
