@@ -28,20 +28,20 @@ class AccountCursorAdapter extends SimpleCursorAdapter{
 	 public View getView(int position, View convertView, ViewGroup parent) {
 	  // super.getView moves the cursor to this position, so the reads below get this row's values.
 	  View v = super.getView(position, convertView, parent);
-	  double payment = 0;
+	  double outstanding = 0;
 	  // A NULL outstanding value counts as 0, which hides the amount.
 	  if(cursor.isNull(cursor.getColumnIndex(DatabaseTables.accountOutstandingColumn)))
-		  payment = 0;
+		  outstanding = 0;
 	  else
-		  payment = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.accountOutstandingColumn)); 
+		  outstanding = cursor.getDouble(cursor.getColumnIndex(DatabaseTables.accountOutstandingColumn)); 
 	  
 	  // Visibility is set in both branches because rows are recycled and would keep the previous
 	  // row's state.
-	  if(payment <=0) {
+	  if(outstanding <=0) {
 		  v.findViewById(R.id.listCustOutstandingTextView).setVisibility(View.INVISIBLE);
 	  }
 	  else {
-		  ((TextView) v.findViewById(R.id.listCustOutstandingTextView)).setText(payment+" Rs.");
+		  ((TextView) v.findViewById(R.id.listCustOutstandingTextView)).setText(outstanding+" Rs.");
 		  v.findViewById(R.id.listCustOutstandingTextView).setVisibility(View.VISIBLE);
 	  }
 	  

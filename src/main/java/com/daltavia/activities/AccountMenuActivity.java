@@ -42,8 +42,8 @@ public class AccountMenuActivity extends SherlockActivity
 	int mAccountId;
 	SharedPreferences prefs;
 	
-	int userId;
-	int retryCount;
+	int staffId;
+	int serverId;
 	String note;
 	String currentTime;
 	
@@ -202,20 +202,20 @@ public class AccountMenuActivity extends SherlockActivity
 				count++;
 			}
 			
-			retryCount = 0;
-			userId = prefs.getInt(SalesApplication.staffId, 0);
+			serverId = 0;
+			staffId = prefs.getInt(SalesApplication.staffId, 0);
 			accountId = prefs.getInt("account_id", 0);
 			mAccountId = prefs.getInt("m_account_id", 0);
 			note = "";
 			
-			currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()).toString();
+			currentTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			
 			// The database is opened only for this single insert and closed right after it.
 			dbHelper = new DatabaseTables(context);
 			dbHelper.open();
 			
-			Log.d(SalesApplication.logTag, "Trying: " + count + "th times : " + retryCount + " : " + accountId + " : " + mAccountId + " : " + userId + " : " + currentTime + " : " + latitude + " : " + longitude + " : " + remark + " : " + note);
-			dbHelper.insertStaffVisit(retryCount, accountId, mAccountId, userId, currentTime, latitude, longitude);
+			Log.d(SalesApplication.logTag, "Trying: " + count + "th times : " + serverId + " : " + accountId + " : " + mAccountId + " : " + staffId + " : " + currentTime + " : " + latitude + " : " + longitude + " : " + remark + " : " + note);
+			dbHelper.insertStaffVisit(serverId, accountId, mAccountId, staffId, currentTime, latitude, longitude);
 			
 			dbHelper.close();
 		}
@@ -279,8 +279,7 @@ public class AccountMenuActivity extends SherlockActivity
 			break;
 			
 		case R.id.menu_help:
-			HelpScreen h = new HelpScreen(context);
-			h.show();
+			new HelpScreen(context).show();
 			break;
 			
 		default:
