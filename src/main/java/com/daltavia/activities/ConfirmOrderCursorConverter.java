@@ -17,7 +17,6 @@ class ConfirmOrderCursorConverter implements CursorToStringConverter {
 
 	@Override
 	public CharSequence convertToString(Cursor cursor) {
-		final int index = cursor.getColumnIndex(DatabaseTables.transportNameColumn);
-		return cursor.getString(index);
+		return cursor.getString(cursor.getColumnIndex(DatabaseTables.transportNameColumn));
 	}
 }

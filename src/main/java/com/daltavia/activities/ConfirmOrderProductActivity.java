@@ -205,8 +205,7 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 			break;
 			
 		case R.id.menu_help:
-			HelpScreen h = new HelpScreen(context);
-			h.show();
+			new HelpScreen(context).show();
 			break;
 			
 		case android.R.id.home:
@@ -258,7 +257,7 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 					Double productQty = jsonObject.getDouble("qty");
 					double productRate = jsonObject.getDouble("rate");
 					// The two discounts are added into one percentage, for example 5 + 2 gives 7.
-					double productTax = jsonObject.getDouble("discount") + jsonObject.getDouble("offer_discount");
+					double productDiscount = jsonObject.getDouble("discount") + jsonObject.getDouble("offer_discount");
 					
 					productNameView = (TextView) productView.findViewById(R.id.finalProductName);
 					quantityView = (TextView) productView.findViewById(R.id.finalProductQuantityValue);
@@ -269,10 +268,10 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 					productNameView.setText(productName);
 					quantityView.setText("" + productQty);
 					rateView.setText("" + productRate);
-					discountView.setText("" + productTax);
+					discountView.setText("" + productDiscount);
 					
 					// amount = qty * rate less the discount percentage
-					productPrice = (productQty * productRate) - (productQty * productRate) * (productTax / 100);
+					productPrice = (productQty * productRate) - (productQty * productRate) * (productDiscount / 100);
 					// For example, qty 3, rate 100 and discount 7 give 300 - 21 = 279.00. Row
 					// amounts round up at two decimals.
 					amountView.setText("" + new BigDecimal(productPrice, new MathContext(15)).setScale(2, RoundingMode.CEILING));
@@ -281,9 +280,9 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 					invoice.setCode(productName);
 					// The Invoice setters are reused with other meanings: amount carries the
 					// quantity, discount the rate, and tax the combined discount percentage.
-					invoice.setAmount(productQty.doubleValue());
-					invoice.setDiscount(Double.valueOf(productRate));
-					invoice.setTax(Double.valueOf(productTax));
+					invoice.setAmount(productQty);
+					invoice.setDiscount(productRate);
+					invoice.setTax(productDiscount);
 
 					productRow = new TableRow(context);
 					// Row ids are the 0-based array index.
@@ -302,8 +301,8 @@ public class ConfirmOrderProductActivity extends SherlockActivity
 				}
 				// The total is truncated at two decimals. toString on the Html result keeps only
 				// the plain text, without the bold markup.
-				String htmlTotalText = new BigDecimal(totalAmount, new MathContext(15)).setScale(2, RoundingMode.DOWN).toString();
-				String totalText  = Html.fromHtml("Total Amount : <b>" + htmlTotalText + "</b>").toString();
+				String totalValue = new BigDecimal(totalAmount, new MathContext(15)).setScale(2, RoundingMode.DOWN).toString();
+				String totalText  = Html.fromHtml("Total Amount : <b>" + totalValue + "</b>").toString();
 				totalAmountView.setText(totalText);
 			}
 			

@@ -20,8 +20,7 @@ class ConfirmOrderQueryProvider implements FilterQueryProvider {
 			activity.dbHelper.open();
 		}
 		// The returned cursor becomes the suggestion source for this constraint.
-		Cursor cursor = activity.dbHelper
+		return activity.dbHelper
 		.queryTransportByName(constraint.toString());
-		return cursor;
 	}
 }

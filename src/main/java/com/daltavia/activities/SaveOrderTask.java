@@ -57,16 +57,14 @@ class SaveOrderTask extends AsyncTask<Void, Void, Integer> {
                     .setIcon(R.drawable.success).setCancelable(false)
                     .setPositiveButton("OK", new OrderSavedClickListener(this));
 
-            AlertDialog alertDialog = alertBuilder.create();
-            alertDialog.show();
+            alertBuilder.create().show();
         } else {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
             alertBuilder.setTitle("Retry")
                     .setMessage("There is some problem, Go Back and Try Again").setIcon(R.drawable.fail)
                     .setCancelable(false).setPositiveButton("OK", new OrderFailedClickListener(this));
 
-            AlertDialog alertDialog = alertBuilder.create();
-            alertDialog.show();
+            alertBuilder.create().show();
         }
 
     }
