@@ -20,7 +20,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		super();
 		this.activity = activity;
 		Bundle arguments = new Bundle();
-		arguments.putBoolean("cheque", activity.hasPendingFlag);
+		arguments.putBoolean("cheque", activity.pickingChequeDate);
 		setArguments(arguments);
 	}
 
@@ -36,7 +36,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (MoneyCollectionAddActivity) activity;
-		this.activity.hasPendingFlag = getArguments().getBoolean("cheque");
+		this.activity.pickingChequeDate = getArguments().getBoolean("cheque");
 	}
 	
     /**
@@ -54,7 +54,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     {
        // Picker months arrive 0-based, e.g. March arrives as 2 and is formatted as 3.
        String outputDate = DateHelper.formatDayMonthYear(day, month+1, year);
-       if(activity.hasPendingFlag)
+       if(activity.pickingChequeDate)
     	   activity.chequeDateEditText.setText(outputDate);
        else
     	   activity.dateEditText.setText(outputDate);

@@ -46,7 +46,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 
 	int accountId;
 	int mAccountId;
-	int companyId;
+	int staffId;
 	int paymentMode;
 	String date, reference, receipt, note;
 	String chequeDate;
@@ -60,7 +60,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 	Spinner paymentModeSpinner;
 	Cursor cursor;
 
-	boolean hasPendingFlag;
+	boolean pickingChequeDate;
 
 	/**
 	 * A deposition goes back to FragmentChangeActivity at position 6, and CLEAR_TOP finishes the
@@ -121,7 +121,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 
 		preferences = context.getSharedPreferences(SalesApplication.dataFolder,
 				MODE_APPEND);
-		companyId = preferences.getInt(SalesApplication.staffId, 0);
+		staffId = preferences.getInt(SalesApplication.staffId, 0);
 
 		if (isCollection) {
 
@@ -158,11 +158,11 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 				.setOnItemSelectedListener(new MoneyCollectionSpinnerListener(
 						MoneyCollectionAddActivity.this));
 		findViewById(R.id.moneyColDatePicker).setOnClickListener(
-				new MoneyCollectionStartDateClickListener(
+				new MoneyCollectionDateClickListener(
 						MoneyCollectionAddActivity.this));
 
 		findViewById(R.id.moneyChequeDatePicker).setOnClickListener(
-				new MoneyCollectionEndDateClickListener(
+				new MoneyCollectionChequeDateClickListener(
 						MoneyCollectionAddActivity.this));
 
 		ActionBar actionBar = getSupportActionBar();
@@ -278,7 +278,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 			// The type flag is 0 for a collection and 1 for a deposition, and every new record
 			// starts as "pending".
 			int mcId = (int) database.insertMoneyCollection(0, accountId,
-					mAccountId, companyId, date, amount, paymentMode,
+					mAccountId, staffId, date, amount, paymentMode,
 					reference, receipt, chequeDate, note,
 					isCollection ? 0 : 1, "pending", null, null, 0);
 

@@ -4,20 +4,20 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-class MoneyCollectionEndDateClickListener implements View.OnClickListener {
+class MoneyCollectionChequeDateClickListener implements View.OnClickListener {
 	
 	final MoneyCollectionAddActivity activity;
 	
-	MoneyCollectionEndDateClickListener(final MoneyCollectionAddActivity activity){
+	MoneyCollectionChequeDateClickListener(final MoneyCollectionAddActivity activity){
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
 		// True routes the picked date to chequeDateEditText in DatePickerFragment.onDateSet.
-		activity.hasPendingFlag = true;
-		FragmentTransaction fmanager = activity.getSupportFragmentManager().beginTransaction();
+		activity.pickingChequeDate = true;
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		DialogFragment fragment = new DatePickerFragment(activity);
-		fragment.show(fmanager, "datePicker");
+		fragment.show(transaction, "datePicker");
 	}
 }

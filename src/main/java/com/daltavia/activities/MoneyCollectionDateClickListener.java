@@ -4,11 +4,11 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-class MoneyCollectionStartDateClickListener implements View.OnClickListener {
+class MoneyCollectionDateClickListener implements View.OnClickListener {
 
 	final MoneyCollectionAddActivity activity;
 	
-	MoneyCollectionStartDateClickListener(final MoneyCollectionAddActivity activity){
+	MoneyCollectionDateClickListener(final MoneyCollectionAddActivity activity){
 		this.activity = activity;
 	}
 	
@@ -16,9 +16,9 @@ class MoneyCollectionStartDateClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// False routes the picked date to dateEditText in DatePickerFragment.onDateSet, not to the
 		// cheque date field.
-		activity.hasPendingFlag = false;
-		FragmentTransaction fmanager = activity.getSupportFragmentManager().beginTransaction();
+		activity.pickingChequeDate = false;
+		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		DialogFragment fragment = new DatePickerFragment(activity);
-		fragment.show(fmanager, "datePicker");
+		fragment.show(transaction, "datePicker");
 	}
 }
