@@ -1,6 +1,7 @@
 package com.daltavia.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -22,7 +23,7 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 	final LoginActivity activity;
 	int syncKey;
 
-	boolean flag = false;
+	boolean hasMore = false;
 	JSONObject response, data;
 	JSONArray tables, tableRows;
 
@@ -56,8 +57,7 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 			activity.context.startService(new Intent(activity, CheckAutoSyncSendingOrder.class));
 
 			// Intent for Fragment Container
-			Intent fragView = new Intent(activity, FragmentChangeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(fragView);
+			activity.startActivity(new Intent(activity, FragmentChangeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			activity.overridePendingTransition(R.anim.left_in, R.anim.left_out);
 		}
 	}
@@ -104,7 +104,7 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Integer... params) {
-		syncKey = (int) params[0];
+		syncKey = params[0];
 		Log.i(SalesApplication.logTag, "SENDING KEY OF SYNC : " + syncKey);
 		activity.dbAdapter.open();
 		JSONArray tablesAsJson=activity.dbAdapter.getTablesAsJson();
@@ -115,18 +115,18 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 		activity.staffId, SalesApplication.getDeviceUuid(activity.context),
 		tablesAsJson, syncKey, true);
 		
-		String str;
+		String message;
 		// Stays null, meaning failure, unless a successful reply is stored in full
 		Boolean synced = null;
 		try {
 			if (response != null) {
-				str = response.getString("msg");
+				message = response.getString("msg");
 				if (response.getString("result").equals("success")) {
 					data = response.getJSONObject("data");
 					tables = response.getJSONArray("tables");
-					flag = response.getBoolean("flag");
+					hasMore = response.getBoolean("flag");
 					activity.dbAdapter.open();
-					if (!flag) {
+					if (!hasMore) {
 
 						activity.dbAdapter.insertUser(activity.userId, activity.staffId, activity.username, activity.password, activity.status, activity.utp);
 						Log.i(SalesApplication.logTag, "USER INSERTED FINALLYYYYYYY........");
@@ -237,12 +237,12 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 								String staff_device_uuid = tableRows.getJSONObject(0).isNull(DatabaseTables.deviceIdKey)? "": tableRows.getJSONObject(0).getString(DatabaseTables.deviceIdKey);
 								String last_active = tableRows.getJSONObject(0).isNull(DatabaseTables.lastActiveKey)? "": tableRows.getJSONObject(0).getString(DatabaseTables.lastActiveKey);
 								String itp = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceItp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceItp);
-								String utp1 = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceUtp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceUtp);
+								String deviceUtp = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceUtp)	? ""	: tableRows.getJSONObject(0).getString(DatabaseTables.staffDeviceUtp);
 								int status = tableRows.getJSONObject(0).isNull(DatabaseTables.staffDeviceStatus)? 0	: tableRows.getJSONObject(0).getInt(DatabaseTables.staffDeviceStatus);
 								if (activity.dbAdapter.existsByServerId("staff_device", id)) {
-									activity.dbAdapter.updateStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
+									activity.dbAdapter.updateStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, deviceUtp, status);
 								} else {
-									activity.dbAdapter.insertStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, utp1, status);
+									activity.dbAdapter.insertStaffDevice(id, staff_id,staff_device_name, staff_device_uuid,last_active, itp, deviceUtp, status);
 								}
 							}
 							
@@ -260,7 +260,7 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 							activity.dbAdapter.saveTransports(tableRows);
 						} else if (tablename.equals("rights") && data.has("rights")) {
 							tableRows = data.getJSONArray("rights");
-							activity.appPrefsEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, 32768).edit();
+							activity.appPrefsEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND).edit();
 							if (tableRows.length() > 0) {
 								Log.d(SalesApplication.logTag,"Disc : " + tableRows.getJSONObject(0).getInt("status"));
 								// A reply with the discount row alone leaves the rate not editable
@@ -282,11 +282,11 @@ class FirstSyncTask extends AsyncTask<Integer, Integer, Boolean> {
 						Log.i(SalesApplication.logTag, "Updated UTP: " + tablename);
 					}
 					syncKey = response.getInt("key");
-					str = "First Synchronization Done.";
+					message = "First Synchronization Done.";
 					activity.dbAdapter.close();
-					synced = flag;
+					synced = hasMore;
 				}
-				Log.w(SalesApplication.logTag, "First Sync : " + str + " KEY: "	+ syncKey);
+				Log.w(SalesApplication.logTag, "First Sync : " + message + " KEY: "	+ syncKey);
 			} else
 				Log.w(SalesApplication.logTag, "First Time Already Syncd....");
 		} catch (JSONException e) {

@@ -32,7 +32,6 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		JSONObject result = null;
 		String version = "Version not found";
 		try {
 			version = activity.context.getPackageManager().getPackageInfo(
@@ -44,9 +43,8 @@ class LoginTask extends AsyncTask<Void, Void, JSONObject> {
 			Log.e(SalesApplication.logTag,
 					"Exception: " + e.getLocalizedMessage());
 		}
-		result = ApiClient.loginStaff(activity.username, activity.password,
+		return ApiClient.loginStaff(activity.username, activity.password,
 				SalesApplication.getDeviceUuid(activity.context), version, 2);
-		return result;
 	}
 
 	@Override

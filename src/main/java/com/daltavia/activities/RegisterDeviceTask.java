@@ -23,10 +23,9 @@ class RegisterDeviceTask extends AsyncTask<Void, Void, JSONObject> {
     }
 
     protected JSONObject registerDevice(Void... params) {
-        JSONObject object = ApiClient.registerDevice(activity.userName,
+        return ApiClient.registerDevice(activity.userName,
                 activity.password, SalesApplication.getDeviceUuid(activity.context),
                 Build.MODEL);
-        return object;
     }
 
     protected void showRegisterResult(JSONObject jsonObject) {

@@ -35,7 +35,6 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 
 	@Override
 	protected JSONObject doInBackground(Void... params) {
-		JSONObject result = null;
 		String version = "Version not found";
 		try {
 			version = activity.context.getPackageManager().getPackageInfo(
@@ -47,9 +46,8 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 			Log.e(SalesApplication.logTag,
 					"Exception: " + e.getLocalizedMessage());
 		}
-		result = ApiClient.loginStaff(activity.username, activity.password,
+		return ApiClient.loginStaff(activity.username, activity.password,
 				SalesApplication.getDeviceUuid(activity.context), version, 2);
-		return result;
 	}
 
 	@Override
@@ -102,10 +100,9 @@ class RegisterTask extends AsyncTask<Void, Void, JSONObject> {
 					activity.context.startService(new Intent(activity, CheckAutoSyncSendingOrder.class));
 					
 					// Intent for Fragment Container
-					Intent fragView = new Intent(activity,
+					activity.startActivity(new Intent(activity,
 							FragmentChangeActivity.class)
-							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					activity.startActivity(fragView);
+							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 					activity.overridePendingTransition(R.anim.left_in,
 							R.anim.left_out);
 				} else if (result.getString("result").equals("error")) {

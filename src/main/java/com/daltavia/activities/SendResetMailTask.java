@@ -22,8 +22,7 @@ class SendResetMailTask extends AsyncTask<String, Void, JSONObject> {
     }
 
     protected JSONObject requestPasswordReset(String... params) {
-        JSONObject jsonObject = ApiClient.forgotPassword(params[0]);
-        return jsonObject;
+        return ApiClient.forgotPassword(params[0]);
     }
 
     protected void showResetResult(JSONObject jsonObject) {

@@ -14,8 +14,7 @@ class SplashToLoginTask implements Runnable{
 	
 	@Override
 	public void run() {
-		Intent loginIntent = new Intent(activity, LoginActivity.class);
-		activity.startActivity(loginIntent);
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 		activity.finish();
 	}
 }
