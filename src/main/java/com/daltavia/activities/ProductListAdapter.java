@@ -159,11 +159,11 @@ public class ProductListAdapter extends BaseAdapter {
 		amount = amount - (amount * ((offerDiscount + discount)/100)); 
 
 		// Rate and discount can be edited only when their mode is 1.
-		holder.rateInput.setFocusable(activity.priceListId == 1);
-		holder.rateInput.setEnabled(activity.priceListId == 1);
+		holder.rateInput.setFocusable(activity.rateEditable == 1);
+		holder.rateInput.setEnabled(activity.rateEditable == 1);
 
-		holder.discountInput.setFocusable(activity.warehouseId == 1);
-		holder.discountInput.setEnabled(activity.warehouseId == 1);
+		holder.discountInput.setFocusable(activity.discountEditable == 1);
+		holder.discountInput.setEnabled(activity.discountEditable == 1);
 		
 		holder.amountView.setText("Rs. "+new BigDecimal(amount, new MathContext(15)).setScale(2, RoundingMode.CEILING));
 

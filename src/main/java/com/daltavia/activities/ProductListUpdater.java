@@ -22,11 +22,11 @@ class ProductListUpdater implements Runnable {
 		activity.progressBar.setVisibility(View.GONE);
 		Log.i(SalesApplication.logTag, "IS PRODUCT : "+ activity.hasRows);
 		if(activity.hasRows) {
-			activity.productContainer.setVisibility(View.VISIBLE);
+			activity.productGrid.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.productIfNoAvailable).setVisibility(View.GONE);
 		}
 		else {
-			activity.productContainer.setVisibility(View.GONE);
+			activity.productGrid.setVisibility(View.GONE);
 			activity.findViewById(R.id.productIfNoAvailable).setVisibility(View.VISIBLE);
 			((TextView)activity.findViewById(R.id.productIfNoAvailable)).setText(activity.getString(R.string.error_no_products_available_for_this_category));
 		}

@@ -56,8 +56,6 @@ public class SelectProductActivity extends SherlockActivity {
 	LinearLayout progressBar;
 	// This Parent Layout we need to access site of the Grid View
 	RelativeLayout parentLayout;
-	// Layout holding the current Product Row Views
-	GridView productContainer;
 	// Grid View for Showing List of Products
 	GridView productGrid;
 	// Spinner to Show List of Category
@@ -105,10 +103,10 @@ public class SelectProductActivity extends SherlockActivity {
 	int pageNumber = 0;
 
 	/**
-	 * storeId, accountId, priceListId and warehouseId are read once in onCreate from appPrefs, and
-	 * each defaults to 0 when its key is missing.
+	 * accountId, mAccountId, rateEditable and discountEditable are read once in onCreate from
+	 * appPrefs, and each defaults to 0 when its key is missing.
 	 */
-	int filterId, storeId, accountId, priceListId, warehouseId;
+	int filterId, accountId, mAccountId, rateEditable, discountEditable;
 
 	// This Will trigger while Products are loaded and updated
 	private Runnable uiUpdater = new ProductListUpdater(this);
@@ -134,7 +132,7 @@ public class SelectProductActivity extends SherlockActivity {
 		}
 
 		// Getting Cursor to Query Product List
-		cursor = dbHelper.queryProducts(accountId, storeId, filterId, searchText, hasCategoryFilter, offset);
+		cursor = dbHelper.queryProducts(mAccountId, accountId, filterId, searchText, hasCategoryFilter, offset);
 
 		// Rows are appended to productList and never replace it, so it builds up every page loaded
 		// so far. offset grows by the number of rows read. For example, pages of 20 give offsets
@@ -156,8 +154,8 @@ public class SelectProductActivity extends SherlockActivity {
 				// Listed products always start at quantity 0. The quantities a user enters live in
 				// selectedProducts, not in this list.
 				invoice.setAmount(0.0d);
-				invoice.setDiscount(Double.valueOf(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateColumn))));
-				invoice.setTax(Double.valueOf(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateDiscountColumn))));
+				invoice.setDiscount(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateColumn)));
+				invoice.setTax(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateDiscountColumn)));
 				invoice.setTotal(cursor.getDouble(cursor.getColumnIndex(DatabaseTables.rateOfferDiscountColumn)));
 				invoice.setQuantity(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productBundleQuantityColumn)));
 				invoice.setNote(cursor.isNull(cursor.getColumnIndex(DatabaseTables.productDescriptionColumn)) ? "" : cursor.getString(cursor
@@ -228,10 +226,10 @@ public class SelectProductActivity extends SherlockActivity {
 		if (!TextUtils.isEmpty(quantity) && (Double.parseDouble(quantity) > 0)) {
 			invoice.setId(product_id);
 			invoice.setName(productName);
-			invoice.setDiscount(Double.valueOf(Double.parseDouble(rate)));
+			invoice.setDiscount(Double.parseDouble(rate));
 			invoice.setAmount(Double.parseDouble(quantity));
 			invoice.setQuantity(bundle_qty);
-			invoice.setTax(Double.valueOf(Double.parseDouble(discount)));
+			invoice.setTax(Double.parseDouble(discount));
 			invoice.setTotal(offer_discount);
 			invoice.setPaid(stock);
 			// The entry is keyed by product id, so saving the same product again replaces its
@@ -320,8 +318,8 @@ public class SelectProductActivity extends SherlockActivity {
 
 	// First Called Method when Activity is Created!!!
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.select_product);
 
@@ -343,10 +341,10 @@ public class SelectProductActivity extends SherlockActivity {
 		// that orderPrefs reads.
 		appPrefs = getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
 
-		storeId = appPrefs.getInt(SalesApplication.accountId, 0);
-		accountId = appPrefs.getInt("m_account_id", 0);
-		priceListId = appPrefs.getInt(SalesApplication.isRateEditable, 0);
-		warehouseId = appPrefs.getInt(SalesApplication.isDiscountEditable, 0);
+		accountId = appPrefs.getInt(SalesApplication.accountId, 0);
+		mAccountId = appPrefs.getInt("m_account_id", 0);
+		rateEditable = appPrefs.getInt(SalesApplication.isRateEditable, 0);
+		discountEditable = appPrefs.getInt(SalesApplication.isDiscountEditable, 0);
 		// Any nonzero status turns on the category filter for product queries.
 		hasCategoryFilter = dbHelper.getSortCategoryWise() == 0 ? false : true;
 
@@ -356,8 +354,6 @@ public class SelectProductActivity extends SherlockActivity {
 		categorySpinner = (Spinner) findViewById(R.id.categorySpinner);
 		// PRODUCT GRID LIST OBJECT
 		productGrid = (GridView) findViewById(R.id.productList);
-		// The grid holds the product rows: shown when a load has rows, its first row saved on pause.
-		productContainer = productGrid;
 		// PROGRESSBAR TO SHOW WHILE PRODUCT IS LOADING
 		progressBar = (LinearLayout) findViewById(R.id.productProgressBar);
 
@@ -395,9 +391,9 @@ public class SelectProductActivity extends SherlockActivity {
 					invoice.setId(obj.getInt("prod_id"));
 					invoice.setName(obj.getString("name"));
 					invoice.setAmount(obj.getDouble("qty"));
-					invoice.setTax(Double.valueOf(obj.getDouble("discount")));
+					invoice.setTax(obj.getDouble("discount"));
 					invoice.setQuantity(obj.getInt("bundle_qty"));
-					invoice.setDiscount(Double.valueOf(obj.getDouble("rate")));
+					invoice.setDiscount(obj.getDouble("rate"));
 					invoice.setPaid(obj.getDouble("stock"));
 					selectedProducts.put(obj.getInt("prod_id"), invoice);
 				}
@@ -408,7 +404,7 @@ public class SelectProductActivity extends SherlockActivity {
 			}
 
 			// ARRAYLIST TO SAVE CATEGORY DATA FOR SPINNER ADAPTER
-			ArrayList productNameList = new ArrayList();
+			ArrayList categoryList = new ArrayList();
 
 			// ADD ALL CATEGORY FIRST IN THE LIST FOR DEFAULT PRODUCT
 			Staff staff = new Staff();
@@ -416,7 +412,7 @@ public class SelectProductActivity extends SherlockActivity {
 			// choice.
 			staff.setId(0);
 			staff.setEmail("All Category");
-			productNameList.add(staff);
+			categoryList.add(staff);
 
 			// TAKE CATEGORY DATA FOR SPINNER ADAPTER
 			cursor.moveToFirst();
@@ -424,11 +420,11 @@ public class SelectProductActivity extends SherlockActivity {
 				staff = new Staff();
 				staff.setId(cursor.getInt(cursor.getColumnIndex(DatabaseTables.productCategoryServerIdColumn)));
 				staff.setEmail(cursor.getString(cursor.getColumnIndex(DatabaseTables.productCategoryNameColumn)));
-				productNameList.add(staff);
+				categoryList.add(staff);
 				cursor.moveToNext();
 			}
-			ProductNameAdapter nameAdapter = new ProductNameAdapter(this, productNameList);
-			categorySpinner.setAdapter(nameAdapter);
+			CategoryNameAdapter categoryAdapter = new CategoryNameAdapter(this, categoryList);
+			categorySpinner.setAdapter(categoryAdapter);
 			categorySpinner.setOnItemSelectedListener(new SelectProductCategoryListener(this));
 
 			// Adding OnScroll Listener to the GridView
@@ -478,11 +474,9 @@ public class SelectProductActivity extends SherlockActivity {
 		case R.id.menu_change_view:
 			// This flips gridMode, and the menu is invalidated so the toggle icon and checked
 			// state follow it.
-			gridMode = !gridMode ? true : false;
+			gridMode = !gridMode;
 			supportInvalidateOptionsMenu();
-			int column = 1;
-			column = gridMode ? 2 : 1;
-			productGrid.setNumColumns(column);
+			productGrid.setNumColumns(gridMode ? 2 : 1);
 			// Setting the adapter again makes the grid recreate its row views for the new column
 			// count.
 			productGrid.setAdapter(productAdapter);
@@ -551,10 +545,10 @@ public class SelectProductActivity extends SherlockActivity {
 
 		// IF CONDITION TO CHECK WHETHER PRODUCT CONTAINER CONTAINS CHILD VIEW OR NOT
 		// IF IT DOES THEN WHEN IT GOES TO ANOTHER ACTIVITY IT IS SAVING THE DATA
-		if (productContainer != null && productContainer.getChildCount() > 0) {
+		if (productGrid != null && productGrid.getChildCount() > 0) {
 			// GET CHILD AT 0
-			ProductViewHolder holder = (ProductViewHolder) productContainer.getChildAt(0).getTag();
-			// Only the first child of productContainer is saved. This keeps that row's entered
+			ProductViewHolder holder = (ProductViewHolder) productGrid.getChildAt(0).getTag();
+			// Only the first child of productGrid is saved. This keeps that row's entered
 			// values when the user leaves the screen.
 			saveProductRow(holder);
 		}

@@ -13,17 +13,17 @@ import java.util.ArrayList;
 /**
  * Adapter showing each Staff item's email as one text row. Items must be Staff objects.
  */
-class ProductNameAdapter extends BaseAdapter {
+class CategoryNameAdapter extends BaseAdapter {
 	final ArrayList items;
 	final SelectProductActivity activity;
 
-	ProductNameAdapter(SelectProductActivity activity,
+	CategoryNameAdapter(SelectProductActivity activity,
 			ArrayList items) {
 		this.activity = activity;
 		this.items = items;
 	}
 
-	public Staff getProduct(int position) {
+	public Staff getCategory(int position) {
 		return (Staff) items.get(position);
 	}
 
@@ -34,7 +34,7 @@ class ProductNameAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return getProduct(position);
+		return getCategory(position);
 	}
 
 	@Override
