@@ -38,7 +38,7 @@ class OrderAllDetailsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
-		return getFragmentAt(arg0);
+	public Fragment getItem(int position) {
+		return getFragmentAt(position);
 	}
 }

@@ -16,7 +16,7 @@ class ProductExitDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.selectedProducts.clear();
 		Intent accountIntent = new Intent(activity,
 				SelectAccountActivity.class)

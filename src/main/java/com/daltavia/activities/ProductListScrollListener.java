@@ -20,7 +20,7 @@ class ProductListScrollListener implements AbsListView.OnScrollListener {
 
 	private void loadMoreIfAtEnd() {
 		// Needs an idle list, the last row visible, no load running, and exactly 30 rows in
-		// productData. A shorter result stops paging.
+		// the cursor. A shorter result stops paging.
 		if (visibleItemCount > 0 && scrollState==SCROLL_STATE_IDLE && lastVisibleItem == activity.productAdapter.getCount() && !activity.pendingRefresh && activity.cursor.getCount() == 30) {
 			Log.i(SalesApplication.logTag, "GETTING PRODUCTS GETTING PRODUCTS.....");
 			activity.progressBar.setVisibility(View.VISIBLE);
@@ -30,7 +30,7 @@ class ProductListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem, int visibleItemCounts, int totalItemCount) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCounts, int totalItemCount) {
 		// onScroll only records the position; the decision is made when the scroll state changes.
 		lastVisibleItem = firstVisibleItem + visibleItemCounts;
 		visibleItemCount = visibleItemCounts;

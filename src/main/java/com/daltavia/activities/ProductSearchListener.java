@@ -41,7 +41,7 @@ class ProductSearchListener implements OnQueryTextListener {
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String arg0) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 

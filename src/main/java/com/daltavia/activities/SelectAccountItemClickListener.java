@@ -24,9 +24,9 @@ class SelectAccountItemClickListener implements AdapterView.OnItemClickListener 
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> a, View v, int p, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		Cursor cursor = (Cursor) a.getItemAtPosition(p);
+		Cursor cursor = (Cursor) parent.getItemAtPosition(position);
 		
 		int m_account_id = cursor.getInt(cursor.getColumnIndex(DatabaseTables.accountRowIdColumn));
 		int account_id = cursor.getInt(cursor.getColumnIndex(DatabaseTables.accountServerIdColumn));

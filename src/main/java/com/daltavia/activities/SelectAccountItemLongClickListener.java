@@ -22,9 +22,9 @@ class SelectAccountItemLongClickListener implements AdapterView.OnItemLongClickL
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View view, int postion, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	
-		Cursor cursor = (Cursor) activity.listView.getItemAtPosition(postion);
+		Cursor cursor = (Cursor) activity.listView.getItemAtPosition(position);
 		
 		String account_name = cursor.getString(cursor.getColumnIndex(DatabaseTables.accountNameColumn));
 		// A null address or phone shows "Not Available". The name is used as stored.
@@ -39,13 +39,13 @@ class SelectAccountItemLongClickListener implements AdapterView.OnItemLongClickL
 		dialog.setContentView(R.layout.activity_customer_details_dialog);
 		dialog.setTitle(account_name);
 		
-		TextView automaticAddress = (TextView) dialog.findViewById(R.id.dialogAddress);
+		TextView addressView = (TextView) dialog.findViewById(R.id.dialogAddress);
 		// Html.fromHtml renders the bold label, and the stored value is parsed as HTML along with
 		// it.
-		automaticAddress.setText(Html.fromHtml("<b> Address: </b>"+address));
+		addressView.setText(Html.fromHtml("<b> Address: </b>"+address));
 		
-		TextView automaticMobile = (TextView) dialog.findViewById(R.id.dialogMobileNo);
-		automaticMobile.setText(Html.fromHtml("<b>Mobile no: </b>"+mobile));
+		TextView mobileView = (TextView) dialog.findViewById(R.id.dialogMobileNo);
+		mobileView.setText(Html.fromHtml("<b>Mobile no: </b>"+mobile));
 		
 		dialog.show();
 		

@@ -95,8 +95,8 @@ public class SelectAreaActivity extends SherlockActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// GET APPLICATION CONTEXT
 		context = this.getApplicationContext();

@@ -21,14 +21,14 @@ class SelectAreaItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-		Cursor x = (Cursor) parent.getItemAtPosition(pos);
+		Cursor areaCursor = (Cursor) parent.getItemAtPosition(pos);
 		
 		
 		// The area is written to shared preferences so the next activity can read it.
 		activity.prefsEditor = activity.context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND).edit();
-		activity.prefsEditor.putInt("area_id", x.getInt(x.getColumnIndex(DatabaseTables.areaServerIdColumn)));
+		activity.prefsEditor.putInt("area_id", areaCursor.getInt(areaCursor.getColumnIndex(DatabaseTables.areaServerIdColumn)));
 		// Pipes in the area name become commas, so "North|East" is stored as "North,East".
-		activity.prefsEditor.putString("area_name", x.getString(x.getColumnIndex(DatabaseTables.areaNameColumn)).replaceAll("\\|", ","));
+		activity.prefsEditor.putString("area_name", areaCursor.getString(areaCursor.getColumnIndex(DatabaseTables.areaNameColumn)).replaceAll("\\|", ","));
 		// commit() writes synchronously, so the values are stored before the next activity starts.
 		activity.prefsEditor.commit();
 		Intent selectAccountIntent = new Intent(activity, SelectAccountActivity.class);

@@ -16,8 +16,8 @@ class SelectProductCategoryListener implements AdapterView.OnItemSelectedListene
 	}
 	
 	@Override
-	public void onItemSelected(AdapterView<?> parent, View arg1, int position,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 		Staff selected = (Staff) activity.categorySpinner.getItemAtPosition(position);
 		activity.filterId = selected.getId();
 		// The search text, loaded list and page are reset first, so loading starts at page 0.
