@@ -56,7 +56,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
     ImageView imagePreview, removeAttachmentView;
     ActionBar actionBar;
 
-    int userId, pendingId;
+    int staffId, pendingId;
     // Server id of the chosen expense type, set by ExpenseItemSelectedListener.
     int expenseServerId;
     String date, note;
@@ -177,7 +177,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
             SharedPreferences userPrefs = getSharedPreferences(SalesApplication.dataFolder,
                     Context.MODE_APPEND);
             // The staff id is read at save time and is 0 if it was never stored.
-            userId = userPrefs.getInt(SalesApplication.staffId, 0);
+            staffId = userPrefs.getInt(SalesApplication.staffId, 0);
 
             date = dateEditText.getText().toString();
             note = noteEditText.getText().toString();
@@ -223,8 +223,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
             date = DateHelper.convertDate(date, "dd-MM-yyyy HH:mm:ss", "yyyy-MM-dd HH:mm:ss");
 
             // The save runs as a task, and the menu handler returns without waiting for it.
-            SaveExpenseTask saveTask = new SaveExpenseTask(this);
-            saveTask.execute();
+            new SaveExpenseTask(this).execute();
             break;
 
         case android.R.id.home:
@@ -253,18 +252,18 @@ public class ExpenseAddNewActivity extends SherlockActivity {
 
         // The capture target lives in the expense sub-folder under a .jpg name. Its full path is
         // kept in attachmentPath and captureUri so it can be read back when the camera returns.
-        final File imagePath = new File(SalesApplication.getSubFolderPath(context, context
+        final File expenseFolder = new File(SalesApplication.getSubFolderPath(context, context
                 .getResources().getString(R.string.folder_expense)));
-        final String fileName = userId + new Date().getTime() + Math.abs(new Random().nextInt())
+        final String fileName = staffId + new Date().getTime() + Math.abs(new Random().nextInt())
                 + ".jpg";
 
-        attachmentPath = imagePath.getPath() + File.separator + fileName;
+        attachmentPath = expenseFolder.getPath() + File.separator + fileName;
 
         Log.i(SalesApplication.logTag, "PATH ADD : " + attachmentPath);
 
         // The camera writes to this Uri through EXTRA_OUTPUT. onActivityResult reads the file from
         // here because a camera result may carry no data.
-        captureUri = Uri.fromFile(new File(imagePath, fileName));
+        captureUri = Uri.fromFile(new File(expenseFolder, fileName));
 
         final List<Intent> cameraIntents = new ArrayList<Intent>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -328,7 +327,7 @@ public class ExpenseAddNewActivity extends SherlockActivity {
                     // A pick that can't be read as a file is dropped like a cancelled one
                     if (attachmentPath == null)
                         return;
-                    generatedFileName = userId + new Date().getTime()
+                    generatedFileName = staffId + new Date().getTime()
                             + Math.abs(new Random().nextInt()) + "."
                             + FileHelper.getExtension(attachmentPath.trim());
                     attachmentFileName = generatedFileName;

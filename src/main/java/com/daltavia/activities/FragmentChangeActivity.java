@@ -48,9 +48,9 @@ public class FragmentChangeActivity extends SlideBar {
 		}
 		currentFragment = fragment;
 
-		FragmentManager FM = getSupportFragmentManager();
-		FM.beginTransaction().setCustomAnimations(R.anim.top_in, R.anim.top_out)
-				.replace(R.id.content_frame, (Fragment) fragment).commit();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		fragmentManager.beginTransaction().setCustomAnimations(R.anim.top_in, R.anim.top_out)
+				.replace(R.id.content_frame, fragment).commit();
 		getSlidingMenu().showContent();
 	}
 
@@ -136,10 +136,10 @@ public class FragmentChangeActivity extends SlideBar {
 							.setNegativeButton("No", new DismissClickListener(FragmentChangeActivity.this));
 					dialog.create().show();
 				} else {
-					FragmentManager FM = getSupportFragmentManager();
-					FM.beginTransaction().setCustomAnimations(R.anim.top_in, R.anim.top_out)
+					FragmentManager fragmentManager = getSupportFragmentManager();
+					fragmentManager.beginTransaction().setCustomAnimations(R.anim.top_in, R.anim.top_out)
 							.replace(R.id.content_frame, new WorkDoneFragment()).commit();
-					FM.beginTransaction().replace(R.id.menu_frame, new MenuFragment(0)).commit();
+					fragmentManager.beginTransaction().replace(R.id.menu_frame, new MenuFragment(0)).commit();
 					getSlidingMenu().showContent();
 					getSlidingMenu().setTag("logout");
 				}

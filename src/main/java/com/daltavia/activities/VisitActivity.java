@@ -27,7 +27,7 @@ import com.daltavia.utils.InternetConnection;
 @SuppressLint("SimpleDateFormat")
 public class VisitActivity extends SherlockFragmentActivity implements ActionBar.TabListener  {
 	
-	Context close;
+	Context context;
 	SharedPreferences prefs;
 	ViewPager pager;
 	ActionBar actionBar;
@@ -50,8 +50,8 @@ public class VisitActivity extends SherlockFragmentActivity implements ActionBar
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_visit_view_pager);
-		close = getApplicationContext();
-		prefs = close.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
+		context = getApplicationContext();
+		prefs = context.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_APPEND);
 		
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(new VisitPagerAdapter(this, getSupportFragmentManager()));
@@ -101,7 +101,7 @@ public class VisitActivity extends SherlockFragmentActivity implements ActionBar
 		switch(item.getItemId())
 		{
 			case android.R.id.home: closeActivity(); break;
-			case R.id.menu_help: new HelpScreen(close).show(); break;
+			case R.id.menu_help: new HelpScreen(context).show(); break;
 			
 			case R.id.menu_visit_view_customer:
 				Intent intent = new Intent(VisitActivity.this, AccountDetailsDisplay.class);
@@ -113,7 +113,7 @@ public class VisitActivity extends SherlockFragmentActivity implements ActionBar
 				break;
 				
             case R.id.menu_visit_show_map:
-            	if(InternetConnection.isConnected(close)){
+            	if(InternetConnection.isConnected(context)){
             		String query = prefs.getString("full_address", "");
             		// The saved address is URL-encoded into daddr so spaces and commas survive. It
             		// is empty when nothing was saved.

@@ -62,19 +62,19 @@ public class VisitLogAddActivity extends SherlockActivity {
 		
 		// The returned id links each reason row to this log. The -1 check below decides whether
 		// success is shown.
-		int vflId = (int) db.insertVisitLog(0, accountId, mAccountId, staffId, note, null, null, 0);
+		int visitLogId = (int) db.insertVisitLog(0, accountId, mAccountId, staffId, note, null, null, 0);
 		if(selectedReasons != null && selectedReasons.length > 0){
 			// Index i walks every loaded reason, and the same index reads selectedReasons and
 			// reasonIds.
 			for(int i=0;i<reasonNames.length;i++){
 				if(selectedReasons[i])
-					db.insertVisitToReason(0, 0, vflId, reasonIds[i], null, null, 0);
+					db.insertVisitToReason(0, 0, visitLogId, reasonIds[i], null, null, 0);
 			}
 		} 
 		// Closed here after each insert. onDestroy closes again only if it is still open.
 		db.close();
 		
-		if(vflId != -1){
+		if(visitLogId != -1){
 			final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VisitLogAddActivity.this);
 			
 			dialogBuilder
@@ -117,18 +117,18 @@ public class VisitLogAddActivity extends SherlockActivity {
 		db.open();
 		reasonCursor = db.getVisitReasons();
 		
-		int rLength = reasonCursor.getCount();
+		int reasonCount = reasonCursor.getCount();
 		
-		if(reasonCursor == null || rLength <= 0){
+		if(reasonCursor == null || reasonCount <= 0){
 			reasonList = new ArrayList<String>();
 			// With no reasons the spinner gets no listener, so only a note allows saving.
 			reasonSpinner.setItems(reasonList, "No Value for Reason", -1, null);
 		}
 		else{
-			// Both arrays are sized to the row count. The cursor position (0 to rLength-1) indexes
+			// Both arrays are sized to the row count. The cursor position (0 to reasonCount-1) indexes
 			// each row, so names and ids stay aligned.
-			reasonNames = new String[rLength];
-			reasonIds = new int[rLength];
+			reasonNames = new String[reasonCount];
+			reasonIds = new int[reasonCount];
 			
 			while(reasonCursor.moveToNext()){
 				reasonIds[reasonCursor.getPosition()] = reasonCursor.getInt(reasonCursor.getColumnIndex(DatabaseTables.visitReasonServerIdColumn));
