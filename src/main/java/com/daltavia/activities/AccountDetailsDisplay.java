@@ -249,8 +249,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 		
 		// get selected customer's Id
 		accountId = getIntent().getExtras().getInt(
-				"m_account_id") != 0 ? getIntent().getExtras().getInt(
-				"m_account_id") : 0;
+				"m_account_id");
 		
 		// The database is opened only for loading and is closed at the end of onCreate. Later uses
 		// reopen it when needed.

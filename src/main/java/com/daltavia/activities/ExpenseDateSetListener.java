@@ -18,6 +18,6 @@ class ExpenseDateSetListener implements DatePickerDialog.OnDateSetListener {
                           int dayOfMonth) {
 
         activity.currentDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-        activity.dateEditText.setText(DateHelper.toDisplayDate(activity.currentDate) + "");
+        activity.dateEditText.setText(DateHelper.toDisplayDate(activity.currentDate));
     }
 }

@@ -80,8 +80,7 @@ public class MoneyCollectionDetailsDisplayActivity extends SherlockActivity {
 
 		// Bundle.getInt returns 0 for a missing key, so a missing id is looked up as 0.
 		moneyCollectionId = getIntent().getExtras().getInt(
-				"m_mc_id") != 0 ? getIntent()
-				.getExtras().getInt("m_mc_id") : 0;
+				"m_mc_id");
 
 		Log.i(SalesApplication.logTag,
 				"Displaying for MC_ID in Activity Disp. : "

@@ -149,9 +149,7 @@ public class SelectAccountActivity extends SherlockActivity {
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 		searchView.setIconifiedByDefault(true);
 
-		SelectAccountSearchListener searchListener = new SelectAccountSearchListener(this);
-
-		searchView.setOnQueryTextListener(searchListener);
+		searchView.setOnQueryTextListener(new SelectAccountSearchListener(this));
 
 		return super.onCreateOptionsMenu(menu);
 	}

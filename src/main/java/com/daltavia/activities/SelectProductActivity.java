@@ -346,7 +346,7 @@ public class SelectProductActivity extends SherlockActivity {
 		rateEditable = appPrefs.getInt(SalesApplication.isRateEditable, 0);
 		discountEditable = appPrefs.getInt(SalesApplication.isDiscountEditable, 0);
 		// Any nonzero status turns on the category filter for product queries.
-		hasCategoryFilter = dbHelper.getSortCategoryWise() == 0 ? false : true;
+		hasCategoryFilter = dbHelper.getSortCategoryWise() != 0;
 
 		// GET PARENT VIEW
 		parentLayout = (RelativeLayout) findViewById(R.id.productParentView);
