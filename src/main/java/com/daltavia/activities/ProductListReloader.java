@@ -13,7 +13,7 @@ class ProductListReloader implements Runnable {
 	@Override
 	public void run() {
 		// Set before loading so scrolling cannot start a second load.
-		activity.pendingRefresh = true;
+		activity.loading = true;
 		activity.loadProducts();
 	}
 

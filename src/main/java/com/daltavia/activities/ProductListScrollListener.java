@@ -21,7 +21,7 @@ class ProductListScrollListener implements AbsListView.OnScrollListener {
 	private void loadMoreIfAtEnd() {
 		// Needs an idle list, the last row visible, no load running, and exactly 30 rows in
 		// the cursor. A shorter result stops paging.
-		if (visibleItemCount > 0 && scrollState==SCROLL_STATE_IDLE && lastVisibleItem == activity.productAdapter.getCount() && !activity.pendingRefresh && activity.cursor.getCount() == 30) {
+		if (visibleItemCount > 0 && scrollState==SCROLL_STATE_IDLE && lastVisibleItem == activity.productAdapter.getCount() && !activity.loading && activity.cursor.getCount() == 30) {
 			Log.i(SalesApplication.logTag, "GETTING PRODUCTS GETTING PRODUCTS.....");
 			activity.progressBar.setVisibility(View.VISIBLE);
 			// The loader runs on its own thread, off the UI thread.

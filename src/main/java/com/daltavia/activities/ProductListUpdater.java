@@ -33,6 +33,6 @@ class ProductListUpdater implements Runnable {
 		// The adapter is refreshed after the visibility changes.
 		activity.productAdapter.notifyDataSetChanged();
 		// Cleared last. The scroll listener starts no further load until this flag is false.
-		activity.pendingRefresh = false;
+		activity.loading = false;
 	}
 }

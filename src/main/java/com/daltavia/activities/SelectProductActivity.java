@@ -117,7 +117,7 @@ public class SelectProductActivity extends SherlockActivity {
 	// Grid or List mode for Product Rows
 	boolean gridMode = false;
 
-	boolean pendingRefresh = false;
+	boolean loading = false;
 
 	/**
 	 * Load the next page of Products from Database
