@@ -154,11 +154,11 @@ public class AccountAddNew extends SherlockActivity {
 		// stays at position 0. An empty list selects nothing.
 		for (int i = 0; i < areaSpinner.getCount(); i++) {
 			Cursor areaCursor = (Cursor) areaSpinner.getItemAtPosition(i);
-			long areaId = areaCursor.getLong(areaCursor
+			long areaServerId = areaCursor.getLong(areaCursor
 					.getColumnIndex(DatabaseTables.areaServerIdColumn));
 
 			// set the index of user's order area to the dropdown.
-			if (areaId == preferOrderAreaId) {
+			if (areaServerId == preferOrderAreaId) {
 				areaSpinner.setSelection(i);
 				break;
 			} else {
