@@ -22,17 +22,17 @@ class ProductListUpdater implements Runnable {
 		activity.progressBar.setVisibility(View.GONE);
 		Log.i(SalesApplication.logTag, "IS PRODUCT : "+ activity.hasRows);
 		if(activity.hasRows) {
-			activity.productContainer.setVisibility(View.VISIBLE);
+			activity.productGrid.setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.productIfNoAvailable).setVisibility(View.GONE);
 		}
 		else {
-			activity.productContainer.setVisibility(View.GONE);
+			activity.productGrid.setVisibility(View.GONE);
 			activity.findViewById(R.id.productIfNoAvailable).setVisibility(View.VISIBLE);
 			((TextView)activity.findViewById(R.id.productIfNoAvailable)).setText(activity.getString(R.string.error_no_products_available_for_this_category));
 		}
 		// The adapter is refreshed after the visibility changes.
 		activity.productAdapter.notifyDataSetChanged();
 		// Cleared last. The scroll listener starts no further load until this flag is false.
-		activity.pendingRefresh = false;
+		activity.loading = false;
 	}
 }
