@@ -60,7 +60,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // server id column are separate values, and the server id stays NULL until something
         // writes it.
         q = "CREATE TABLE users("
-                + DatabaseTables.rowIdColumn2 + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + DatabaseTables.userRowIdColumn + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + DatabaseTables.serverIdColumn + " INTEGER,"
                 + DatabaseTables.staffIdKey + " INTEGER," + DatabaseTables.usernameColumn + " TEXT,"
                 + DatabaseTables.passwordColumn + " TEXT," + DatabaseTables.userStatusColumn + " INTEGER,"
@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // TIMESTAMP columns get NUMERIC affinity in SQLite, because the type name contains none of
         // INT, CHAR, CLOB, TEXT, BLOB, REAL, FLOA or DOUB. A date string stays text. A value that
         // parses as a number, such as "1500", is stored as the integer 1500.
-        q = "CREATE TABLE staff(" + DatabaseTables.rowIdColumn3 + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+        q = "CREATE TABLE staff(" + DatabaseTables.staffRowIdColumn + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + DatabaseTables.staffServerIdColumn + " INTEGER, "
                 + DatabaseTables.nameColumn + " TEXT, "
                 + DatabaseTables.staffUserIdColumn + " INTEGER, "
@@ -346,9 +346,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + DatabaseTables.expenseServerIdColumn + " INTEGER, "
                 + DatabaseTables.expenseNameColumn + " TEXT, "
                 + DatabaseTables.expenseFixedAmount + " REAL,"
-                + DatabaseTables.expenseItpColumn2 + " TIMESTAMP, "
+                + DatabaseTables.expenseItpColumn + " TIMESTAMP, "
                 + DatabaseTables.expenseUtpColumn + " TIMESTAMP, "
-                + DatabaseTables.expenseStatusColumn2 + " INTEGER )";
+                + DatabaseTables.expenseStatusColumn + " INTEGER )";
         db.execSQL(q);
 
         // A bare "order" would be the SQL keyword ORDER and would need quoting in every statement.

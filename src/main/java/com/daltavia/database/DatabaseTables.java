@@ -3312,9 +3312,9 @@ public class DatabaseTables {
         ContentValues values = new ContentValues();
         values.put(expenseNameColumn, name);
         values.put(expenseFixedAmount, fixedAmount);
-        values.put(expenseItpColumn2, itp);
+        values.put(expenseItpColumn, itp);
         values.put(expenseUtpColumn, utp);
-        values.put(expenseStatusColumn2, status);
+        values.put(expenseStatusColumn, status);
 
         rowId = database.update("expense", values, expenseServerIdColumn + " =? ", new String[] {Integer.toString(serverId)});
 
@@ -3957,7 +3957,6 @@ public class DatabaseTables {
 	 * _id is the local SQLite row key. server_id holds the server's id. Many local rows keep both,
 	 * and the queries below fall back from one to the other.
 	 */
-	public static String rowIdColumn2 = "_id"; // Primary Key, integer
 	public static String staffIdKey = "staff_id";
 	
 	/**
@@ -4901,9 +4900,6 @@ public class DatabaseTables {
 
     //Table Name - Rate:Product-Group Mapping
 
-    public static String expenseItpColumn2 = "itp";
-    public static String expenseStatusColumn2 = "status";
-
     //Table Name - Order_Delivery, Order_Delivery_Product
 
     //Table Name - Money Payment Mode
@@ -5458,9 +5454,9 @@ public class DatabaseTables {
                 + expenseServerIdColumn + ","
                 + expenseNameColumn + ","
                 + expenseFixedAmount + ","
-                + expenseItpColumn2 + ","
+                + expenseItpColumn + ","
                 + expenseUtpColumn + ","
-                + expenseStatusColumn2
+                + expenseStatusColumn
                 + ") VALUES (?,?,?,?,?,?);";
 
         try
@@ -5487,22 +5483,22 @@ public class DatabaseTables {
                     sqLiteStatement.bindDouble(3, groups.getJSONObject(index).getDouble(expenseFixedAmount));
                 }
 
-                if (groups.getJSONObject(index).isNull(expenseItpColumn2))
+                if (groups.getJSONObject(index).isNull(expenseItpColumn))
                 {
                     sqLiteStatement.bindNull(4);
                 } else
                 {
-                    sqLiteStatement.bindString(4, groups.getJSONObject(index).getString(expenseItpColumn2));
+                    sqLiteStatement.bindString(4, groups.getJSONObject(index).getString(expenseItpColumn));
                 }
 
                 sqLiteStatement.bindString(5, groups.getJSONObject(index).getString(expenseUtpColumn));
 
-                if (groups.getJSONObject(index).isNull(expenseStatusColumn2))
+                if (groups.getJSONObject(index).isNull(expenseStatusColumn))
                 {
                     sqLiteStatement.bindNull(6);
                 } else
                 {
-                    sqLiteStatement.bindLong(6, groups.getJSONObject(index).getInt(expenseStatusColumn2));
+                    sqLiteStatement.bindLong(6, groups.getJSONObject(index).getInt(expenseStatusColumn));
                 }
 
                 sqLiteStatement.execute();
@@ -5665,7 +5661,7 @@ public class DatabaseTables {
                         expenseServerIdColumn,
                         expenseNameColumn,
                         expenseFixedAmount,
-                }, expenseStatusColumn2 + "=0", null, null, null, expenseNameColumn);
+                }, expenseStatusColumn + "=0", null, null, null, expenseNameColumn);
     }
 
     /**
@@ -6548,12 +6544,6 @@ public class DatabaseTables {
 	public static String orderDeliveryProductUtpColumn = "utp";
     public static String orderDeliveryProductStatusColumn = "status";
 
-    /**
-     * This is the account table's row id, used as the join key for m_account_id in the unsynced
-     * queries.
-     */
-    public static String rowIdColumn3 = "_id";
-
 	// to save order deliveries
 	public void saveOrderDeliveries(JSONArray orderDeliveryArray){
 			String orderDeliveryInsert = "INSERT INTO order_delivery(" + orderDeliveryServerIdColumn + "," + orderDeliveryOrderIdColumn + "," + deliveryDateColumn + ","
@@ -6676,7 +6666,7 @@ public class DatabaseTables {
     public Cursor getUnsyncedOrders(){
         String selectQuery = "SELECT o.*, a.mitp account_mitp "
                 + " FROM ordertab o "
-                + " INNER JOIN account a ON o." + orderMAccountIdColumn + "= a." + rowIdColumn3
+                + " INNER JOIN account a ON o." + orderMAccountIdColumn + "= a." + accountRowIdColumn
                 + " WHERE o." + orderServerIdColumn + " IS NULL AND o." + orderUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);
@@ -6856,7 +6846,7 @@ public class DatabaseTables {
     public Cursor getUnsyncedMoneyCollections(){
         String selectQuery = "SELECT mc.*, a.mitp account_mitp "
                 + " FROM money_collection mc "
-                + " LEFT JOIN account a ON mc." + moneyCollectionMAccountIdColumn + "= a." + rowIdColumn3
+                + " LEFT JOIN account a ON mc." + moneyCollectionMAccountIdColumn + "= a." + accountRowIdColumn
                 + " WHERE mc." + moneyCollectionServerIdColumn + " IS NULL AND mc." + moneyCollectionUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);
@@ -6921,7 +6911,7 @@ public class DatabaseTables {
     public Cursor getUnsyncedVisitLogs(){
         String selectQuery = "SELECT vl.*, a.mitp account_mitp "
                 + " FROM visit_log vl "
-                + " INNER JOIN account a ON vl." + moneyCollectionMAccountIdColumn + "= a." + rowIdColumn3
+                + " INNER JOIN account a ON vl." + moneyCollectionMAccountIdColumn + "= a." + accountRowIdColumn
                 + " WHERE vl." + moneyCollectionServerIdColumn + " IS NULL AND vl." + moneyCollectionUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);

@@ -395,9 +395,9 @@ public class ReceivingDataService  extends IntentService
 											// The expense name is required. An absent key throws.
 											name = obj.getString(DatabaseTables.expenseNameColumn);
 											fixedamount = obj.isNull(DatabaseTables.expenseFixedAmount)?0:obj.getDouble(DatabaseTables.expenseFixedAmount);
-											itp = obj.isNull(DatabaseTables.expenseItpColumn2)?"":obj.getString(DatabaseTables.expenseItpColumn2);
+											itp = obj.isNull(DatabaseTables.expenseItpColumn)?"":obj.getString(DatabaseTables.expenseItpColumn);
 											utp = obj.isNull(DatabaseTables.expenseUtpColumn)?"":obj.getString(DatabaseTables.expenseUtpColumn);
-											status = obj.getInt(DatabaseTables.expenseStatusColumn2);
+											status = obj.getInt(DatabaseTables.expenseStatusColumn);
 	
 											if(!database.database.isOpen())
 												database.open();
