@@ -292,7 +292,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 					.getColumnIndex(DatabaseTables.accountAreaIdColumn));
 			// cityId is kept for spinner preselection, and its area name is what read-only mode
 			// displays.
-			city = database.getAreaName2(cityId);
+			city = database.getPlainAreaName(cityId);
 			email = cursor.isNull(cursor
 					.getColumnIndex(DatabaseTables.accountEmailColumn)) ? "" : (cursor
 					.getString(cursor
@@ -484,7 +484,7 @@ public class AccountDetailsDisplay extends SherlockActivity {
 						phone = newPhone; fax = newFax; website = newWebsite; pan = newPan; cstNo = newCst;
 						tinNo = newTinNo; ecc = newEcc; iesc = newIesc; others = newOthers;
 						cityId = originalCityId;
-						city = database.getAreaName2(cityId);
+						city = database.getPlainAreaName(cityId);
 						
 						showReadOnly();
 						// Redraws the menu so the save icon goes back to the edit icon.

@@ -91,10 +91,10 @@ public class MoneyCollectionDetailsDisplayActivity extends SherlockActivity {
 		database.open();
 
 		// Both queries take the same id: collections use getPaymentCollection and depositions use
-		// getCollectionsByPaymentMode.
+		// getCollectionWithPaymentMode.
 		cursor = isCollection ? database
 				.getPaymentCollection(moneyCollectionId) : database
-				.getCollectionsByPaymentMode(moneyCollectionId);
+				.getCollectionWithPaymentMode(moneyCollectionId);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();

@@ -5067,12 +5067,13 @@ public class DatabaseTables {
     }
 
     /**
+     * The area's own name, not the path label that getAreaName builds.
      * Returns null when no area has this server id, and an empty string when the area's name is
      * NULL.
      */
-    public String getAreaName2(int rowId)
+    public String getPlainAreaName(int serverId)
     {
-        Cursor cursor = database.query("area", new String[]{areaNameColumn}, areaServerIdColumn + "=?", new String[]{Integer.toString(rowId)}, null, null, areaNameColumn);
+        Cursor cursor = database.query("area", new String[]{areaNameColumn}, areaServerIdColumn + "=?", new String[]{Integer.toString(serverId)}, null, null, areaNameColumn);
         String name = null;
         if (cursor.moveToFirst())
         {
@@ -5433,7 +5434,7 @@ public class DatabaseTables {
      * Returns the collection whose local _id equals rowId, with the name of its payment mode. That
      * name is NULL when no mode matches.
      */
-    public Cursor getCollectionsByPaymentMode(int rowId)
+    public Cursor getCollectionWithPaymentMode(int rowId)
     {
 
         String query = "SELECT mc.*, mpm.name payment_mode "
@@ -5667,9 +5668,9 @@ public class DatabaseTables {
     /**
      * Matches the delivery whose server_id equals the argument, not its order_id.
      */
-    public Cursor getOrderDeliveriesByOrder(int orderId)
+    public Cursor getOrderDeliveryByServerId(int serverId)
     {
-        return database.query("order_delivery", null, orderDeliveryServerIdColumn + "=?", new String[]{Integer.toString(orderId)}, null, null, null);
+        return database.query("order_delivery", null, orderDeliveryServerIdColumn + "=?", new String[]{Integer.toString(serverId)}, null, null, null);
     }
 
 

@@ -220,7 +220,7 @@ public class DispatchAdapter extends SimpleCursorTreeAdapter {
 	protected Cursor getChildrenCursor(Cursor groupCursor) {
 		// Child rows are fetched by the delivery server id taken from the column cached in
 		// loadDispatches.
-		Cursor childCursor = fragment.db.getOrderDeliveriesByOrder(groupCursor
+		Cursor childCursor = fragment.db.getOrderDeliveryByServerId(groupCursor
 				.getInt(fragment.deliveryIdColumn));
 
 		Log.d(SalesApplication.logTag,
