@@ -138,7 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // values written under different device time zones are not on one clock. The same rule
         // holds for every column below that has this default.
         q = "CREATE TABLE staff_expense("
-                + DatabaseTables.expenseIdColumn + " INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + DatabaseTables.staffExpenseRowIdColumn + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + DatabaseTables.staffExpenseServerIdColumn + " INTEGER, "
                 + DatabaseTables.expenseIdKey + " INTEGER, "
                 + DatabaseTables.expenseDateColumn + " TEXT, "
@@ -173,7 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + DatabaseTables.visitIdColumn + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + DatabaseTables.staffVisitServerIdColumn + " INTEGER, "
                 + DatabaseTables.visitAccountIdColumn + " INTEGER, "
-                + DatabaseTables.staffVisitAccountIdColumn + " INTEGER, "
+                + DatabaseTables.staffVisitMAccountIdColumn + " INTEGER, "
                 + DatabaseTables.staffVisitStaffIdKey + " TEXT, "
                 + DatabaseTables.visitDateColumn + " TIMESTAMP, "
                 + DatabaseTables.latitudeKey + " TEXT, "

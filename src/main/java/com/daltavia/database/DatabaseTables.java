@@ -519,9 +519,8 @@ public class DatabaseTables {
     public static String orderDeliveryRowIdColumn = "_id";
     public static String moneyCollectionRowIdColumn = "_id";
     // staff.guardian_contact_no, written by updateStaff. The receiving sync reads it from the
-    // staff JSON under staffRemarkColumn, the key that insertStaffFromJson reads it under.
+    // staff JSON under staffGuardianContactNoColumn, as insertStaffFromJson does.
     public static String staffGuardianPhoneColumn = "guardian_contact_no";
-    public static String staffRemarkColumn = "guardian_contact_no";
     // is_new of staff_message_attachment: 0 while a file attached here waits for its upload.
     public static String staffMessageAttachmentUploadedColumn = "is_new";
     // The area id of a getAreaTree row, and the loadCustomers filter that lists one area.
@@ -916,9 +915,9 @@ public class DatabaseTables {
 
     /**
      * _id is the local row key that updateStaffExpense matches on. expense_id is a separate
-     * column, filled by insertStaffExpense from its expenseId argument.
+     * column, filled by insertStaffExpense from its expenseId argument. staffExpenseRowIdColumn
+     * names that _id.
      */
-    public static String expenseIdColumn = "_id";
     public static String expenseIdKey = "expense_id";
     public static String expenseDateColumn = "date";
     public static String expenseAmountColumn = "amount";
@@ -953,7 +952,7 @@ public class DatabaseTables {
      * This constant holds "m_account_id" while visitAccountIdColumn holds "account_id".
      * insertStaffVisit writes both, and only account_id maps 0 to NULL.
      */
-    public static String staffVisitAccountIdColumn = "m_account_id";
+    public static String staffVisitMAccountIdColumn = "m_account_id";
     public static String visitAccountIdColumn = "account_id";
     public static String latitudeKey = "latitude";
     public static String longitudeKey = "longitude";
@@ -1209,7 +1208,7 @@ public class DatabaseTables {
      * server_id and account_id map 0 to NULL here, unlike updateStaffVisit. latitude and longitude
      * are stored as the strings passed in.
      */
-    public long insertStaffVisit(int serverId, int visitAccountId, int staffVisitAccountId, int staffId, String visitDate, String latitude, String longitude) {
+    public long insertStaffVisit(int serverId, int visitAccountId, int mAccountId, int staffId, String visitDate, String latitude, String longitude) {
         ContentValues values = new ContentValues();
         if (serverId == 0)
             values.putNull(staffVisitServerIdColumn);
@@ -1219,7 +1218,7 @@ public class DatabaseTables {
             values.putNull(visitAccountIdColumn);
         else
             values.put(visitAccountIdColumn, visitAccountId);
-        values.put(staffVisitAccountIdColumn, staffVisitAccountId);
+        values.put(staffVisitMAccountIdColumn, mAccountId);
         values.put(staffVisitStaffIdKey, staffId);
         values.put(visitDateColumn, visitDate);
         values.put(latitudeKey, latitude);
@@ -1437,7 +1436,7 @@ public class DatabaseTables {
         values.put(staffExpenseServerIdColumn, serverId);
         values.put(staffExpenseUtpColumn, utp);
         return database.update("staff_expense", values,
-                expenseIdColumn + " =? ", new String[]{Integer.toString(id)});
+                staffExpenseRowIdColumn + " =? ", new String[]{Integer.toString(id)});
     }
 
     /**
@@ -1701,14 +1700,14 @@ public class DatabaseTables {
 	public Cursor queryStaffExpense(int expenseId, boolean fromServerId) {
 		Cursor c;
 		if (fromServerId) {
-			c = db.query("staff_expense", new String[]{expenseIdColumn,
+			c = db.query("staff_expense", new String[]{staffExpenseRowIdColumn,
 							expenseNoteColumn
 					}, staffExpenseServerIdColumn + " =? ",
 					new String[]{Integer.toString(expenseId)}, null, null, null);
 		} else {
-			c = db.query("staff_expense", new String[]{expenseIdColumn,
+			c = db.query("staff_expense", new String[]{staffExpenseRowIdColumn,
 							expenseNoteColumn
-					}, expenseIdColumn + " =? ",
+					}, staffExpenseRowIdColumn + " =? ",
 					new String[]{Integer.toString(expenseId)}, null, null, null);
 		}
 
@@ -2537,7 +2536,7 @@ public class DatabaseTables {
 					" AND (se." + DatabaseTables.staffExpenseDateKey + ">=?" +
 					" AND se." + DatabaseTables.staffExpenseDateKey + "<=?)" + 
 					"  ORDER BY se." + DatabaseTables.staffExpenseDateKey + " DESC,"+
-					"se." + DatabaseTables.expenseIdColumn;
+					"se." + DatabaseTables.staffExpenseRowIdColumn;
 			// The order must follow the placeholders: the status and first pair bound the
 			// total_amount subquery and the second pair bounds the listed rows.
 			args = new String[]{"0", fromDate, toDate, fromDate, toDate};
@@ -2552,7 +2551,7 @@ public class DatabaseTables {
 					" ON se." + DatabaseTables.staffExpenseexpense_idKey + "=e." + DatabaseTables.expenseServerIdKey +
 					"  WHERE se." + DatabaseTables.staffExpenseStatusKey + "=0" +
 					" ORDER BY se." + DatabaseTables.staffExpenseDateKey + " DESC,"+
-					"se." + DatabaseTables.expenseIdColumn;
+					"se." + DatabaseTables.staffExpenseRowIdColumn;
 			args = new String[]{"0"};
 		}
 		
@@ -6329,7 +6328,7 @@ public class DatabaseTables {
         // is aliased to account_mitp so it stays apart from the staff_visit columns in sv.*.
         String sql = "SELECT sv.*, a.mitp account_mitp " +
                 " FROM staff_visit sv " +
-                " INNER JOIN account a ON sv." + staffVisitAccountIdColumn + "= a." + accountRowIdColumn +
+                " INNER JOIN account a ON sv." + staffVisitMAccountIdColumn + "= a." + accountRowIdColumn +
                 " WHERE sv." + staffVisitServerIdColumn + " IS NULL AND sv." + staffVisitUtpColumn + " IS NULL ";
 
         return database.rawQuery(sql, null);
@@ -6912,8 +6911,8 @@ public class DatabaseTables {
     public Cursor getUnsyncedVisitLogs(){
         String selectQuery = "SELECT vl.*, a.mitp account_mitp "
                 + " FROM visit_log vl "
-                + " INNER JOIN account a ON vl." + moneyCollectionMAccountIdColumn + "= a." + accountRowIdColumn
-                + " WHERE vl." + moneyCollectionServerIdColumn + " IS NULL AND vl." + moneyCollectionUtpColumn + " IS NULL ";
+                + " INNER JOIN account a ON vl." + logMAccountIdColumn + "= a." + accountRowIdColumn
+                + " WHERE vl." + logServerIdColumn + " IS NULL AND vl." + logUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);
     }

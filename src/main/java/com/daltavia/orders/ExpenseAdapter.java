@@ -52,7 +52,7 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
                     .getColumnIndexOrThrow(DatabaseTables.staffExpenseServerIdColumn));
         else
             id = cursor.getInt(cursor
-                    .getColumnIndexOrThrow(DatabaseTables.expenseIdColumn));
+                    .getColumnIndexOrThrow(DatabaseTables.staffExpenseRowIdColumn));
 
         Log.i(SalesApplication.logTag, "Server id : " + isSynced + ":" + id);
 
@@ -87,7 +87,7 @@ public class ExpenseAdapter extends SimpleCursorTreeAdapter
                     .getColumnIndexOrThrow(DatabaseTables.staffExpenseServerIdColumn));
         else
             id = groupCursor.getInt(groupCursor
-                    .getColumnIndexOrThrow(DatabaseTables.expenseIdColumn));
+                    .getColumnIndexOrThrow(DatabaseTables.staffExpenseRowIdColumn));
 
         Cursor resultsCursor = fragment.dbHelper
                 .queryStaffExpense(id, isSynced);

@@ -229,7 +229,7 @@ public class ExpenseListFragment extends SherlockFragment implements
 			adapter = new ExpenseAdapter(ExpenseListFragment.this, cursor,
 					context, R.layout.frag_expense_header_layout,
 					R.layout.frag_expense_child_layout, new String[] {
-							DatabaseTables.expenseIdColumn, DatabaseTables.expenseDateColumn,
+							DatabaseTables.staffExpenseRowIdColumn, DatabaseTables.expenseDateColumn,
 							DatabaseTables.expenseNameColumn, DatabaseTables.expenseAmountColumn }, new int[] {
 							R.id.expenseHeaderExpenseId,
 							R.id.expenseHeaderExpenseDate,

@@ -1179,7 +1179,7 @@ public class ReceivingDataService  extends IntentService
 									String phone = obj.isNull(DatabaseTables.staffPhoneColumn)?"":obj.getString(DatabaseTables.staffPhoneColumn);
 									String pan = obj.isNull(DatabaseTables.staffPanColumn)?"":obj.getString(DatabaseTables.staffPanColumn);
 									String guardian = obj.isNull(DatabaseTables.staffGuardianNameColumn)?"":obj.getString(DatabaseTables.staffGuardianNameColumn);
-									String remark = obj.isNull(DatabaseTables.staffRemarkColumn)?"":obj.getString(DatabaseTables.staffRemarkColumn);
+									String remark = obj.isNull(DatabaseTables.staffGuardianContactNoColumn)?"":obj.getString(DatabaseTables.staffGuardianContactNoColumn);
 									String other = obj.isNull(DatabaseTables.staffOtherColumn)?"":obj.getString(DatabaseTables.staffOtherColumn);
 									String itp = obj.isNull(DatabaseTables.staffItpColumn)?"":obj.getString(DatabaseTables.staffItpColumn);
 									String utp = obj.isNull(DatabaseTables.staffUtpColumn)?"":obj.getString(DatabaseTables.staffUtpColumn);

@@ -312,7 +312,7 @@ public class SendingDataService extends IntentService {
                               
                               while (staffExpenseCursor.moveToNext()) {
                                     
-                                    staffExpenseRow.put(DatabaseTables.midColumn,       staffExpenseCursor.getInt(staffExpenseCursor.getColumnIndex(DatabaseTables.expenseIdColumn)));
+                                    staffExpenseRow.put(DatabaseTables.midColumn,       staffExpenseCursor.getInt(staffExpenseCursor.getColumnIndex(DatabaseTables.staffExpenseRowIdColumn)));
                                     staffExpenseRow.put(DatabaseTables.expenseIdKey, staffExpenseCursor.isNull(staffExpenseCursor.getColumnIndex(DatabaseTables.expenseIdKey)) ? "" : staffExpenseCursor.getString(staffExpenseCursor.getColumnIndex(DatabaseTables.expenseIdKey)));
                                     staffExpenseRow.put(DatabaseTables.expenseDateColumn,      staffExpenseCursor.isNull(staffExpenseCursor.getColumnIndex(DatabaseTables.expenseDateColumn))?"":staffExpenseCursor.getString(staffExpenseCursor.getColumnIndex(DatabaseTables.expenseDateColumn)));
                                     // The expense amount is sent as a string, or "" when NULL.
@@ -323,7 +323,7 @@ public class SendingDataService extends IntentService {
                                     
                                     // ------------------------- Getting and Adding Staff Expense Attachment ----------------------------//
                                     
-                                    expenseAttachmentCursor = database.getStaffExpenseAttachments(staffExpenseCursor.getInt(staffExpenseCursor.getColumnIndex(DatabaseTables.expenseIdColumn)));
+                                    expenseAttachmentCursor = database.getStaffExpenseAttachments(staffExpenseCursor.getInt(staffExpenseCursor.getColumnIndex(DatabaseTables.staffExpenseRowIdColumn)));
                                           // Attachments are looked up by the local expense row id.
                                           // A null cursor or one with no rows gives an empty
                                           // "staff_expense_attachment" array, so every expense
