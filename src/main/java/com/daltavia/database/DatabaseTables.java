@@ -2058,9 +2058,9 @@ public class DatabaseTables {
 
 	// Inserts the log entry and, if requested, shows a notification for it
 	public long insertOrderLog(Context context, int serverId, int orderId, int mOrderId,
-							   int messageId, int mMessageId, String itp, String log,
-							   String logBy, String logType, String sync, String utp, int seen,
-							   boolean issync) {
+							   int messageId, int mMessageId, String date, String log,
+							   String logBy, String logType, String itp, String utp, int status,
+							   boolean showNotification) {
 		ContentValues cv = new ContentValues();
 		// Each of the five ids is stored as NULL when it is zero.
 		if (serverId == 0) {
@@ -2088,14 +2088,12 @@ public class DatabaseTables {
 		} else {
 			cv.put(orderLogMMessageId, mMessageId);
 		}
-		// The itp argument fills the date column, sync fills the itp column, and seen fills the
-		// status column.
-		cv.put(orderLogDate, itp);
+		cv.put(orderLogDate, date);
 		cv.put(orderLogColumn, log);
 		cv.put(orderLogByColumn, logBy);
 		cv.put(orderLogTypeColumn, logType);
-		cv.put(orderLogStatusColumn, seen);
-		cv.put(orderLogItpColumn, sync);
+		cv.put(orderLogStatusColumn, status);
+		cv.put(orderLogItpColumn, itp);
 
 		if (utp == null) {
 			cv.putNull(orderLogUtpColumn);
@@ -2104,11 +2102,11 @@ public class DatabaseTables {
 		}
 		// insert returns the new row id, or -1 if the row could not be written.
 		long id = db.insert("order_log", null, cv);
-		// The notification is shown only when issync is true, after the insert, whatever insert
+		// The notification is shown only when showNotification is true, after the insert, whatever insert
 		// returned; logType must then be non-null. For "new" the text is fixed. For other types,
 		// log is a format string that receives "#" plus the order id. For example, "Order %s was
 		// dispatched" with orderId 42 gives "Order #42 was dispatched".
-		if (issync) {
+		if (showNotification) {
 			Notifications.showNotification(context, serverId, logType.equals("new")?
 					String.format("Order #" +orderId + " was booked successfully."):
 					String.format(log, "#" + orderId),
@@ -2142,7 +2140,7 @@ public class DatabaseTables {
 	}
 
 	// Pages of 30 active products with the rates of the given account's group
-	public Cursor queryProducts(int id, int server_id, int cat_id, String search, boolean category_wise, int limit) {
+	public Cursor queryProducts(int id, int server_id, int cat_id, String search, boolean category_wise, int offset) {
 		// The account join comes after the rate joins and is an INNER JOIN. Only products with a
 		// rate row for the chosen account's group are returned; products without one drop out
 		// rather than showing a null rate.
@@ -2155,9 +2153,9 @@ public class DatabaseTables {
 			content += "a._id = " + id + " and a.server_id IS NULL";
 		}
 		String order = " ORDER BY p." + productPriorityColumn;
-		// limit is the row offset, not the page size. Each call returns at most 30 rows, so limit
-		// 0, 30 and 60 give rows 1–30, 31–60 and 61–90.
-		String limitation = " LIMIT " + limit + ",30";
+		// Each call returns at most 30 rows, so offset 0, 30 and 60 give rows 1–30, 31–60 and
+		// 61–90.
+		String limitation = " LIMIT " + offset + ",30";
 		if(category_wise){
 			// In category-wise mode, category priority groups the products first and product
 			// priority orders them only within a category.
@@ -2256,7 +2254,7 @@ public class DatabaseTables {
 
 	// Pages of 25 orders booked by the given user, newest first
 	public Cursor queryOrders(int user_id, int account_id, String date_from, String date_to,
-							  String status, String id_filter, int limit) {
+							  String status, String id_filter, int offset) {
 		// date_from, date_to, status and id_filter must not be null. An empty string skips that
 		// filter.
 		String filter = "";
@@ -2302,8 +2300,8 @@ public class DatabaseTables {
 				accountAreaIdColumn + " AND sa." + staffAreaStatusColumn + "=0" +
 				filter + " AND o." + orderByColumn + "=" + user_id  +
 				" ORDER BY o." + orderDateColumn + " DESC, " + orderMItp + " DESC LIMIT "
-				+ limit + ",25";
-		// limit is the row offset, and pages hold 25 rows, so limit 25 returns rows 26–50. mitp
+				+ offset + ",25";
+		// offset counts rows, and pages hold 25 rows, so offset 25 returns rows 26–50. mitp
 		// breaks ties between orders with the same date.
 		Cursor c = db.rawQuery(query, args.toArray(new String[0]));
 
@@ -2558,7 +2556,7 @@ public class DatabaseTables {
 		return database.rawQuery(Sql, args);
 	}
 	
-	public Cursor queryVisitLogs(String accountName, String fromDate, String toDate, int limit) {
+	public Cursor queryVisitLogs(String accountName, String fromDate, String toDate, int offset) {
 		String whereClause = "";
 		List<String> args = new ArrayList<String>();
 		if (!accountName.equals("")) {
@@ -2579,8 +2577,8 @@ public class DatabaseTables {
 		// group_concat(distinct) puts the reason names into a single comma-separated reason_name.
 		// A visit or account row that has no server_id yet is matched through its m_ column
 		// against the other row's local _id instead. The INNER JOIN on staff_area keeps only
-		// visits whose account is in an area with a status 0 staff_area row. LIMIT limit,25 treats
-		// limit as an offset with a page size of 25, so limit 50 returns rows 51 to 75.
+		// visits whose account is in an area with a status 0 staff_area row. LIMIT offset,25 gives
+		// pages of 25 rows, so offset 50 returns rows 51 to 75.
 		String Sql = "SELECT vl.*, a.name as name, group_concat(distinct vr.name) reason_name " +
 						" FROM visit_log vl " +
 						" LEFT JOIN visit_to_reason vtr " +
@@ -2602,13 +2600,13 @@ public class DatabaseTables {
 						whereClause+ 
 						" GROUP BY vl."+visitLogRowIdKey+
 						" ORDER BY vl."+visitLogMitpKey+" DESC "+
-						" LIMIT "+limit+",25";
+						" LIMIT "+offset+",25";
 			
 		return database.rawQuery(Sql, args.toArray(new String[0]));
 	}
 	
 	public Cursor queryMoneyCollections(String fromDate, String toDate, String cfromDate, String ctoDate, String payment_mode, 
-									String payment_status, int limit) {
+									String payment_status, int offset) {
 		String whereClause = "";
 		List<String> args = new ArrayList<String>();
 		// If either date is set, both date comparisons are added, and the same applies to the
@@ -2647,12 +2645,12 @@ public class DatabaseTables {
 						" AND mc."+moneyCollectionStatusKey+"=0"+
 						whereClause +
 						" ORDER BY mc."+moneyCollectionMitpKey+" DESC"+ 
-						" LIMIT "+limit+", 25";
+						" LIMIT "+offset+", 25";
 		return database.rawQuery(Sql, args.toArray(new String[0]));
 	}
 	
 	public Cursor queryMoneyCollectionsByAccount(String accountName, String fromDate, String toDate, String cfromDate, String ctoDate,
-											String payment_mode, String payment_status, int limit) {
+											String payment_mode, String payment_status, int offset) {
 		String whereClause = "";
 		List<String> args = new ArrayList<String>();
 		if (!accountName.equals("")) {
@@ -2714,20 +2712,20 @@ public class DatabaseTables {
 						" AND mc."+moneyCollectionTypeKey+"=0"+
 						whereClause +
 						" ORDER BY mc."+moneyCollectionMitpKey+" DESC"+
-						" LIMIT "+limit+",25";
+						" LIMIT "+offset+",25";
 
 			Log.i(com.daltavia.config.SalesApplication.logTag, "Money Collaction :: " + Sql);
 		return database.rawQuery(Sql, args.toArray(new String[0]));
 	}
 	
 	/**
-	 * When flag is true, account_id is matched against server_id; when false, against the local
+	 * When isServerId is true, account_id is matched against server_id; when false, against the local
 	 * _id. Returns "" if there is no match or the name is null. Only the first match is read.
 	 */
-	public String getAccountName(String account_id, boolean flag){ 
+	public String getAccountName(String account_id, boolean isServerId){ 
 		Cursor cursor = null;
 		String account_name = "";
-		if (flag ) {
+		if (isServerId) {
 			cursor = database.query("account", new String[]{accountNameKey}, accountServerIdKey+"=?", new String[]{account_id},null, null, null);	
 		} else {
 			cursor = database.query("account", new String[]{accountNameKey}, accountRowIdKey+"=?", new String[]{account_id},null, null, null);
@@ -4098,7 +4096,7 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates staff_area
-	 * @param id
+	 * @param serverId
 	 * @param staffId
 	 * @param areaId
 	 * @param itp
@@ -4106,7 +4104,7 @@ public class DatabaseTables {
 	 * @param status
 	 * @return
 	 */
-	public long updateStaffArea(int id, int staffId, int areaId, String itp, String utp, int status) {
+	public long updateStaffArea(int serverId, int staffId, int areaId, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
         values.put(staffAreaStaffIdColumn, staffId);
@@ -4115,9 +4113,8 @@ public class DatabaseTables {
         values.put(staffAreaUtpColumn, utp);
 		values.put(staffAreaStatusColumn, status);
 
-		// The id parameter is matched against server_id, not the local _id. Returns 0 when no row
-		// matches.
-		return database.update("staff_area", values, staffAreaServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		// Matched against server_id, not the local _id. Returns 0 when no row matches.
+		return database.update("staff_area", values, staffAreaServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4126,12 +4123,12 @@ public class DatabaseTables {
 	/**
 	 * This method updates staff devices
 	 */
-	public long updateStaffDevice(int id, int staffId, String deviceName, String deviceId, String lastActive, String itp, String utp, int status) {
+	public long updateStaffDevice(int serverId, int staffId, String deviceName, String deviceId, String lastActive, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
         // server_id is rewritten with the same id used in the WHERE clause, so the key does not
         // change.
-        values.put(staffDeviceServerId, id);
+        values.put(staffDeviceServerId, serverId);
         values.put(staffDeviceStaffId, staffId);
         values.put(deviceNameKey, deviceName);
         values.put(deviceIdKey, deviceId);
@@ -4140,7 +4137,7 @@ public class DatabaseTables {
         values.put(staffDeviceUtp, utp);
         values.put(staffDeviceStatus, status);
 
-		return database.update("staff_device", values, staffDeviceServerId + " =? ", new String[] { Integer.toString(id) });
+		return database.update("staff_device", values, staffDeviceServerId + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4344,15 +4341,14 @@ public class DatabaseTables {
 	 * This method updates visi to reason reason
 	 * @param id
 	 * @param serverId
-	 * @param visitAccountId
+	 * @param visitLogId
 	 * @param utp
 	 * @return
 	 */
-	public long updateVisitToReason(int id, int serverId, int visitAccountId, String utp) {
+	public long updateVisitToReason(int id, int serverId, int visitLogId, String utp) {
 		ContentValues values = new ContentValues();
 		values.put(reasonServerIdColumn, serverId);
-		// visitAccountId is stored in visit_log_id. The row is found by the local _id.
-		values.put(reasonVisitLogIdColumn, visitAccountId);
+		values.put(reasonVisitLogIdColumn, visitLogId);
 		values.put(reasonUtpColumn, utp);
 		return database.update("visit_to_reason", values, visitToReasonRowIdKey + " =? ", new String[] { Integer.toString(id) });
 	}
@@ -4382,25 +4378,24 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates product to category
-	 * @param id
+	 * @param serverId
 	 * @param productId
 	 * @param categoryId
 	 * @param itp
 	 * @param utp
-	 * @param enabled
+	 * @param status
 	 * @return
 	 */
-	public long updateProductToCategory(int id, int productId, int categoryId, String itp, String utp, int enabled) {
+	public long updateProductToCategory(int serverId, int productId, int categoryId, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
 		values.put(productToCategoryProductIdColumn, productId);
 		values.put(productToCategoryCategoryIdColumn, categoryId);
 		values.put(productToCategoryItpColumn, itp);
 		values.put(productToCategoryUtpColumn, utp);
-		values.put(productToCategoryStatusColumn, enabled);
+		values.put(productToCategoryStatusColumn, status);
 
-		// The id is matched against server_id, and enabled is stored in status.
-		return database.update("product_to_category", values, productToCategoryServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		return database.update("product_to_category", values, productToCategoryServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4409,28 +4404,28 @@ public class DatabaseTables {
 
     /**
      * This method updates news attachment
-     * @param id
+     * @param serverId
      * @param newsId
-     * @param image
+     * @param date
      * @param name
      * @param url
      * @param itp
      * @param utp
-     * @param enabled
+     * @param status
      * @return
      */
-    public long updateNewsAttachment(int id, int newsId, String image, String name, String url, String itp, String utp, int enabled) {
+    public long updateNewsAttachment(int serverId, int newsId, String date, String name, String url, String itp, String utp, int status) {
 
         ContentValues values = new ContentValues();
         values.put(newsAttachmentNewsIdColumn, newsId);
-        values.put(newsAttachmentDateColumn, image);
+        values.put(newsAttachmentDateColumn, date);
         values.put(newsAttachmentNameColumn, name);
         values.put(newsAttachmentUrlColumn, url);
         values.put(newsAttachmentItpColumn, itp);
         values.put(newsAttachmentUtpColumn, utp);
-        values.put(newsAttachmentStatusColumn, enabled);
+        values.put(newsAttachmentStatusColumn, status);
 
-        return database.update("news_attachment", values, newsAttachmentServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+        return database.update("news_attachment", values, newsAttachmentServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
     }
 
@@ -4438,23 +4433,22 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates visit reason
-	 * @param id
+	 * @param serverId
 	 * @param name
 	 * @param itp
 	 * @param utp
-	 * @param enabled
+	 * @param status
 	 * @return
 	 */
-	public long updateVisitReason(int id, String name, String itp, String utp, int enabled) {
+	public long updateVisitReason(int serverId, String name, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
 		values.put(visitReasonNameColumn, name);
 		values.put(visitReasonItpColumn, itp);
 		values.put(visitReasonUtpColumn, utp);
-		values.put(visitReasonStatusColumn, enabled);
+		values.put(visitReasonStatusColumn, status);
 
-		// The id is matched against server_id, and enabled is stored in status.
-		return database.update("visit_reason", values, visitReasonServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		return database.update("visit_reason", values, visitReasonServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4462,25 +4456,25 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates product category
-	 * @param id
+	 * @param serverId
 	 * @param productCategory
 	 * @param itp
 	 * @param utp
-	 * @param enabled
+	 * @param status
 	 * @param priority
 	 * @return
 	 */
-	public long updateProductCategory(int id, String productCategory, String itp, String utp, int enabled, int priority) {
+	public long updateProductCategory(int serverId, String productCategory, String itp, String utp, int status, int priority) {
 
 		ContentValues values = new ContentValues();
 		values.put(productCategoryNameColumn, productCategory);
 		values.put(productCategoryItpColumn, itp);
 		values.put(productCategoryUtpColumn, utp);
-		values.put(productCategoryStatusColumn, enabled);
+		values.put(productCategoryStatusColumn, status);
 		values.put(productCategoryPriorityColumn, priority);
 
-		// The id is matched against server_id. Both status and priority are replaced.
-		return database.update("product_category", values, productCategoryServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		// Both status and priority are replaced.
+		return database.update("product_category", values, productCategoryServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -5048,12 +5042,12 @@ public class DatabaseTables {
 
     /**
      * One row per staff_area area that has at least one visited account; the HAVING clause drops
-     * areas with none. Here staff_area rows are not filtered by status. The utp argument is
+     * areas with none. Here staff_area rows are not filtered by status. The fromDate argument is
      * compared with sv.mitp only in the order join, so visits of any time count as visited. Orders
      * count only when a visit to that account has mitp at or above the cutoff. All three counts
      * are distinct account ids, so several visits or orders for one account still count as 1.
      */
-    public Cursor getAreaVisitReport(String utp)
+    public Cursor getAreaVisitReport(String fromDate)
     {
 
         String sql = "select sa.area_id, area.name area_name, count(distinct a.server_id) total_accounts, count(distinct sv.account_id) visited_accounts, count(distinct o.account_id) orders"
@@ -5062,7 +5056,7 @@ public class DatabaseTables {
                 + " join account a on sa.area_id = a.area_id"
                 + " left join staff_visit sv on a.server_id = sv.account_id"
                 + " left join ordertab o on o.account_id = sv.account_id and sv.mitp>=? group by sa.area_id having visited_accounts>0";
-        return database.rawQuery(sql, new String[]{String.valueOf(utp)});
+        return database.rawQuery(sql, new String[]{fromDate});
     }
 
     /**
@@ -5448,7 +5442,7 @@ public class DatabaseTables {
      * Same all-or-nothing batch rule as the other inserts. id and utp are required, and a missing
      * fixed_expense is stored as 0.
      */
-    public void insertExpenses(JSONArray groups)
+    public void insertExpenses(JSONArray expenses)
     {
         String insert = "INSERT INTO expense("
                 + expenseServerIdColumn + ","
@@ -5463,42 +5457,42 @@ public class DatabaseTables {
         {
             database.beginTransaction();
             SQLiteStatement sqLiteStatement = database.compileStatement(insert);
-            for (int index = 0; index < groups.length(); index++)
+            for (int index = 0; index < expenses.length(); index++)
             {
                 sqLiteStatement.clearBindings();
-                sqLiteStatement.bindLong(1, groups.getJSONObject(index).getInt(idColumn));
-                if (groups.getJSONObject(index).isNull(expenseNameColumn))
+                sqLiteStatement.bindLong(1, expenses.getJSONObject(index).getInt(idColumn));
+                if (expenses.getJSONObject(index).isNull(expenseNameColumn))
                 {
                     sqLiteStatement.bindNull(2);
                 } else
                 {
-                    sqLiteStatement.bindString(2, groups.getJSONObject(index).getString(expenseNameColumn));
+                    sqLiteStatement.bindString(2, expenses.getJSONObject(index).getString(expenseNameColumn));
                 }
 
-                if (groups.getJSONObject(index).isNull(expenseFixedAmount))
+                if (expenses.getJSONObject(index).isNull(expenseFixedAmount))
                 {
                     sqLiteStatement.bindLong(3, 0);
                 } else
                 {
-                    sqLiteStatement.bindDouble(3, groups.getJSONObject(index).getDouble(expenseFixedAmount));
+                    sqLiteStatement.bindDouble(3, expenses.getJSONObject(index).getDouble(expenseFixedAmount));
                 }
 
-                if (groups.getJSONObject(index).isNull(expenseItpColumn))
+                if (expenses.getJSONObject(index).isNull(expenseItpColumn))
                 {
                     sqLiteStatement.bindNull(4);
                 } else
                 {
-                    sqLiteStatement.bindString(4, groups.getJSONObject(index).getString(expenseItpColumn));
+                    sqLiteStatement.bindString(4, expenses.getJSONObject(index).getString(expenseItpColumn));
                 }
 
-                sqLiteStatement.bindString(5, groups.getJSONObject(index).getString(expenseUtpColumn));
+                sqLiteStatement.bindString(5, expenses.getJSONObject(index).getString(expenseUtpColumn));
 
-                if (groups.getJSONObject(index).isNull(expenseStatusColumn))
+                if (expenses.getJSONObject(index).isNull(expenseStatusColumn))
                 {
                     sqLiteStatement.bindNull(6);
                 } else
                 {
-                    sqLiteStatement.bindLong(6, groups.getJSONObject(index).getInt(expenseStatusColumn));
+                    sqLiteStatement.bindLong(6, expenses.getJSONObject(index).getInt(expenseStatusColumn));
                 }
 
                 sqLiteStatement.execute();
@@ -6421,12 +6415,12 @@ public class DatabaseTables {
         return database.query("staff_expense", null, staffExpenseServerIdColumn + " IS NULL AND " + staffExpenseUtpColumn + " IS NULL ", null, null, null, null, null);
     }
 
-    public Cursor getVisitReasons(int mStaffVisitId) {
+    public Cursor getVisitReasons(int mVisitLogId) {
         // The argument is matched against m_visit_log_id. Only reasons with no server_id and no
         // utp are returned.
         return database.query("visit_to_reason", null,
                 reasonServerIdColumn + " IS NULL AND " + reasonUtpColumn + " IS NULL AND " + reasonMVisitLogIdColumn + "=?",
-                new String[]{Integer.toString(mStaffVisitId)}, null, null, null, null);
+                new String[]{Integer.toString(mVisitLogId)}, null, null, null, null);
     }
 
     public void insertOrderLogs(JSONArray inJsonArray) {
