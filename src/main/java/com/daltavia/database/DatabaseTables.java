@@ -2108,7 +2108,7 @@ public class DatabaseTables {
 		// dispatched" with orderId 42 gives "Order #42 was dispatched".
 		if (showNotification) {
 			Notifications.showNotification(context, serverId, logType.equals("new")?
-					String.format("Order #" +orderId + " was booked successfully."):
+					"Order #" +orderId + " was booked successfully.":
 					String.format(log, "#" + orderId),
 					logType,orderId);
 		}
@@ -2303,9 +2303,7 @@ public class DatabaseTables {
 				+ offset + ",25";
 		// offset counts rows, and pages hold 25 rows, so offset 25 returns rows 26–50. mitp
 		// breaks ties between orders with the same date.
-		Cursor c = db.rawQuery(query, args.toArray(new String[0]));
-
-		return c;
+		return db.rawQuery(query, args.toArray(new String[0]));
 	}
 
 	public Cursor queryAccountsByArea(int area_id, String search) {
@@ -2326,11 +2324,9 @@ public class DatabaseTables {
 				" AND a." + accountAreaIdColumn + "=? " +
 				" AND a." + accountNameColumn + " LIKE ? " +
 				" ORDER BY a." + accountNameColumn + " COLLATE NOCASE ";
-		Cursor c = db.rawQuery(query, new String[]{
+		return db.rawQuery(query, new String[]{
 				Integer.toString(area_id), "%" + search.toString() + "%"
 		});
-
-		return c;
 	}
 
 	public Cursor queryUsers(String username) {
@@ -3154,11 +3150,9 @@ public class DatabaseTables {
 
     /**
      * Matches rows by server_id and leaves server_id unchanged. The value returned is the number
-     * of rows changed, not a row id. It is 0 when no image has that server id, and the -1 default
-     * is always overwritten.
+     * of rows changed, not a row id. It is 0 when no image has that server id.
      */
     public long updateProductImage(int serverId, int productId, String url, int bit, String itp, String utp) {
-        long rowId = -1;	
         ContentValues values = new ContentValues();
 
         values.put(productImageProductIdColumn, productId);
@@ -3167,8 +3161,7 @@ public class DatabaseTables {
         values.put(productImageItpColumn, itp);
         values.put(productImageUtpColumn, utp);
 
-        rowId = database.update("product_image", values, productImageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-        return rowId;
+        return database.update("product_image", values, productImageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3177,15 +3170,13 @@ public class DatabaseTables {
      * is absent.
      */
     public long updateStaffMessageSync(int rowId, int serverId, String date, String utp) {
-        int updatedRowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(staffMessageServerIdColumn, serverId);
         values.put(staffMessageDateColumn, date);
         values.put(staffMessageUtpColumn, utp);
 
-        updatedRowId = database.update("staff_message", values, rowIdColumn + " =? ", new String[]{Integer.toString(rowId)});
-        return updatedRowId;
+        return database.update("staff_message", values, rowIdColumn + " =? ", new String[]{Integer.toString(rowId)});
     }
 
     /**
@@ -3198,7 +3189,6 @@ public class DatabaseTables {
                                                  String url,
                                                  String itp, String utp) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(staffMessageAttachmentMessageIdColumn, messageId);
@@ -3207,9 +3197,8 @@ public class DatabaseTables {
         values.put(staffMessageAttachmentItpColumn, itp);
         values.put(staffMessageAttachmentUtpColumn, utp);
 
-        rowId = database.update("staff_message_attachment", values, staffMessageAttachmentServerIdColumn + " =? ",
+        return database.update("staff_message_attachment", values, staffMessageAttachmentServerIdColumn + " =? ",
                 new String[]{Integer.toString(serverId)});
-        return rowId;
     }
 
     /**
@@ -3234,7 +3223,6 @@ public class DatabaseTables {
                                      String other,
                                      String utp) {
 
-        long databaseRowId = -1;
         ContentValues values = new ContentValues();
 
         if(accountId == 0) {
@@ -3263,9 +3251,7 @@ public class DatabaseTables {
             values.put(tempAccountUtpColumn, utp);
         }
 
-        databaseRowId = database.update("temp_account", values, tempAccountIdColumn + " =? ", new String[]{Integer.toString(rowId)});
-
-        return databaseRowId;
+        return database.update("temp_account", values, tempAccountIdColumn + " =? ", new String[]{Integer.toString(rowId)});
     }
 
 
@@ -3281,8 +3267,6 @@ public class DatabaseTables {
             String url,
             String itp, String utp, int status) {
 
-        long rowId = -1;
-
         ContentValues values = new ContentValues();
         values.put(newsAttachmentServerIdColumn, serverId);
         values.put(newsAttachmentNewsIdColumn, newsId);
@@ -3293,9 +3277,7 @@ public class DatabaseTables {
         values.put(newsAttachmentUtpColumn, utp);
         values.put(newsAttachmentStatusColumn, status);
 
-        rowId = database.insert("news_attachment", null, values);
-
-        return rowId;
+        return database.insert("news_attachment", null, values);
     }
 
     /**
@@ -3304,7 +3286,6 @@ public class DatabaseTables {
      */
     public long updateExpense(int serverId, String name, double fixedAmount,
                                  String itp, String utp, int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(expenseNameColumn, name);
@@ -3313,9 +3294,7 @@ public class DatabaseTables {
         values.put(expenseUtpColumn, utp);
         values.put(expenseStatusColumn, status);
 
-        rowId = database.update("expense", values, expenseServerIdColumn + " =? ", new String[] {Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("expense", values, expenseServerIdColumn + " =? ", new String[] {Integer.toString(serverId)});
     }
 
     /**
@@ -3338,7 +3317,6 @@ public class DatabaseTables {
                                String itp,
                                String utp) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(orderDateColumn, date);
@@ -3364,9 +3342,7 @@ public class DatabaseTables {
         values.put(orderItpColumn, itp);
         values.put(orderUtpColumn, utp);
 
-        rowId = database.update("ordertab", values, orderServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("ordertab", values, orderServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
 
@@ -3377,7 +3353,6 @@ public class DatabaseTables {
     public long updateStaffMessage(int serverId, String message,
                                       String date, int sender, int receiver, int sendBy,
                                       int seen, String itp, String utp) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(staffMessageTextColumn, message);
@@ -3389,9 +3364,7 @@ public class DatabaseTables {
         values.put(staffMessageItpColumn, itp);
         values.put(staffMessageUtpColumn, utp);
 
-        rowId = database.update("staff_message", values, staffMessageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("staff_message", values, staffMessageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3402,7 +3375,6 @@ public class DatabaseTables {
                               int parent, String path, String bit,
                               String itp, String utp, int status) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
         values.put(areaNameColumn, name);
         values.put(areaCodeColumn, code);
@@ -3413,8 +3385,7 @@ public class DatabaseTables {
         values.put(areaUtpColumn, utp);
         values.put(areaStatusColumn, status);
 
-        rowId = database.update("area", values, areaServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-        return rowId;
+        return database.update("area", values, areaServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3423,7 +3394,6 @@ public class DatabaseTables {
      */
     public long insertVisitReason(int serverId, String name,
                                      String itp, String utp, int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(visitReasonServerIdColumn, serverId);
@@ -3432,9 +3402,7 @@ public class DatabaseTables {
         values.put(visitReasonUtpColumn, utp);
         values.put(visitReasonStatusColumn, status);
 
-        rowId = database.insert("visit_reason", null, values);
-
-        return rowId;
+        return database.insert("visit_reason", null, values);
     }
 
     /**
@@ -3443,7 +3411,6 @@ public class DatabaseTables {
      */
     public long insertProductCategory(int serverId, String name,
                                          String itp, String utp, int status, int priority) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(productCategoryServerIdColumn, serverId);
@@ -3453,8 +3420,7 @@ public class DatabaseTables {
         values.put(productCategoryStatusColumn, status);
         values.put(productCategoryPriorityColumn, priority);
 
-        rowId = database.insert("product_category", null, values);
-        return rowId;
+        return database.insert("product_category", null, values);
     }
 
     /**
@@ -3469,7 +3435,6 @@ public class DatabaseTables {
                                  String itp, String utp,
                                  int status, int isNew) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
         values.put(productNameColumn, name);
         values.put(productCodeColumn, code);
@@ -3484,9 +3449,7 @@ public class DatabaseTables {
         values.put(productStatusColumn, status);
         values.put(productIsNewColumn, isNew);
 
-        rowId = database.update("product", values, productServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("product", values, productServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3503,7 +3466,6 @@ public class DatabaseTables {
                                    String itp,
                                    String utp,
                                    int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
 
@@ -3517,9 +3479,7 @@ public class DatabaseTables {
         values.put(transportStatusColumn, status);
         values.put(transportUtpColumn, utp);
 
-        rowId = database.update("transport", values, transportServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("transport", values, transportServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3534,7 +3494,6 @@ public class DatabaseTables {
                               String itp,
                               String utp,
                               int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
 
@@ -3547,9 +3506,7 @@ public class DatabaseTables {
         values.put(newsUtpColumn, utp);
         values.put(newsStatusColumn, status);
 
-        rowId = database.update("news", values, newsServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("news", values, newsServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3607,8 +3564,7 @@ public class DatabaseTables {
         }
 
         // selectionArgs stays null for the two branches that have no placeholder.
-        Cursor cursor = database.rawQuery(rawQuery, selectionArgs);
-        return cursor;
+        return database.rawQuery(rawQuery, selectionArgs);
     }
 
     /**
@@ -3922,7 +3878,6 @@ public class DatabaseTables {
     public long updateOrderDeliveryProduct(int serverId, int orderDeliveryId,
                                               int productId, double quantity, double price, double discount, String itp, String utp, int status) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(orderDeliveryProductDeliveryIdColumn, orderDeliveryId);
@@ -3934,8 +3889,7 @@ public class DatabaseTables {
         values.put(deliveryProductUtpColumn, utp);
         values.put(deliveryProductStatusColumn, status);
 
-        rowId = database.update("order_delivery_product", values, deliveryProductServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-        return rowId;
+        return database.update("order_delivery_product", values, deliveryProductServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
