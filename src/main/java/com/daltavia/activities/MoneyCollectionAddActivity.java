@@ -185,7 +185,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 
 		// A successful save already closes the database, so it is closed here only if it is still
 		// open.
-		if (database != null && database.db.isOpen()) {
+		if (database != null && database.database.isOpen()) {
 			database.close();
 		}
 	}
@@ -271,7 +271,7 @@ public class MoneyCollectionAddActivity extends SherlockFragmentActivity {
 				chequeDate = "";
 
 			// Each save closes the database, so a second save from this screen has to reopen it.
-			if (!database.db.isOpen()) {
+			if (!database.database.isOpen()) {
 				database.open();
 			}
 

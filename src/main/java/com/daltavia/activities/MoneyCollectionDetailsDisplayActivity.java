@@ -213,7 +213,7 @@ public class MoneyCollectionDetailsDisplayActivity extends SherlockActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (database != null && !database.db.isOpen()) {
+		if (database != null && !database.database.isOpen()) {
 			database.close();
 		}
 	}

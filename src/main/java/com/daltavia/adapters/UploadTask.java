@@ -41,7 +41,7 @@ class UploadTask extends AsyncTask {
                     if (jsonobject.getString("result").equals("success")) {
                         // Reopens the database if it was closed, because the update below needs it
                         // open.
-                        if (!adapter.database.db.isOpen()) {
+                        if (!adapter.database.database.isOpen()) {
                             adapter.database.open();
                         }
                         // The message id comes from the server response, not from item.mid.

@@ -1619,13 +1619,10 @@ public class DatabaseTables {
 
     /**
      * Column-name constants for the local SQLite tables, plus helpers that read and write those
-     * tables. db must be opened and assigned before any method is called. Each helper runs one
+     * tables. database must be opened and assigned before any method is called. Each helper runs one
      * statement and opens no transaction of its own. Inserts return the new row id or -1, and updates
      * return the count of changed rows.
      */
-
-	// The same handle as database: open() assigns both.
-	public SQLiteDatabase db;
 
 	/* Users table */
 	public static String usernameColumn = "username";
@@ -1700,12 +1697,12 @@ public class DatabaseTables {
 	public Cursor queryStaffExpense(int expenseId, boolean fromServerId) {
 		Cursor c;
 		if (fromServerId) {
-			c = db.query("staff_expense", new String[]{staffExpenseRowIdColumn,
+			c = database.query("staff_expense", new String[]{staffExpenseRowIdColumn,
 							expenseNoteColumn
 					}, staffExpenseServerIdColumn + " =? ",
 					new String[]{Integer.toString(expenseId)}, null, null, null);
 		} else {
-			c = db.query("staff_expense", new String[]{staffExpenseRowIdColumn,
+			c = database.query("staff_expense", new String[]{staffExpenseRowIdColumn,
 							expenseNoteColumn
 					}, staffExpenseRowIdColumn + " =? ",
 					new String[]{Integer.toString(expenseId)}, null, null, null);
@@ -1725,7 +1722,7 @@ public class DatabaseTables {
 		cv.put(attachmentUtp, utp);
 		// Rows are matched by the attachment's server id. The result is the number of rows
 		// changed, which is 0 when that server id is not stored locally.
-		return db.update("staff_expense_attachment", cv, attachmentServerId + " =? ",
+		return database.update("staff_expense_attachment", cv, attachmentServerId + " =? ",
 				new String[]{Integer.toString(serverId)});
 
 	}
@@ -1742,7 +1739,7 @@ public class DatabaseTables {
 		cv.put(staffDeviceItp, itp);
 		cv.put(staffDeviceUtp, utp);
 		cv.put(staffDeviceStatus, status);
-		return db.insert("staff_device", null, cv);
+		return database.insert("staff_device", null, cv);
 
 	}
 
@@ -1755,7 +1752,7 @@ public class DatabaseTables {
 		cv.put(expenseItpColumn, itp);
 		cv.put(expenseUtpColumn, utp);
 		cv.put(expenseStatusColumn, status);
-		return db.insert("expense", null, cv);
+		return database.insert("expense", null, cv);
 	}
 
 	// Zero ids are stored as NULL
@@ -1797,7 +1794,7 @@ public class DatabaseTables {
 		} else {
 			cv.put(orderUtpColumn, utp);
 		}
-		return db.insert("ordertab", null, cv);
+		return database.insert("ordertab", null, cv);
 
 	}
 
@@ -1836,7 +1833,7 @@ public class DatabaseTables {
 			cv.put(staffMessageUtpColumn, utp);
 		}
 
-		return db.insert("staff_message", null, cv);
+		return database.insert("staff_message", null, cv);
 	}
 
 
@@ -1852,7 +1849,7 @@ public class DatabaseTables {
 		cv.put(areaItpColumn, itp);
 		cv.put(areaUtpColumn, utp);
 		cv.put(areaStatusColumn, status);
-		return db.insert("area", null, cv);
+		return database.insert("area", null, cv);
 
 	}
 
@@ -1865,7 +1862,7 @@ public class DatabaseTables {
 		cv.put(moneyModeItp, itp);
 		cv.put(moneyModeUtp, utp);
 		cv.put(moneyModeStatus, status);
-		return db.insert("money_payment_mode", null, cv);
+		return database.insert("money_payment_mode", null, cv);
 
 	}
 
@@ -1878,7 +1875,7 @@ public class DatabaseTables {
 		cv.put(accountGroupUtp, utp);
 		cv.put(accountGroupIsDefault, is_default);
 		cv.put(accountGroupStatus, status);
-		return db.insert("account_group", null, cv);
+		return database.insert("account_group", null, cv);
 
 	}
 
@@ -1900,7 +1897,7 @@ public class DatabaseTables {
 		cv.put(productUtpColumn, utp);
 		cv.put(productStatusColumn, status);
 		cv.put(productIsNewColumn, isNew);
-		return db.insert("product", null, cv);
+		return database.insert("product", null, cv);
 
 	}
 
@@ -1951,7 +1948,7 @@ public class DatabaseTables {
 		} else {
 			cv.put(messageUtp, utp);
 		}
-		return db.insert("message", null, cv);
+		return database.insert("message", null, cv);
 
 	}
 
@@ -1972,7 +1969,7 @@ public class DatabaseTables {
 		cv.put(messageItp, itp);
 		cv.put(messageStatus, status);
 		cv.put(messageUtp, utp);
-		return db.update("message", cv, messageServerId + " =? ",
+		return database.update("message", cv, messageServerId + " =? ",
 				new String[]{Integer.toString(serverId)});
 	}
 
@@ -1990,7 +1987,7 @@ public class DatabaseTables {
 		cv.put(transportPincodeColumn, pincode);
 		cv.put(transportStatusColumn, status);
 		cv.put(transportUtpColumn, utp);
-		return db.insert("transport", null, cv);
+		return database.insert("transport", null, cv);
 
 	}
 
@@ -2016,7 +2013,7 @@ public class DatabaseTables {
 		cv.put(accountIescColumn, iesc);
 		cv.put(accountOtherColumn, other);
 		cv.put(accountOutstandingColumn, outstanding);
-		return db.update("account", cv, accountRowIdColumn + " =? ",
+		return database.update("account", cv, accountRowIdColumn + " =? ",
 				new String[]{Integer.toString(id)});
 	}
 
@@ -2033,7 +2030,7 @@ public class DatabaseTables {
 		cv.put(newsItpColumn, itp);
 		cv.put(newsUtpColumn, utp);
 		cv.put(newsStatusColumn, status);
-		return db.insert("news", null, cv);
+		return database.insert("news", null, cv);
 	}
 
 	public long updateCompany(int serverId, String name, String logo, String address, String city,
@@ -2052,7 +2049,7 @@ public class DatabaseTables {
 		cv.put(companyPhone, phone);
 		cv.put(companySortCategoryWise, sortCategoryWise);
 		cv.put(companyStatus, status);
-		return db.update("company", cv, companyServerId + " =? ",
+		return database.update("company", cv, companyServerId + " =? ",
 				new String[]{Integer.toString(serverId)});
 	}
 
@@ -2101,7 +2098,7 @@ public class DatabaseTables {
 			cv.put(orderLogUtpColumn, utp);
 		}
 		// insert returns the new row id, or -1 if the row could not be written.
-		long id = db.insert("order_log", null, cv);
+		long id = database.insert("order_log", null, cv);
 		// The notification is shown only when showNotification is true, after the insert, whatever insert
 		// returned; logType must then be non-null. For "new" the text is fixed. For other types,
 		// log is a format string that receives "#" plus the order id. For example, "Order %s was
@@ -2126,7 +2123,7 @@ public class DatabaseTables {
 			cv.put("last_id", id);
 		}
 		cv.put("utp", utp);
-		return db.update("tables", cv, "table_name=?", new String[]{table_name});
+		return database.update("tables", cv, "table_name=?", new String[]{table_name});
 	}
 
 	// Returns the number of updated rows
@@ -2135,7 +2132,7 @@ public class DatabaseTables {
 		ContentValues cv = new ContentValues();
 		cv.put(DatabaseTables.usernameColumn, newUsername);
 		cv.put(DatabaseTables.passwordColumn, password);
-		return db.update("users", cv, DatabaseTables.usernameColumn + " =? ",
+		return database.update("users", cv, DatabaseTables.usernameColumn + " =? ",
 				new String[]{old_username});
 	}
 
@@ -2188,7 +2185,7 @@ public class DatabaseTables {
 						" AND p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, new String[]{
+				cursor = database.rawQuery(query, new String[]{
 						Integer.toString(cat_id), likeSearch, likeSearch
 				});
 			} else {
@@ -2207,7 +2204,7 @@ public class DatabaseTables {
 						" LIKE ?) AND p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, new String[]{
+				cursor = database.rawQuery(query, new String[]{
 						likeSearch, likeSearch
 				});
 			}
@@ -2228,7 +2225,7 @@ public class DatabaseTables {
 						" AND p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, new String[]{
+				cursor = database.rawQuery(query, new String[]{
 						Integer.toString(cat_id)
 				});
 			} else {
@@ -2246,7 +2243,7 @@ public class DatabaseTables {
 						" WHERE p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, null);
+				cursor = database.rawQuery(query, null);
 			}
 		}
 		return cursor;
@@ -2303,7 +2300,7 @@ public class DatabaseTables {
 				+ offset + ",25";
 		// offset counts rows, and pages hold 25 rows, so offset 25 returns rows 26–50. mitp
 		// breaks ties between orders with the same date.
-		return db.rawQuery(query, args.toArray(new String[0]));
+		return database.rawQuery(query, args.toArray(new String[0]));
 	}
 
 	public Cursor queryAccountsByArea(int area_id, String search) {
@@ -2324,7 +2321,7 @@ public class DatabaseTables {
 				" AND a." + accountAreaIdColumn + "=? " +
 				" AND a." + accountNameColumn + " LIKE ? " +
 				" ORDER BY a." + accountNameColumn + " COLLATE NOCASE ";
-		return db.rawQuery(query, new String[]{
+		return database.rawQuery(query, new String[]{
 				Integer.toString(area_id), "%" + search.toString() + "%"
 		});
 	}
@@ -2332,7 +2329,7 @@ public class DatabaseTables {
 	public Cursor queryUsers(String username) {
 		// A null projection returns every column of the matching users rows, and the caller must
 		// close the cursor.
-		return db.query("users", null, DatabaseTables.usernameColumn + "=?", new String[]{username}, null, null, null);
+		return database.query("users", null, DatabaseTables.usernameColumn + "=?", new String[]{username}, null, null, null);
 	}
 
 
@@ -6931,9 +6928,8 @@ public class DatabaseTables {
 		// Each call builds a new helper and replaces the database handle. Every other method here
 		// uses database, so open must run first, or those calls fail on a null handle. It returns
 		// this so it can be chained.
-		// db, which the other methods and callers also use, gets the same handle.
 		databaseHelper = new DatabaseHelper(this, context);
-		db = database = databaseHelper.getWritableDatabase();
+		database = databaseHelper.getWritableDatabase();
 		return this;
 	}
 	

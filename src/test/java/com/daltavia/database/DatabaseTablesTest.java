@@ -44,8 +44,6 @@ public class DatabaseTablesTest {
     c.moveToFirst();
     assertEquals(33, c.getInt(0));
     c.close();
-    // db and database are one handle
-    assertTrue(tables.db == tables.database);
   }
 
   @Test
