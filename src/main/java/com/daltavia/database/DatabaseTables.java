@@ -1380,15 +1380,13 @@ public class DatabaseTables {
 
     /**
      * server_id and staff_expense_id map 0 to NULL, while m_staff_expense_id is always written.
-     * server_id is named here through staffExpenseServerIdColumn and in updateExpenseAttachment
-     * through attachmentServerId; both hold "server_id".
      */
     public long insertExpenseAttachment(int serverId, int staffExpenseId, int mStaffExpenseId, String name, String url, String mUrl, String itp, String utp, int status, int isNew) {
         ContentValues values = new ContentValues();
         if (serverId == 0)
-            values.putNull(staffExpenseServerIdColumn);
+            values.putNull(attachmentServerId);
         else
-            values.put(staffExpenseServerIdColumn, serverId);
+            values.put(attachmentServerId, serverId);
         if (staffExpenseId == 0)
             values.putNull(attachmentStaffExpenseId);
         else
