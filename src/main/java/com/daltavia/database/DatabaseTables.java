@@ -2097,7 +2097,7 @@ public class DatabaseTables {
 		}
 		// insert returns the new row id, or -1 if the row could not be written.
 		long id = database.insert("order_log", null, cv);
-		// The notification is shown only when showNotification is true, after the insert, whatever insert
+		// The notification is shown only if showNotification is set, after the insert, whatever insert
 		// returned; logType must then be non-null. For "new" the text is fixed. For other types,
 		// log is a format string that receives "#" plus the order id. For example, "Order %s was
 		// dispatched" with orderId 42 gives "Order #42 was dispatched".
@@ -2710,7 +2710,7 @@ public class DatabaseTables {
 	}
 	
 	/**
-	 * When isServerId is true, account_id is matched against server_id; when false, against the local
+	 * With isServerId, account_id is matched against server_id; without it, against the local
 	 * _id. Returns "" if there is no match or the name is null. Only the first match is read.
 	 */
 	public String getAccountName(String account_id, boolean isServerId){ 
