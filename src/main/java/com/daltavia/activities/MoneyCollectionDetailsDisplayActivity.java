@@ -90,10 +90,10 @@ public class MoneyCollectionDetailsDisplayActivity extends SherlockActivity {
 		database.open();
 
 		// Both queries take the same id: collections use getPaymentCollection and depositions use
-		// getCollectionsByPaymentMode.
+		// getCollectionWithPaymentMode.
 		cursor = isCollection ? database
 				.getPaymentCollection(moneyCollectionId) : database
-				.getCollectionsByPaymentMode(moneyCollectionId);
+				.getCollectionWithPaymentMode(moneyCollectionId);
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -212,7 +212,7 @@ public class MoneyCollectionDetailsDisplayActivity extends SherlockActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		if (database != null && !database.db.isOpen()) {
+		if (database != null && !database.database.isOpen()) {
 			database.close();
 		}
 	}

@@ -519,9 +519,8 @@ public class DatabaseTables {
     public static String orderDeliveryRowIdColumn = "_id";
     public static String moneyCollectionRowIdColumn = "_id";
     // staff.guardian_contact_no, written by updateStaff. The receiving sync reads it from the
-    // staff JSON under staffRemarkColumn, the key that insertStaffFromJson reads it under.
+    // staff JSON under staffGuardianContactNoColumn, as insertStaffFromJson does.
     public static String staffGuardianPhoneColumn = "guardian_contact_no";
-    public static String staffRemarkColumn = "guardian_contact_no";
     // is_new of staff_message_attachment: 0 while a file attached here waits for its upload.
     public static String staffMessageAttachmentUploadedColumn = "is_new";
     // The area id of a getAreaTree row, and the loadCustomers filter that lists one area.
@@ -916,9 +915,9 @@ public class DatabaseTables {
 
     /**
      * _id is the local row key that updateStaffExpense matches on. expense_id is a separate
-     * column, filled by insertStaffExpense from its expenseId argument.
+     * column, filled by insertStaffExpense from its expenseId argument. staffExpenseRowIdColumn
+     * names that _id.
      */
-    public static String expenseIdColumn = "_id";
     public static String expenseIdKey = "expense_id";
     public static String expenseDateColumn = "date";
     public static String expenseAmountColumn = "amount";
@@ -953,7 +952,7 @@ public class DatabaseTables {
      * This constant holds "m_account_id" while visitAccountIdColumn holds "account_id".
      * insertStaffVisit writes both, and only account_id maps 0 to NULL.
      */
-    public static String staffVisitAccountIdColumn = "m_account_id";
+    public static String staffVisitMAccountIdColumn = "m_account_id";
     public static String visitAccountIdColumn = "account_id";
     public static String latitudeKey = "latitude";
     public static String longitudeKey = "longitude";
@@ -1209,7 +1208,7 @@ public class DatabaseTables {
      * server_id and account_id map 0 to NULL here, unlike updateStaffVisit. latitude and longitude
      * are stored as the strings passed in.
      */
-    public long insertStaffVisit(int serverId, int visitAccountId, int staffVisitAccountId, int staffId, String visitDate, String latitude, String longitude) {
+    public long insertStaffVisit(int serverId, int visitAccountId, int mAccountId, int staffId, String visitDate, String latitude, String longitude) {
         ContentValues values = new ContentValues();
         if (serverId == 0)
             values.putNull(staffVisitServerIdColumn);
@@ -1219,7 +1218,7 @@ public class DatabaseTables {
             values.putNull(visitAccountIdColumn);
         else
             values.put(visitAccountIdColumn, visitAccountId);
-        values.put(staffVisitAccountIdColumn, staffVisitAccountId);
+        values.put(staffVisitMAccountIdColumn, mAccountId);
         values.put(staffVisitStaffIdKey, staffId);
         values.put(visitDateColumn, visitDate);
         values.put(latitudeKey, latitude);
@@ -1381,15 +1380,13 @@ public class DatabaseTables {
 
     /**
      * server_id and staff_expense_id map 0 to NULL, while m_staff_expense_id is always written.
-     * server_id is named here through staffExpenseServerIdColumn and in updateExpenseAttachment
-     * through attachmentServerId; both hold "server_id".
      */
     public long insertExpenseAttachment(int serverId, int staffExpenseId, int mStaffExpenseId, String name, String url, String mUrl, String itp, String utp, int status, int isNew) {
         ContentValues values = new ContentValues();
         if (serverId == 0)
-            values.putNull(staffExpenseServerIdColumn);
+            values.putNull(attachmentServerId);
         else
-            values.put(staffExpenseServerIdColumn, serverId);
+            values.put(attachmentServerId, serverId);
         if (staffExpenseId == 0)
             values.putNull(attachmentStaffExpenseId);
         else
@@ -1437,7 +1434,7 @@ public class DatabaseTables {
         values.put(staffExpenseServerIdColumn, serverId);
         values.put(staffExpenseUtpColumn, utp);
         return database.update("staff_expense", values,
-                expenseIdColumn + " =? ", new String[]{Integer.toString(id)});
+                staffExpenseRowIdColumn + " =? ", new String[]{Integer.toString(id)});
     }
 
     /**
@@ -1620,13 +1617,10 @@ public class DatabaseTables {
 
     /**
      * Column-name constants for the local SQLite tables, plus helpers that read and write those
-     * tables. db must be opened and assigned before any method is called. Each helper runs one
+     * tables. database must be opened and assigned before any method is called. Each helper runs one
      * statement and opens no transaction of its own. Inserts return the new row id or -1, and updates
      * return the count of changed rows.
      */
-
-	// The same handle as database: open() assigns both.
-	public SQLiteDatabase db;
 
 	/* Users table */
 	public static String usernameColumn = "username";
@@ -1701,14 +1695,14 @@ public class DatabaseTables {
 	public Cursor queryStaffExpense(int expenseId, boolean fromServerId) {
 		Cursor c;
 		if (fromServerId) {
-			c = db.query("staff_expense", new String[]{expenseIdColumn,
+			c = database.query("staff_expense", new String[]{staffExpenseRowIdColumn,
 							expenseNoteColumn
 					}, staffExpenseServerIdColumn + " =? ",
 					new String[]{Integer.toString(expenseId)}, null, null, null);
 		} else {
-			c = db.query("staff_expense", new String[]{expenseIdColumn,
+			c = database.query("staff_expense", new String[]{staffExpenseRowIdColumn,
 							expenseNoteColumn
-					}, expenseIdColumn + " =? ",
+					}, staffExpenseRowIdColumn + " =? ",
 					new String[]{Integer.toString(expenseId)}, null, null, null);
 		}
 
@@ -1726,7 +1720,7 @@ public class DatabaseTables {
 		cv.put(attachmentUtp, utp);
 		// Rows are matched by the attachment's server id. The result is the number of rows
 		// changed, which is 0 when that server id is not stored locally.
-		return db.update("staff_expense_attachment", cv, attachmentServerId + " =? ",
+		return database.update("staff_expense_attachment", cv, attachmentServerId + " =? ",
 				new String[]{Integer.toString(serverId)});
 
 	}
@@ -1743,7 +1737,7 @@ public class DatabaseTables {
 		cv.put(staffDeviceItp, itp);
 		cv.put(staffDeviceUtp, utp);
 		cv.put(staffDeviceStatus, status);
-		return db.insert("staff_device", null, cv);
+		return database.insert("staff_device", null, cv);
 
 	}
 
@@ -1756,7 +1750,7 @@ public class DatabaseTables {
 		cv.put(expenseItpColumn, itp);
 		cv.put(expenseUtpColumn, utp);
 		cv.put(expenseStatusColumn, status);
-		return db.insert("expense", null, cv);
+		return database.insert("expense", null, cv);
 	}
 
 	// Zero ids are stored as NULL
@@ -1798,7 +1792,7 @@ public class DatabaseTables {
 		} else {
 			cv.put(orderUtpColumn, utp);
 		}
-		return db.insert("ordertab", null, cv);
+		return database.insert("ordertab", null, cv);
 
 	}
 
@@ -1837,7 +1831,7 @@ public class DatabaseTables {
 			cv.put(staffMessageUtpColumn, utp);
 		}
 
-		return db.insert("staff_message", null, cv);
+		return database.insert("staff_message", null, cv);
 	}
 
 
@@ -1853,7 +1847,7 @@ public class DatabaseTables {
 		cv.put(areaItpColumn, itp);
 		cv.put(areaUtpColumn, utp);
 		cv.put(areaStatusColumn, status);
-		return db.insert("area", null, cv);
+		return database.insert("area", null, cv);
 
 	}
 
@@ -1866,7 +1860,7 @@ public class DatabaseTables {
 		cv.put(moneyModeItp, itp);
 		cv.put(moneyModeUtp, utp);
 		cv.put(moneyModeStatus, status);
-		return db.insert("money_payment_mode", null, cv);
+		return database.insert("money_payment_mode", null, cv);
 
 	}
 
@@ -1879,7 +1873,7 @@ public class DatabaseTables {
 		cv.put(accountGroupUtp, utp);
 		cv.put(accountGroupIsDefault, is_default);
 		cv.put(accountGroupStatus, status);
-		return db.insert("account_group", null, cv);
+		return database.insert("account_group", null, cv);
 
 	}
 
@@ -1901,7 +1895,7 @@ public class DatabaseTables {
 		cv.put(productUtpColumn, utp);
 		cv.put(productStatusColumn, status);
 		cv.put(productIsNewColumn, isNew);
-		return db.insert("product", null, cv);
+		return database.insert("product", null, cv);
 
 	}
 
@@ -1952,7 +1946,7 @@ public class DatabaseTables {
 		} else {
 			cv.put(messageUtp, utp);
 		}
-		return db.insert("message", null, cv);
+		return database.insert("message", null, cv);
 
 	}
 
@@ -1973,7 +1967,7 @@ public class DatabaseTables {
 		cv.put(messageItp, itp);
 		cv.put(messageStatus, status);
 		cv.put(messageUtp, utp);
-		return db.update("message", cv, messageServerId + " =? ",
+		return database.update("message", cv, messageServerId + " =? ",
 				new String[]{Integer.toString(serverId)});
 	}
 
@@ -1991,7 +1985,7 @@ public class DatabaseTables {
 		cv.put(transportPincodeColumn, pincode);
 		cv.put(transportStatusColumn, status);
 		cv.put(transportUtpColumn, utp);
-		return db.insert("transport", null, cv);
+		return database.insert("transport", null, cv);
 
 	}
 
@@ -2017,7 +2011,7 @@ public class DatabaseTables {
 		cv.put(accountIescColumn, iesc);
 		cv.put(accountOtherColumn, other);
 		cv.put(accountOutstandingColumn, outstanding);
-		return db.update("account", cv, accountRowIdColumn + " =? ",
+		return database.update("account", cv, accountRowIdColumn + " =? ",
 				new String[]{Integer.toString(id)});
 	}
 
@@ -2034,7 +2028,7 @@ public class DatabaseTables {
 		cv.put(newsItpColumn, itp);
 		cv.put(newsUtpColumn, utp);
 		cv.put(newsStatusColumn, status);
-		return db.insert("news", null, cv);
+		return database.insert("news", null, cv);
 	}
 
 	public long updateCompany(int serverId, String name, String logo, String address, String city,
@@ -2053,15 +2047,15 @@ public class DatabaseTables {
 		cv.put(companyPhone, phone);
 		cv.put(companySortCategoryWise, sortCategoryWise);
 		cv.put(companyStatus, status);
-		return db.update("company", cv, companyServerId + " =? ",
+		return database.update("company", cv, companyServerId + " =? ",
 				new String[]{Integer.toString(serverId)});
 	}
 
 	// Inserts the log entry and, if requested, shows a notification for it
 	public long insertOrderLog(Context context, int serverId, int orderId, int mOrderId,
-							   int messageId, int mMessageId, String itp, String log,
-							   String logBy, String logType, String sync, String utp, int seen,
-							   boolean issync) {
+							   int messageId, int mMessageId, String date, String log,
+							   String logBy, String logType, String itp, String utp, int status,
+							   boolean showNotification) {
 		ContentValues cv = new ContentValues();
 		// Each of the five ids is stored as NULL when it is zero.
 		if (serverId == 0) {
@@ -2089,14 +2083,12 @@ public class DatabaseTables {
 		} else {
 			cv.put(orderLogMMessageId, mMessageId);
 		}
-		// The itp argument fills the date column, sync fills the itp column, and seen fills the
-		// status column.
-		cv.put(orderLogDate, itp);
+		cv.put(orderLogDate, date);
 		cv.put(orderLogColumn, log);
 		cv.put(orderLogByColumn, logBy);
 		cv.put(orderLogTypeColumn, logType);
-		cv.put(orderLogStatusColumn, seen);
-		cv.put(orderLogItpColumn, sync);
+		cv.put(orderLogStatusColumn, status);
+		cv.put(orderLogItpColumn, itp);
 
 		if (utp == null) {
 			cv.putNull(orderLogUtpColumn);
@@ -2104,14 +2096,14 @@ public class DatabaseTables {
 			cv.put(orderLogUtpColumn, utp);
 		}
 		// insert returns the new row id, or -1 if the row could not be written.
-		long id = db.insert("order_log", null, cv);
-		// The notification is shown only when issync is true, after the insert, whatever insert
+		long id = database.insert("order_log", null, cv);
+		// The notification is shown only if showNotification is set, after the insert, whatever insert
 		// returned; logType must then be non-null. For "new" the text is fixed. For other types,
 		// log is a format string that receives "#" plus the order id. For example, "Order %s was
 		// dispatched" with orderId 42 gives "Order #42 was dispatched".
-		if (issync) {
+		if (showNotification) {
 			Notifications.showNotification(context, serverId, logType.equals("new")?
-					String.format("Order #" +orderId + " was booked successfully."):
+					"Order #" +orderId + " was booked successfully.":
 					String.format(log, "#" + orderId),
 					logType,orderId);
 		}
@@ -2129,7 +2121,7 @@ public class DatabaseTables {
 			cv.put("last_id", id);
 		}
 		cv.put("utp", utp);
-		return db.update("tables", cv, "table_name=?", new String[]{table_name});
+		return database.update("tables", cv, "table_name=?", new String[]{table_name});
 	}
 
 	// Returns the number of updated rows
@@ -2138,12 +2130,12 @@ public class DatabaseTables {
 		ContentValues cv = new ContentValues();
 		cv.put(DatabaseTables.usernameColumn, newUsername);
 		cv.put(DatabaseTables.passwordColumn, password);
-		return db.update("users", cv, DatabaseTables.usernameColumn + " =? ",
+		return database.update("users", cv, DatabaseTables.usernameColumn + " =? ",
 				new String[]{old_username});
 	}
 
 	// Pages of 30 active products with the rates of the given account's group
-	public Cursor queryProducts(int id, int server_id, int cat_id, String search, boolean category_wise, int limit) {
+	public Cursor queryProducts(int id, int server_id, int cat_id, String search, boolean category_wise, int offset) {
 		// The account join comes after the rate joins and is an INNER JOIN. Only products with a
 		// rate row for the chosen account's group are returned; products without one drop out
 		// rather than showing a null rate.
@@ -2156,9 +2148,9 @@ public class DatabaseTables {
 			content += "a._id = " + id + " and a.server_id IS NULL";
 		}
 		String order = " ORDER BY p." + productPriorityColumn;
-		// limit is the row offset, not the page size. Each call returns at most 30 rows, so limit
-		// 0, 30 and 60 give rows 1–30, 31–60 and 61–90.
-		String limitation = " LIMIT " + limit + ",30";
+		// Each call returns at most 30 rows, so offset 0, 30 and 60 give rows 1–30, 31–60 and
+		// 61–90.
+		String limitation = " LIMIT " + offset + ",30";
 		if(category_wise){
 			// In category-wise mode, category priority groups the products first and product
 			// priority orders them only within a category.
@@ -2191,7 +2183,7 @@ public class DatabaseTables {
 						" AND p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, new String[]{
+				cursor = database.rawQuery(query, new String[]{
 						Integer.toString(cat_id), likeSearch, likeSearch
 				});
 			} else {
@@ -2210,7 +2202,7 @@ public class DatabaseTables {
 						" LIKE ?) AND p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, new String[]{
+				cursor = database.rawQuery(query, new String[]{
 						likeSearch, likeSearch
 				});
 			}
@@ -2231,7 +2223,7 @@ public class DatabaseTables {
 						" AND p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, new String[]{
+				cursor = database.rawQuery(query, new String[]{
 						Integer.toString(cat_id)
 				});
 			} else {
@@ -2249,7 +2241,7 @@ public class DatabaseTables {
 						" WHERE p." + productStatusColumn + "=0" +
 						order +
 						limitation;
-				cursor = db.rawQuery(query, null);
+				cursor = database.rawQuery(query, null);
 			}
 		}
 		return cursor;
@@ -2257,7 +2249,7 @@ public class DatabaseTables {
 
 	// Pages of 25 orders booked by the given user, newest first
 	public Cursor queryOrders(int user_id, int account_id, String date_from, String date_to,
-							  String status, String id_filter, int limit) {
+							  String status, String id_filter, int offset) {
 		// date_from, date_to, status and id_filter must not be null. An empty string skips that
 		// filter.
 		String filter = "";
@@ -2303,12 +2295,10 @@ public class DatabaseTables {
 				accountAreaIdColumn + " AND sa." + staffAreaStatusColumn + "=0" +
 				filter + " AND o." + orderByColumn + "=" + user_id  +
 				" ORDER BY o." + orderDateColumn + " DESC, " + orderMItp + " DESC LIMIT "
-				+ limit + ",25";
-		// limit is the row offset, and pages hold 25 rows, so limit 25 returns rows 26–50. mitp
+				+ offset + ",25";
+		// offset counts rows, and pages hold 25 rows, so offset 25 returns rows 26–50. mitp
 		// breaks ties between orders with the same date.
-		Cursor c = db.rawQuery(query, args.toArray(new String[0]));
-
-		return c;
+		return database.rawQuery(query, args.toArray(new String[0]));
 	}
 
 	public Cursor queryAccountsByArea(int area_id, String search) {
@@ -2329,17 +2319,15 @@ public class DatabaseTables {
 				" AND a." + accountAreaIdColumn + "=? " +
 				" AND a." + accountNameColumn + " LIKE ? " +
 				" ORDER BY a." + accountNameColumn + " COLLATE NOCASE ";
-		Cursor c = db.rawQuery(query, new String[]{
+		return database.rawQuery(query, new String[]{
 				Integer.toString(area_id), "%" + search.toString() + "%"
 		});
-
-		return c;
 	}
 
 	public Cursor queryUsers(String username) {
 		// A null projection returns every column of the matching users rows, and the caller must
 		// close the cursor.
-		return db.query("users", null, DatabaseTables.usernameColumn + "=?", new String[]{username}, null, null, null);
+		return database.query("users", null, DatabaseTables.usernameColumn + "=?", new String[]{username}, null, null, null);
 	}
 
 
@@ -2537,7 +2525,7 @@ public class DatabaseTables {
 					" AND (se." + DatabaseTables.staffExpenseDateKey + ">=?" +
 					" AND se." + DatabaseTables.staffExpenseDateKey + "<=?)" + 
 					"  ORDER BY se." + DatabaseTables.staffExpenseDateKey + " DESC,"+
-					"se." + DatabaseTables.expenseIdColumn;
+					"se." + DatabaseTables.staffExpenseRowIdColumn;
 			// The order must follow the placeholders: the status and first pair bound the
 			// total_amount subquery and the second pair bounds the listed rows.
 			args = new String[]{"0", fromDate, toDate, fromDate, toDate};
@@ -2552,14 +2540,14 @@ public class DatabaseTables {
 					" ON se." + DatabaseTables.staffExpenseexpense_idKey + "=e." + DatabaseTables.expenseServerIdKey +
 					"  WHERE se." + DatabaseTables.staffExpenseStatusKey + "=0" +
 					" ORDER BY se." + DatabaseTables.staffExpenseDateKey + " DESC,"+
-					"se." + DatabaseTables.expenseIdColumn;
+					"se." + DatabaseTables.staffExpenseRowIdColumn;
 			args = new String[]{"0"};
 		}
 		
 		return database.rawQuery(Sql, args);
 	}
 	
-	public Cursor queryVisitLogs(String accountName, String fromDate, String toDate, int limit) {
+	public Cursor queryVisitLogs(String accountName, String fromDate, String toDate, int offset) {
 		String whereClause = "";
 		List<String> args = new ArrayList<String>();
 		if (!accountName.equals("")) {
@@ -2580,8 +2568,8 @@ public class DatabaseTables {
 		// group_concat(distinct) puts the reason names into a single comma-separated reason_name.
 		// A visit or account row that has no server_id yet is matched through its m_ column
 		// against the other row's local _id instead. The INNER JOIN on staff_area keeps only
-		// visits whose account is in an area with a status 0 staff_area row. LIMIT limit,25 treats
-		// limit as an offset with a page size of 25, so limit 50 returns rows 51 to 75.
+		// visits whose account is in an area with a status 0 staff_area row. LIMIT offset,25 gives
+		// pages of 25 rows, so offset 50 returns rows 51 to 75.
 		String Sql = "SELECT vl.*, a.name as name, group_concat(distinct vr.name) reason_name " +
 						" FROM visit_log vl " +
 						" LEFT JOIN visit_to_reason vtr " +
@@ -2603,13 +2591,13 @@ public class DatabaseTables {
 						whereClause+ 
 						" GROUP BY vl."+visitLogRowIdKey+
 						" ORDER BY vl."+visitLogMitpKey+" DESC "+
-						" LIMIT "+limit+",25";
+						" LIMIT "+offset+",25";
 			
 		return database.rawQuery(Sql, args.toArray(new String[0]));
 	}
 	
 	public Cursor queryMoneyCollections(String fromDate, String toDate, String cfromDate, String ctoDate, String payment_mode, 
-									String payment_status, int limit) {
+									String payment_status, int offset) {
 		String whereClause = "";
 		List<String> args = new ArrayList<String>();
 		// If either date is set, both date comparisons are added, and the same applies to the
@@ -2648,12 +2636,12 @@ public class DatabaseTables {
 						" AND mc."+moneyCollectionStatusKey+"=0"+
 						whereClause +
 						" ORDER BY mc."+moneyCollectionMitpKey+" DESC"+ 
-						" LIMIT "+limit+", 25";
+						" LIMIT "+offset+", 25";
 		return database.rawQuery(Sql, args.toArray(new String[0]));
 	}
 	
 	public Cursor queryMoneyCollectionsByAccount(String accountName, String fromDate, String toDate, String cfromDate, String ctoDate,
-											String payment_mode, String payment_status, int limit) {
+											String payment_mode, String payment_status, int offset) {
 		String whereClause = "";
 		List<String> args = new ArrayList<String>();
 		if (!accountName.equals("")) {
@@ -2715,20 +2703,20 @@ public class DatabaseTables {
 						" AND mc."+moneyCollectionTypeKey+"=0"+
 						whereClause +
 						" ORDER BY mc."+moneyCollectionMitpKey+" DESC"+
-						" LIMIT "+limit+",25";
+						" LIMIT "+offset+",25";
 
 			Log.i(com.daltavia.config.SalesApplication.logTag, "Money Collaction :: " + Sql);
 		return database.rawQuery(Sql, args.toArray(new String[0]));
 	}
 	
 	/**
-	 * When flag is true, account_id is matched against server_id; when false, against the local
+	 * With isServerId, account_id is matched against server_id; without it, against the local
 	 * _id. Returns "" if there is no match or the name is null. Only the first match is read.
 	 */
-	public String getAccountName(String account_id, boolean flag){ 
+	public String getAccountName(String account_id, boolean isServerId){ 
 		Cursor cursor = null;
 		String account_name = "";
-		if (flag ) {
+		if (isServerId) {
 			cursor = database.query("account", new String[]{accountNameKey}, accountServerIdKey+"=?", new String[]{account_id},null, null, null);	
 		} else {
 			cursor = database.query("account", new String[]{accountNameKey}, accountRowIdKey+"=?", new String[]{account_id},null, null, null);
@@ -3157,11 +3145,9 @@ public class DatabaseTables {
 
     /**
      * Matches rows by server_id and leaves server_id unchanged. The value returned is the number
-     * of rows changed, not a row id. It is 0 when no image has that server id, and the -1 default
-     * is always overwritten.
+     * of rows changed, not a row id. It is 0 when no image has that server id.
      */
     public long updateProductImage(int serverId, int productId, String url, int bit, String itp, String utp) {
-        long rowId = -1;	
         ContentValues values = new ContentValues();
 
         values.put(productImageProductIdColumn, productId);
@@ -3170,8 +3156,7 @@ public class DatabaseTables {
         values.put(productImageItpColumn, itp);
         values.put(productImageUtpColumn, utp);
 
-        rowId = database.update("product_image", values, productImageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-        return rowId;
+        return database.update("product_image", values, productImageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3180,15 +3165,13 @@ public class DatabaseTables {
      * is absent.
      */
     public long updateStaffMessageSync(int rowId, int serverId, String date, String utp) {
-        int updatedRowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(staffMessageServerIdColumn, serverId);
         values.put(staffMessageDateColumn, date);
         values.put(staffMessageUtpColumn, utp);
 
-        updatedRowId = database.update("staff_message", values, rowIdColumn + " =? ", new String[]{Integer.toString(rowId)});
-        return updatedRowId;
+        return database.update("staff_message", values, rowIdColumn + " =? ", new String[]{Integer.toString(rowId)});
     }
 
     /**
@@ -3201,7 +3184,6 @@ public class DatabaseTables {
                                                  String url,
                                                  String itp, String utp) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(staffMessageAttachmentMessageIdColumn, messageId);
@@ -3210,9 +3192,8 @@ public class DatabaseTables {
         values.put(staffMessageAttachmentItpColumn, itp);
         values.put(staffMessageAttachmentUtpColumn, utp);
 
-        rowId = database.update("staff_message_attachment", values, staffMessageAttachmentServerIdColumn + " =? ",
+        return database.update("staff_message_attachment", values, staffMessageAttachmentServerIdColumn + " =? ",
                 new String[]{Integer.toString(serverId)});
-        return rowId;
     }
 
     /**
@@ -3237,7 +3218,6 @@ public class DatabaseTables {
                                      String other,
                                      String utp) {
 
-        long databaseRowId = -1;
         ContentValues values = new ContentValues();
 
         if(accountId == 0) {
@@ -3266,9 +3246,7 @@ public class DatabaseTables {
             values.put(tempAccountUtpColumn, utp);
         }
 
-        databaseRowId = database.update("temp_account", values, tempAccountIdColumn + " =? ", new String[]{Integer.toString(rowId)});
-
-        return databaseRowId;
+        return database.update("temp_account", values, tempAccountIdColumn + " =? ", new String[]{Integer.toString(rowId)});
     }
 
 
@@ -3284,8 +3262,6 @@ public class DatabaseTables {
             String url,
             String itp, String utp, int status) {
 
-        long rowId = -1;
-
         ContentValues values = new ContentValues();
         values.put(newsAttachmentServerIdColumn, serverId);
         values.put(newsAttachmentNewsIdColumn, newsId);
@@ -3296,9 +3272,7 @@ public class DatabaseTables {
         values.put(newsAttachmentUtpColumn, utp);
         values.put(newsAttachmentStatusColumn, status);
 
-        rowId = database.insert("news_attachment", null, values);
-
-        return rowId;
+        return database.insert("news_attachment", null, values);
     }
 
     /**
@@ -3307,18 +3281,15 @@ public class DatabaseTables {
      */
     public long updateExpense(int serverId, String name, double fixedAmount,
                                  String itp, String utp, int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(expenseNameColumn, name);
         values.put(expenseFixedAmount, fixedAmount);
-        values.put(expenseItpColumn2, itp);
+        values.put(expenseItpColumn, itp);
         values.put(expenseUtpColumn, utp);
-        values.put(expenseStatusColumn2, status);
+        values.put(expenseStatusColumn, status);
 
-        rowId = database.update("expense", values, expenseServerIdColumn + " =? ", new String[] {Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("expense", values, expenseServerIdColumn + " =? ", new String[] {Integer.toString(serverId)});
     }
 
     /**
@@ -3341,7 +3312,6 @@ public class DatabaseTables {
                                String itp,
                                String utp) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(orderDateColumn, date);
@@ -3367,9 +3337,7 @@ public class DatabaseTables {
         values.put(orderItpColumn, itp);
         values.put(orderUtpColumn, utp);
 
-        rowId = database.update("ordertab", values, orderServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("ordertab", values, orderServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
 
@@ -3380,7 +3348,6 @@ public class DatabaseTables {
     public long updateStaffMessage(int serverId, String message,
                                       String date, int sender, int receiver, int sendBy,
                                       int seen, String itp, String utp) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(staffMessageTextColumn, message);
@@ -3392,9 +3359,7 @@ public class DatabaseTables {
         values.put(staffMessageItpColumn, itp);
         values.put(staffMessageUtpColumn, utp);
 
-        rowId = database.update("staff_message", values, staffMessageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("staff_message", values, staffMessageServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3405,7 +3370,6 @@ public class DatabaseTables {
                               int parent, String path, String bit,
                               String itp, String utp, int status) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
         values.put(areaNameColumn, name);
         values.put(areaCodeColumn, code);
@@ -3416,8 +3380,7 @@ public class DatabaseTables {
         values.put(areaUtpColumn, utp);
         values.put(areaStatusColumn, status);
 
-        rowId = database.update("area", values, areaServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-        return rowId;
+        return database.update("area", values, areaServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3426,7 +3389,6 @@ public class DatabaseTables {
      */
     public long insertVisitReason(int serverId, String name,
                                      String itp, String utp, int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(visitReasonServerIdColumn, serverId);
@@ -3435,9 +3397,7 @@ public class DatabaseTables {
         values.put(visitReasonUtpColumn, utp);
         values.put(visitReasonStatusColumn, status);
 
-        rowId = database.insert("visit_reason", null, values);
-
-        return rowId;
+        return database.insert("visit_reason", null, values);
     }
 
     /**
@@ -3446,7 +3406,6 @@ public class DatabaseTables {
      */
     public long insertProductCategory(int serverId, String name,
                                          String itp, String utp, int status, int priority) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
         values.put(productCategoryServerIdColumn, serverId);
@@ -3456,8 +3415,7 @@ public class DatabaseTables {
         values.put(productCategoryStatusColumn, status);
         values.put(productCategoryPriorityColumn, priority);
 
-        rowId = database.insert("product_category", null, values);
-        return rowId;
+        return database.insert("product_category", null, values);
     }
 
     /**
@@ -3472,7 +3430,6 @@ public class DatabaseTables {
                                  String itp, String utp,
                                  int status, int isNew) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
         values.put(productNameColumn, name);
         values.put(productCodeColumn, code);
@@ -3487,9 +3444,7 @@ public class DatabaseTables {
         values.put(productStatusColumn, status);
         values.put(productIsNewColumn, isNew);
 
-        rowId = database.update("product", values, productServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("product", values, productServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3506,7 +3461,6 @@ public class DatabaseTables {
                                    String itp,
                                    String utp,
                                    int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
 
@@ -3520,9 +3474,7 @@ public class DatabaseTables {
         values.put(transportStatusColumn, status);
         values.put(transportUtpColumn, utp);
 
-        rowId = database.update("transport", values, transportServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("transport", values, transportServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3537,7 +3489,6 @@ public class DatabaseTables {
                               String itp,
                               String utp,
                               int status) {
-        long rowId = -1;
 
         ContentValues values = new ContentValues();
 
@@ -3550,9 +3501,7 @@ public class DatabaseTables {
         values.put(newsUtpColumn, utp);
         values.put(newsStatusColumn, status);
 
-        rowId = database.update("news", values, newsServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-
-        return rowId;
+        return database.update("news", values, newsServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3610,8 +3559,7 @@ public class DatabaseTables {
         }
 
         // selectionArgs stays null for the two branches that have no placeholder.
-        Cursor cursor = database.rawQuery(rawQuery, selectionArgs);
-        return cursor;
+        return database.rawQuery(rawQuery, selectionArgs);
     }
 
     /**
@@ -3925,7 +3873,6 @@ public class DatabaseTables {
     public long updateOrderDeliveryProduct(int serverId, int orderDeliveryId,
                                               int productId, double quantity, double price, double discount, String itp, String utp, int status) {
 
-        long rowId = -1;
         ContentValues values = new ContentValues();
 
         values.put(orderDeliveryProductDeliveryIdColumn, orderDeliveryId);
@@ -3937,8 +3884,7 @@ public class DatabaseTables {
         values.put(deliveryProductUtpColumn, utp);
         values.put(deliveryProductStatusColumn, status);
 
-        rowId = database.update("order_delivery_product", values, deliveryProductServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
-        return rowId;
+        return database.update("order_delivery_product", values, deliveryProductServerIdColumn + " =? ", new String[]{Integer.toString(serverId)});
     }
 
     /**
@@ -3957,7 +3903,6 @@ public class DatabaseTables {
 	 * _id is the local SQLite row key. server_id holds the server's id. Many local rows keep both,
 	 * and the queries below fall back from one to the other.
 	 */
-	public static String rowIdColumn2 = "_id"; // Primary Key, integer
 	public static String staffIdKey = "staff_id";
 	
 	/**
@@ -4100,7 +4045,7 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates staff_area
-	 * @param id
+	 * @param serverId
 	 * @param staffId
 	 * @param areaId
 	 * @param itp
@@ -4108,7 +4053,7 @@ public class DatabaseTables {
 	 * @param status
 	 * @return
 	 */
-	public long updateStaffArea(int id, int staffId, int areaId, String itp, String utp, int status) {
+	public long updateStaffArea(int serverId, int staffId, int areaId, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
         values.put(staffAreaStaffIdColumn, staffId);
@@ -4117,9 +4062,8 @@ public class DatabaseTables {
         values.put(staffAreaUtpColumn, utp);
 		values.put(staffAreaStatusColumn, status);
 
-		// The id parameter is matched against server_id, not the local _id. Returns 0 when no row
-		// matches.
-		return database.update("staff_area", values, staffAreaServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		// Matched against server_id, not the local _id. Returns 0 when no row matches.
+		return database.update("staff_area", values, staffAreaServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4128,12 +4072,12 @@ public class DatabaseTables {
 	/**
 	 * This method updates staff devices
 	 */
-	public long updateStaffDevice(int id, int staffId, String deviceName, String deviceId, String lastActive, String itp, String utp, int status) {
+	public long updateStaffDevice(int serverId, int staffId, String deviceName, String deviceId, String lastActive, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
         // server_id is rewritten with the same id used in the WHERE clause, so the key does not
         // change.
-        values.put(staffDeviceServerId, id);
+        values.put(staffDeviceServerId, serverId);
         values.put(staffDeviceStaffId, staffId);
         values.put(deviceNameKey, deviceName);
         values.put(deviceIdKey, deviceId);
@@ -4142,7 +4086,7 @@ public class DatabaseTables {
         values.put(staffDeviceUtp, utp);
         values.put(staffDeviceStatus, status);
 
-		return database.update("staff_device", values, staffDeviceServerId + " =? ", new String[] { Integer.toString(id) });
+		return database.update("staff_device", values, staffDeviceServerId + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4346,15 +4290,14 @@ public class DatabaseTables {
 	 * This method updates visi to reason reason
 	 * @param id
 	 * @param serverId
-	 * @param visitAccountId
+	 * @param visitLogId
 	 * @param utp
 	 * @return
 	 */
-	public long updateVisitToReason(int id, int serverId, int visitAccountId, String utp) {
+	public long updateVisitToReason(int id, int serverId, int visitLogId, String utp) {
 		ContentValues values = new ContentValues();
 		values.put(reasonServerIdColumn, serverId);
-		// visitAccountId is stored in visit_log_id. The row is found by the local _id.
-		values.put(reasonVisitLogIdColumn, visitAccountId);
+		values.put(reasonVisitLogIdColumn, visitLogId);
 		values.put(reasonUtpColumn, utp);
 		return database.update("visit_to_reason", values, visitToReasonRowIdKey + " =? ", new String[] { Integer.toString(id) });
 	}
@@ -4384,25 +4327,24 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates product to category
-	 * @param id
+	 * @param serverId
 	 * @param productId
 	 * @param categoryId
 	 * @param itp
 	 * @param utp
-	 * @param enabled
+	 * @param status
 	 * @return
 	 */
-	public long updateProductToCategory(int id, int productId, int categoryId, String itp, String utp, int enabled) {
+	public long updateProductToCategory(int serverId, int productId, int categoryId, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
 		values.put(productToCategoryProductIdColumn, productId);
 		values.put(productToCategoryCategoryIdColumn, categoryId);
 		values.put(productToCategoryItpColumn, itp);
 		values.put(productToCategoryUtpColumn, utp);
-		values.put(productToCategoryStatusColumn, enabled);
+		values.put(productToCategoryStatusColumn, status);
 
-		// The id is matched against server_id, and enabled is stored in status.
-		return database.update("product_to_category", values, productToCategoryServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		return database.update("product_to_category", values, productToCategoryServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4411,28 +4353,28 @@ public class DatabaseTables {
 
     /**
      * This method updates news attachment
-     * @param id
+     * @param serverId
      * @param newsId
-     * @param image
+     * @param date
      * @param name
      * @param url
      * @param itp
      * @param utp
-     * @param enabled
+     * @param status
      * @return
      */
-    public long updateNewsAttachment(int id, int newsId, String image, String name, String url, String itp, String utp, int enabled) {
+    public long updateNewsAttachment(int serverId, int newsId, String date, String name, String url, String itp, String utp, int status) {
 
         ContentValues values = new ContentValues();
         values.put(newsAttachmentNewsIdColumn, newsId);
-        values.put(newsAttachmentDateColumn, image);
+        values.put(newsAttachmentDateColumn, date);
         values.put(newsAttachmentNameColumn, name);
         values.put(newsAttachmentUrlColumn, url);
         values.put(newsAttachmentItpColumn, itp);
         values.put(newsAttachmentUtpColumn, utp);
-        values.put(newsAttachmentStatusColumn, enabled);
+        values.put(newsAttachmentStatusColumn, status);
 
-        return database.update("news_attachment", values, newsAttachmentServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+        return database.update("news_attachment", values, newsAttachmentServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
     }
 
@@ -4440,23 +4382,22 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates visit reason
-	 * @param id
+	 * @param serverId
 	 * @param name
 	 * @param itp
 	 * @param utp
-	 * @param enabled
+	 * @param status
 	 * @return
 	 */
-	public long updateVisitReason(int id, String name, String itp, String utp, int enabled) {
+	public long updateVisitReason(int serverId, String name, String itp, String utp, int status) {
 
 		ContentValues values = new ContentValues();
 		values.put(visitReasonNameColumn, name);
 		values.put(visitReasonItpColumn, itp);
 		values.put(visitReasonUtpColumn, utp);
-		values.put(visitReasonStatusColumn, enabled);
+		values.put(visitReasonStatusColumn, status);
 
-		// The id is matched against server_id, and enabled is stored in status.
-		return database.update("visit_reason", values, visitReasonServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		return database.update("visit_reason", values, visitReasonServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4464,25 +4405,25 @@ public class DatabaseTables {
 
 	/**
 	 * This method updates product category
-	 * @param id
+	 * @param serverId
 	 * @param productCategory
 	 * @param itp
 	 * @param utp
-	 * @param enabled
+	 * @param status
 	 * @param priority
 	 * @return
 	 */
-	public long updateProductCategory(int id, String productCategory, String itp, String utp, int enabled, int priority) {
+	public long updateProductCategory(int serverId, String productCategory, String itp, String utp, int status, int priority) {
 
 		ContentValues values = new ContentValues();
 		values.put(productCategoryNameColumn, productCategory);
 		values.put(productCategoryItpColumn, itp);
 		values.put(productCategoryUtpColumn, utp);
-		values.put(productCategoryStatusColumn, enabled);
+		values.put(productCategoryStatusColumn, status);
 		values.put(productCategoryPriorityColumn, priority);
 
-		// The id is matched against server_id. Both status and priority are replaced.
-		return database.update("product_category", values, productCategoryServerIdColumn + " =? ", new String[] { Integer.toString(id) });
+		// Both status and priority are replaced.
+		return database.update("product_category", values, productCategoryServerIdColumn + " =? ", new String[] { Integer.toString(serverId) });
 
 	}
 
@@ -4901,9 +4842,6 @@ public class DatabaseTables {
 
     //Table Name - Rate:Product-Group Mapping
 
-    public static String expenseItpColumn2 = "itp";
-    public static String expenseStatusColumn2 = "status";
-
     //Table Name - Order_Delivery, Order_Delivery_Product
 
     //Table Name - Money Payment Mode
@@ -5053,12 +4991,12 @@ public class DatabaseTables {
 
     /**
      * One row per staff_area area that has at least one visited account; the HAVING clause drops
-     * areas with none. Here staff_area rows are not filtered by status. The utp argument is
+     * areas with none. Here staff_area rows are not filtered by status. The fromDate argument is
      * compared with sv.mitp only in the order join, so visits of any time count as visited. Orders
      * count only when a visit to that account has mitp at or above the cutoff. All three counts
      * are distinct account ids, so several visits or orders for one account still count as 1.
      */
-    public Cursor getAreaVisitReport(String utp)
+    public Cursor getAreaVisitReport(String fromDate)
     {
 
         String sql = "select sa.area_id, area.name area_name, count(distinct a.server_id) total_accounts, count(distinct sv.account_id) visited_accounts, count(distinct o.account_id) orders"
@@ -5067,16 +5005,17 @@ public class DatabaseTables {
                 + " join account a on sa.area_id = a.area_id"
                 + " left join staff_visit sv on a.server_id = sv.account_id"
                 + " left join ordertab o on o.account_id = sv.account_id and sv.mitp>=? group by sa.area_id having visited_accounts>0";
-        return database.rawQuery(sql, new String[]{String.valueOf(utp)});
+        return database.rawQuery(sql, new String[]{fromDate});
     }
 
     /**
+     * The area's own name, not the path label that getAreaName builds.
      * Returns null when no area has this server id, and an empty string when the area's name is
      * NULL.
      */
-    public String getAreaName2(int rowId)
+    public String getPlainAreaName(int serverId)
     {
-        Cursor cursor = database.query("area", new String[]{areaNameColumn}, areaServerIdColumn + "=?", new String[]{Integer.toString(rowId)}, null, null, areaNameColumn);
+        Cursor cursor = database.query("area", new String[]{areaNameColumn}, areaServerIdColumn + "=?", new String[]{Integer.toString(serverId)}, null, null, areaNameColumn);
         String name = null;
         if (cursor.moveToFirst())
         {
@@ -5437,7 +5376,7 @@ public class DatabaseTables {
      * Returns the collection whose local _id equals rowId, with the name of its payment mode. That
      * name is NULL when no mode matches.
      */
-    public Cursor getCollectionsByPaymentMode(int rowId)
+    public Cursor getCollectionWithPaymentMode(int rowId)
     {
 
         String query = "SELECT mc.*, mpm.name payment_mode "
@@ -5452,57 +5391,57 @@ public class DatabaseTables {
      * Same all-or-nothing batch rule as the other inserts. id and utp are required, and a missing
      * fixed_expense is stored as 0.
      */
-    public void insertExpenses(JSONArray groups)
+    public void insertExpenses(JSONArray expenses)
     {
         String insert = "INSERT INTO expense("
                 + expenseServerIdColumn + ","
                 + expenseNameColumn + ","
                 + expenseFixedAmount + ","
-                + expenseItpColumn2 + ","
+                + expenseItpColumn + ","
                 + expenseUtpColumn + ","
-                + expenseStatusColumn2
+                + expenseStatusColumn
                 + ") VALUES (?,?,?,?,?,?);";
 
         try
         {
             database.beginTransaction();
             SQLiteStatement sqLiteStatement = database.compileStatement(insert);
-            for (int index = 0; index < groups.length(); index++)
+            for (int index = 0; index < expenses.length(); index++)
             {
                 sqLiteStatement.clearBindings();
-                sqLiteStatement.bindLong(1, groups.getJSONObject(index).getInt(idColumn));
-                if (groups.getJSONObject(index).isNull(expenseNameColumn))
+                sqLiteStatement.bindLong(1, expenses.getJSONObject(index).getInt(idColumn));
+                if (expenses.getJSONObject(index).isNull(expenseNameColumn))
                 {
                     sqLiteStatement.bindNull(2);
                 } else
                 {
-                    sqLiteStatement.bindString(2, groups.getJSONObject(index).getString(expenseNameColumn));
+                    sqLiteStatement.bindString(2, expenses.getJSONObject(index).getString(expenseNameColumn));
                 }
 
-                if (groups.getJSONObject(index).isNull(expenseFixedAmount))
+                if (expenses.getJSONObject(index).isNull(expenseFixedAmount))
                 {
                     sqLiteStatement.bindLong(3, 0);
                 } else
                 {
-                    sqLiteStatement.bindDouble(3, groups.getJSONObject(index).getDouble(expenseFixedAmount));
+                    sqLiteStatement.bindDouble(3, expenses.getJSONObject(index).getDouble(expenseFixedAmount));
                 }
 
-                if (groups.getJSONObject(index).isNull(expenseItpColumn2))
+                if (expenses.getJSONObject(index).isNull(expenseItpColumn))
                 {
                     sqLiteStatement.bindNull(4);
                 } else
                 {
-                    sqLiteStatement.bindString(4, groups.getJSONObject(index).getString(expenseItpColumn2));
+                    sqLiteStatement.bindString(4, expenses.getJSONObject(index).getString(expenseItpColumn));
                 }
 
-                sqLiteStatement.bindString(5, groups.getJSONObject(index).getString(expenseUtpColumn));
+                sqLiteStatement.bindString(5, expenses.getJSONObject(index).getString(expenseUtpColumn));
 
-                if (groups.getJSONObject(index).isNull(expenseStatusColumn2))
+                if (expenses.getJSONObject(index).isNull(expenseStatusColumn))
                 {
                     sqLiteStatement.bindNull(6);
                 } else
                 {
-                    sqLiteStatement.bindLong(6, groups.getJSONObject(index).getInt(expenseStatusColumn2));
+                    sqLiteStatement.bindLong(6, expenses.getJSONObject(index).getInt(expenseStatusColumn));
                 }
 
                 sqLiteStatement.execute();
@@ -5665,15 +5604,15 @@ public class DatabaseTables {
                         expenseServerIdColumn,
                         expenseNameColumn,
                         expenseFixedAmount,
-                }, expenseStatusColumn2 + "=0", null, null, null, expenseNameColumn);
+                }, expenseStatusColumn + "=0", null, null, null, expenseNameColumn);
     }
 
     /**
      * Matches the delivery whose server_id equals the argument, not its order_id.
      */
-    public Cursor getOrderDeliveriesByOrder(int orderId)
+    public Cursor getOrderDeliveryByServerId(int serverId)
     {
-        return database.query("order_delivery", null, orderDeliveryServerIdColumn + "=?", new String[]{Integer.toString(orderId)}, null, null, null);
+        return database.query("order_delivery", null, orderDeliveryServerIdColumn + "=?", new String[]{Integer.toString(serverId)}, null, null, null);
     }
 
 
@@ -6332,7 +6271,7 @@ public class DatabaseTables {
         // is aliased to account_mitp so it stays apart from the staff_visit columns in sv.*.
         String sql = "SELECT sv.*, a.mitp account_mitp " +
                 " FROM staff_visit sv " +
-                " INNER JOIN account a ON sv." + staffVisitAccountIdColumn + "= a." + accountRowIdColumn +
+                " INNER JOIN account a ON sv." + staffVisitMAccountIdColumn + "= a." + accountRowIdColumn +
                 " WHERE sv." + staffVisitServerIdColumn + " IS NULL AND sv." + staffVisitUtpColumn + " IS NULL ";
 
         return database.rawQuery(sql, null);
@@ -6425,12 +6364,12 @@ public class DatabaseTables {
         return database.query("staff_expense", null, staffExpenseServerIdColumn + " IS NULL AND " + staffExpenseUtpColumn + " IS NULL ", null, null, null, null, null);
     }
 
-    public Cursor getVisitReasons(int mStaffVisitId) {
+    public Cursor getVisitReasons(int mVisitLogId) {
         // The argument is matched against m_visit_log_id. Only reasons with no server_id and no
         // utp are returned.
         return database.query("visit_to_reason", null,
                 reasonServerIdColumn + " IS NULL AND " + reasonUtpColumn + " IS NULL AND " + reasonMVisitLogIdColumn + "=?",
-                new String[]{Integer.toString(mStaffVisitId)}, null, null, null, null);
+                new String[]{Integer.toString(mVisitLogId)}, null, null, null, null);
     }
 
     public void insertOrderLogs(JSONArray inJsonArray) {
@@ -6547,12 +6486,6 @@ public class DatabaseTables {
 	public static String orderDeliveryProductItpColumn = "itp";
 	public static String orderDeliveryProductUtpColumn = "utp";
     public static String orderDeliveryProductStatusColumn = "status";
-
-    /**
-     * This is the account table's row id, used as the join key for m_account_id in the unsynced
-     * queries.
-     */
-    public static String rowIdColumn3 = "_id";
 
 	// to save order deliveries
 	public void saveOrderDeliveries(JSONArray orderDeliveryArray){
@@ -6676,7 +6609,7 @@ public class DatabaseTables {
     public Cursor getUnsyncedOrders(){
         String selectQuery = "SELECT o.*, a.mitp account_mitp "
                 + " FROM ordertab o "
-                + " INNER JOIN account a ON o." + orderMAccountIdColumn + "= a." + rowIdColumn3
+                + " INNER JOIN account a ON o." + orderMAccountIdColumn + "= a." + accountRowIdColumn
                 + " WHERE o." + orderServerIdColumn + " IS NULL AND o." + orderUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);
@@ -6856,7 +6789,7 @@ public class DatabaseTables {
     public Cursor getUnsyncedMoneyCollections(){
         String selectQuery = "SELECT mc.*, a.mitp account_mitp "
                 + " FROM money_collection mc "
-                + " LEFT JOIN account a ON mc." + moneyCollectionMAccountIdColumn + "= a." + rowIdColumn3
+                + " LEFT JOIN account a ON mc." + moneyCollectionMAccountIdColumn + "= a." + accountRowIdColumn
                 + " WHERE mc." + moneyCollectionServerIdColumn + " IS NULL AND mc." + moneyCollectionUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);
@@ -6921,8 +6854,8 @@ public class DatabaseTables {
     public Cursor getUnsyncedVisitLogs(){
         String selectQuery = "SELECT vl.*, a.mitp account_mitp "
                 + " FROM visit_log vl "
-                + " INNER JOIN account a ON vl." + moneyCollectionMAccountIdColumn + "= a." + rowIdColumn3
-                + " WHERE vl." + moneyCollectionServerIdColumn + " IS NULL AND vl." + moneyCollectionUtpColumn + " IS NULL ";
+                + " INNER JOIN account a ON vl." + logMAccountIdColumn + "= a." + accountRowIdColumn
+                + " WHERE vl." + logServerIdColumn + " IS NULL AND vl." + logUtpColumn + " IS NULL ";
         // The caller owns the returned cursor and must close it.
         return database.rawQuery(selectQuery, null);
     }
@@ -6993,9 +6926,8 @@ public class DatabaseTables {
 		// Each call builds a new helper and replaces the database handle. Every other method here
 		// uses database, so open must run first, or those calls fail on a null handle. It returns
 		// this so it can be chained.
-		// db, which the other methods and callers also use, gets the same handle.
 		databaseHelper = new DatabaseHelper(this, context);
-		db = database = databaseHelper.getWritableDatabase();
+		database = databaseHelper.getWritableDatabase();
 		return this;
 	}
 	

@@ -395,9 +395,9 @@ public class ReceivingDataService  extends IntentService
 											// The expense name is required. An absent key throws.
 											name = obj.getString(DatabaseTables.expenseNameColumn);
 											fixedamount = obj.isNull(DatabaseTables.expenseFixedAmount)?0:obj.getDouble(DatabaseTables.expenseFixedAmount);
-											itp = obj.isNull(DatabaseTables.expenseItpColumn2)?"":obj.getString(DatabaseTables.expenseItpColumn2);
+											itp = obj.isNull(DatabaseTables.expenseItpColumn)?"":obj.getString(DatabaseTables.expenseItpColumn);
 											utp = obj.isNull(DatabaseTables.expenseUtpColumn)?"":obj.getString(DatabaseTables.expenseUtpColumn);
-											status = obj.getInt(DatabaseTables.expenseStatusColumn2);
+											status = obj.getInt(DatabaseTables.expenseStatusColumn);
 	
 											if(!database.database.isOpen())
 												database.open();
@@ -1177,7 +1177,7 @@ public class ReceivingDataService  extends IntentService
 									String phone = obj.isNull(DatabaseTables.staffPhoneColumn)?"":obj.getString(DatabaseTables.staffPhoneColumn);
 									String pan = obj.isNull(DatabaseTables.staffPanColumn)?"":obj.getString(DatabaseTables.staffPanColumn);
 									String guardian = obj.isNull(DatabaseTables.staffGuardianNameColumn)?"":obj.getString(DatabaseTables.staffGuardianNameColumn);
-									String remark = obj.isNull(DatabaseTables.staffRemarkColumn)?"":obj.getString(DatabaseTables.staffRemarkColumn);
+									String remark = obj.isNull(DatabaseTables.staffGuardianContactNoColumn)?"":obj.getString(DatabaseTables.staffGuardianContactNoColumn);
 									String other = obj.isNull(DatabaseTables.staffOtherColumn)?"":obj.getString(DatabaseTables.staffOtherColumn);
 									String itp = obj.isNull(DatabaseTables.staffItpColumn)?"":obj.getString(DatabaseTables.staffItpColumn);
 									String utp = obj.isNull(DatabaseTables.staffUtpColumn)?"":obj.getString(DatabaseTables.staffUtpColumn);
