@@ -1400,9 +1400,6 @@ public class ReceivingDataService  extends IntentService
 											date = obj.isNull(DatabaseTables.moneyCollectionDateColumn)?"":obj.getString(DatabaseTables.moneyCollectionDateColumn);
 											amount = obj.isNull(DatabaseTables.moneyAmountColumn)?0:obj.getDouble(DatabaseTables.moneyAmountColumn);
 											paymentModeId = obj.isNull(DatabaseTables.collectionPaymentModeIdColumn)?0:obj.getInt(DatabaseTables.collectionPaymentModeIdColumn);
-											// The insert and update calls below take these in the
-											// order receipt, cheque date, note, reference, where
-											// their parameters are reference, receipt, cheque date, note.
 											reference = obj.isNull(DatabaseTables.moneyCollectionReferenceColumn)?"":obj.getString(DatabaseTables.moneyCollectionReferenceColumn);
 											receipt = obj.isNull(DatabaseTables.moneyCollectionReceiptColumn)?"":obj.getString(DatabaseTables.moneyCollectionReceiptColumn);
 											chequeDate = obj.isNull(DatabaseTables.moneyChequeDateColumn)?"":obj.getString(DatabaseTables.moneyChequeDateColumn);
@@ -1421,14 +1418,14 @@ public class ReceivingDataService  extends IntentService
 											boolean isExist = database.existsByServerId("money_collection", sid);
 											Log.i(SalesApplication.logTag, "payment status : "+paymentStatus);
 											if (isExist)
-												database.updateMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentModeId,receipt, chequeDate, note, reference,type,paymentStatus, itp, utp,status);
+												database.updateMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentModeId,reference, receipt, chequeDate, note,type,paymentStatus, itp, utp,status);
 											else 
 											{
 	
 												deviceId = obj.isNull("device_id")?"":obj.getString("device_id");
 												// Same device_id rule for money collections.
 												if(!deviceId.equals(SalesApplication.getDeviceUuid(context)))
-													database.insertMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentModeId,receipt, chequeDate, note, reference,type,paymentStatus, itp, utp,status);
+													database.insertMoneyCollection(sid, accountid, 0, staffid, date, amount,paymentModeId,reference, receipt, chequeDate, note,type,paymentStatus, itp, utp,status);
 	
 											}
 										}

@@ -150,6 +150,17 @@ public class ReceivingDataServiceTest {
   }
 
   @Test
+  public void aMoneyCollectionFromTheServiceKeepsEachFieldInItsColumn() throws Exception {
+    int id = phone.server.add("money_collection", new JSONObject().put("account_id", 1).put("staff_id", 1)
+        .put("date", "2014-02-02 10:00:00").put("amount", 150).put("payment_mode_id", 2).put("reference", "CHQ-77")
+        .put("receipt", "R-77").put("cheque_date", "2014-02-05").put("note", "Part payment").put("type", 0)
+        .put("payment_status", "pending").put("status", 0));
+    receive(new Intent());
+    assertEquals(1, count("SELECT count(*) FROM money_collection WHERE server_id=" + id + " AND reference='CHQ-77'"
+        + " AND receipt='R-77' AND cheque_date='2014-02-05' AND note='Part payment'"));
+  }
+
+  @Test
   public void anAuthenticationErrorLogsOutUntilTheNextLogin() throws Exception {
     SharedPreferences prefs = phone.app.getSharedPreferences(SalesApplication.dataFolder, Context.MODE_PRIVATE);
     prefs.edit().putString(SalesApplication.password, "changed").commit();
