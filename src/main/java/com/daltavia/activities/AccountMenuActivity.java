@@ -122,11 +122,11 @@ public class AccountMenuActivity extends SherlockActivity
 		{
 			SharedPreferences prefs;
 			prefs = context.getSharedPreferences(SalesApplication.order, Context.MODE_APPEND);
-			if (prefs.getBoolean("saved", false) == true)
+			if (prefs.getBoolean("saved", false))
 				prefs.edit().clear().commit();
 			
 			prefs = context.getSharedPreferences(SalesApplication.product, Context.MODE_APPEND);
-			if (prefs.getBoolean("saved", false) == true)
+			if (prefs.getBoolean("saved", false))
 				prefs.edit().clear().commit();
 			
 			// This runs even when no draft was saved, so the selection screen always starts with

@@ -45,7 +45,7 @@ class LoginClickListener implements View.OnClickListener {
                     "GPS Error : " + ex.getLocalizedMessage());
         }
 
-        if (gpsIsEnabled == false) {
+        if (!gpsIsEnabled) {
 
             AlertHelper
                     .showSettingsAlert(activity, "GPS Settings",

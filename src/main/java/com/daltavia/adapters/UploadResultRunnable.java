@@ -20,7 +20,7 @@ class UploadResultRunnable
     @Override
     public void run() {
         int visibility;
-        if (uploaded.booleanValue()) {
+        if (uploaded) {
             visibility = View.GONE;
         } else {
             visibility = View.VISIBLE;

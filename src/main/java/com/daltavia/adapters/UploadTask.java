@@ -33,7 +33,7 @@ class UploadTask extends AsyncTask {
      */
     protected Boolean uploadFile(Void... params) {
         if (!(new File(item.filePath)).exists()) {
-            return Boolean.valueOf(false);
+            return false;
         }
         if (InternetConnection.isConnected(adapter.activity)) {
             JSONObject jsonobject = ApiClient.uploadFile(item.mid, item.filePath);
@@ -47,16 +47,16 @@ class UploadTask extends AsyncTask {
                         }
                         // The message id comes from the server response, not from item.mid.
                         adapter.database.updateMessageAttachmentFlags(Integer.parseInt(jsonobject.getString("mid")), 0, 1);
-                        return Boolean.valueOf(true);
+                        return true;
                     } else {
-                        return Boolean.valueOf(false);
+                        return false;
                     }
                 } catch (JSONException jsonexception) {
                     Log.e(SalesApplication.logTag, "Exception in JSON : " + jsonexception.getLocalizedMessage());
                 }
             }
         }
-        return Boolean.valueOf(false);
+        return false;
     }
 
     protected void showUploadResult(Boolean uploaded) {
